@@ -1,0 +1,41 @@
+package bof.complexreport.design.actions.edit.order;
+
+import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Inter;
+import bof.complexreport.cell.ReportPane;
+import bof.complexreport.report.FloatElement;
+import bof.complexreport.report.Report;
+
+import java.util.EventObject;
+
+/**
+ * Send a float element to back.
+ */
+public class SendFloatElementToBackAction extends AbstractFloatElementOrderAction {
+    public SendFloatElementToBackAction() {
+        this.setName(Inter.getLocText("M_Edit-Send_to_Back"));
+        this.setMnemonic('K');
+        this.setSmallIcon(BaseUtils.readIcon("/bof/complexreport/design/images/m_edit/sendToBack.png"));
+    }
+
+    /**
+     * Moves the selected float element to the very back of the report's stacking order.
+     */
+    @Override
+    public boolean executeAction(EventObject evt) {
+        ReportPane reportPane = getReportPane();
+        if (reportPane == null) {
+            return false;
+        }
+        FloatElement selectedFloatElement = reportPane.getSelectedFloatElement();
+        // Returns false when no float element is selected, so nothing is changed and the action
+        // does not count as performed.
+        if (selectedFloatElement != null) {
+            Report report = reportPane.getReport();
+            report.sendFloatElementToBack(selectedFloatElement);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

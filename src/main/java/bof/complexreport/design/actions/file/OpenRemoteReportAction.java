@@ -1,0 +1,61 @@
+package bof.complexreport.design.actions.file;
+
+import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Inter;
+import bof.complexreport.design.actions.UpdateAction;
+import bof.complexreport.design.core.DesignerContext;
+import bof.complexreport.design.filetree.RemoteOpenFileDialog;
+import bof.complexreport.report.Report;
+import bof.complexreport.report.io.TemplateImporter;
+import bof.complexreport.web.core.WebUtils;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.io.InputStream;
+
+import javax.swing.KeyStroke;
+
+/**
+ * Picks a path under WEB-INF/reportlets, reads the template over HTTP and creates a new designer
+ * report from it.
+ */
+public class OpenRemoteReportAction extends UpdateAction {
+	
+	public OpenRemoteReportAction() {
+		this.setName(Inter.getLocText("M-Open_Remote_Report") + "...");
+		this.setMnemonic('R');
+		this.setSmallIcon(BaseUtils.readIcon("/bof/complexreport/design/images/m_file/open.png"));
+		this.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
+	}
+	
+	/**
+	 * 动作执行操作
+	 * @param evt	动作事件
+	 */
+	public void actionPerformed(ActionEvent evt){
+		RemoteOpenFileDialog remoteOpenFileDialog = RemoteOpenFileDialog.showWindow(DesignerContext.getDesignerFrame());
+		remoteOpenFileDialog.populate("WEB-INF/reportlets");
+		remoteOpenFileDialog.setVisible(true);
+		
+		// Only a return value of 0 goes on to load the selected path.
+		if (remoteOpenFileDialog.getReturnValue() == 0) {
+			String selectedPath = remoteOpenFileDialog.update();
+			
+			try {
+				InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + selectedPath);
+				TemplateImporter templateExporter = new TemplateImporter(in);
+				Report report = templateExporter.generateReport();
+				DesignerContext.getDesignerFrame().createReport(report, "");
+				in.close();
+            	
+			} catch (Exception exp) {
+				// Any failure while fetching, parsing or creating the report is only printed to
+				// standard error. No dialog is shown.
+				exp.printStackTrace();
+			}
+		}
+		
+	}
+	
+}

@@ -1,0 +1,242 @@
+package bof.complexreport.design.form;
+
+import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Inter;
+import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.design.drag.ElementDragSource;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Rectangle;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.JViewport;
+import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+
+/**
+ * Palette of icon buttons for inserting values and form elements, shown inside a scroll pane.
+ */
+public class ElementDragPane extends JPanel{
+
+	/**
+	 * Implements Scrollable so the enclosing JScrollPane asks this pane for its scroll steps and
+	 * for when it should stretch to fill the viewport.
+	 */
+	class DragButtonPane extends JPanel implements Scrollable{
+		/**
+		 * Left-aligned FlowLayout with 10px horizontal and 2px vertical gaps lets a row wrap when
+		 * the pane is narrow. The toolbar is not floatable, so it cannot be dragged out of the
+		 * palette. Buttons appear in array order.
+		 */
+		private JToolBar createDragButtonToolBar(DragFormButton[] buttons) {
+			JToolBar buttonsToolBar = new JToolBar();
+			buttonsToolBar.setLayout(new FlowLayout(FlowLayout.LEFT, 10, 2));
+			buttonsToolBar.setRollover(true);
+			buttonsToolBar.setFloatable(false);
+	        buttonsToolBar.setBorderPainted(false);			
+	        for (int i = 0; i < buttons.length; i++){
+	        	buttonsToolBar.add(buttons[i]);
+	        }
+	        return buttonsToolBar;
+		}
+		/**
+		 * Only this kind of button gets an ElementDragSource. The tooltip is the only text the
+		 * button shows.
+		 */
+		private DragFormButton createCellDragFormButton(Icon icon, Class cls, String tooltip) {
+			DragFormButton newDragFormButton = new CellDragFormButton(icon, cls);
+			newDragFormButton.setToolTipText(tooltip);
+			return newDragFormButton;
+		}
+		/**
+		 * Plain button with no ElementDragSource and no value class, so it is shown but carries
+		 * nothing to drag.
+		 */
+		private DragFormButton createDragFormButton(Icon icon, String rawValue) {
+			DragFormButton newDragFormButton = new DragFormButton(icon);
+			newDragFormButton.setToolTipText(rawValue);
+			return newDragFormButton;
+		}
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+		/**
+		 * One unit step is a tenth of the visible extent, e.g. 300px visible height gives 30px per
+		 * step. Any orientation other than horizontal or vertical throws.
+		 */
+		public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+	        switch (orientation) {
+		    case SwingConstants.HORIZONTAL:
+		      return visibleRect.width / 10;
+		    case SwingConstants.VERTICAL:
+		      return visibleRect.height / 10;
+		    default:
+		      throw new IllegalArgumentException("Invalid orientation: " + orientation);
+		  }
+		}
+		/**
+		 * One block step scrolls a whole visible page.
+		 */
+		public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+	        switch (orientation) {
+	        case SwingConstants.HORIZONTAL:
+	        	return visibleRect.width;
+	        case SwingConstants.VERTICAL:
+	        	return visibleRect.height;
+			default:
+			    throw new IllegalArgumentException("Invalid orientation: " + orientation);
+	        }
+		}
+		/**
+		 * Stretch to the viewport width only while the viewport is wider than the preferred width.
+		 * Otherwise return false so the scroll pane scrolls instead of squeezing the buttons.
+		 */
+		public boolean getScrollableTracksViewportWidth() {
+	        if (getParent() instanceof JViewport) {
+	        	return (((JViewport)getParent()).getWidth() > getPreferredSize().width);
+	        }
+	        return false;
+		}
+		/**
+		 * Same rule as the width: fill the viewport height only while the viewport is taller than
+		 * the content.
+		 */
+		public boolean getScrollableTracksViewportHeight() {
+	        if (getParent() instanceof JViewport) {
+	        	return (((JViewport)getParent()).getHeight() > getPreferredSize().height);
+	        }	
+	        return false;
+		}
+		public DragButtonPane() {
+			JPanel elementPane = new JPanel();
+			this.add (elementPane, BorderLayout.CENTER);
+			elementPane.setBackground(UIManager.getColor("ToolBar.background"));
+			elementPane.setLayout (new BoxLayout(elementPane, BoxLayout.Y_AXIS));
+			JPanel normalElemPane = new JPanel();
+			elementPane.add(normalElemPane);
+			normalElemPane.setBorder(BorderFactory.createTitledBorder("普通"));
+			// Three rows, one for each toolbar added below.
+			normalElemPane.setLayout(new GridLayout(3, 1));
+			normalElemPane.setBackground(UIManager.getColor("ToolBar.background"));
+			
+			// Each ternary loads its class on first use and caches it in the static field, so
+			// later panes reuse it. A missing class fails construction with NoClassDefFoundError.
+			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/text.png"), stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), Inter.getLocText("M_Insert-Text")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/formula.png"), formulaClass != null ? formulaClass : (formulaClass = loadClass("bof.complexreport.report.cellElement.Formula")), Inter.getLocText("M_Insert-Formula")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/chart.png"), chartClass != null ? chartClass : (chartClass = loadClass("bof.complexreport.chart.Chart")), Inter.getLocText("M_Insert-Chart")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/image.png"), imageClass != null ? imageClass : (imageClass = loadClass("java.awt.Image")), Inter.getLocText("M_Insert-Image"))
+			}));
+			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/date.png"), dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date")), Inter.getLocText("M_Insert-Date")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/bias.png"), biasTextPainterClass != null ? biasTextPainterClass : (biasTextPainterClass = loadClass("bof.complexreport.report.painter.BiasTextPainter")), Inter.getLocText("M_Insert-Bias"))
+			}));
+			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/boolean.png"), booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")), Inter.getLocText("M_Insert-Boolean"))
+			}));
+			
+
+			JPanel formElemPane = new JPanel();
+			elementPane.add(formElemPane);
+			formElemPane.setBorder(BorderFactory.createTitledBorder("表单"));
+			// Two rows, one for each toolbar added below.
+			formElemPane.setLayout(new GridLayout(2, 1));
+			formElemPane.setBackground(UIManager.getColor("ToolBar.background"));
+
+			// Unlike the insert buttons above, these tooltips are fixed English names rather than
+			// localized text.
+			formElemPane.add(createDragButtonToolBar(new DragFormButton[]{
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/Button.gif"), buttonFormObjectClass != null ? buttonFormObjectClass : (buttonFormObjectClass = loadClass("bof.complexreport.report.painter.form.ButtonFormObject")), "Button"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/TextField.gif"), textFormObjectClass != null ? textFormObjectClass : (textFormObjectClass = loadClass("bof.complexreport.report.painter.form.TextFormObject")), "TextField"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/CheckBox.gif"), checkBoxFormObjectClass != null ? checkBoxFormObjectClass : (checkBoxFormObjectClass = loadClass("bof.complexreport.report.painter.form.CheckBoxFormObject")), "CheckBox"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/RadioButton.gif"), radioButtonFormObjectClass != null ? radioButtonFormObjectClass : (radioButtonFormObjectClass = loadClass("bof.complexreport.report.painter.form.RadioButtonFormObject")), "RadioButton")
+		    }));
+			// List and Choice use plain buttons, so no drag source is attached to them.
+			formElemPane.add(createDragButtonToolBar(new DragFormButton[]{
+		    	createDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/List.gif"), "List"),
+		    	createDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/Choice.gif"), "Choice")
+		    }));
+		} 
+	}
+	
+    // Lazily loaded classes of the values the drag buttons create
+    static Class stringClass;
+    static Class formulaClass;
+    static Class chartClass;
+    static Class imageClass;
+    static Class dateClass;
+    static Class biasTextPainterClass;
+    static Class booleanClass;
+
+
+    /**
+     * Same lazy caching for the form element classes. The fields are static, so every
+     * ElementDragPane shares them.
+     */
+    static Class buttonFormObjectClass;
+    static Class textFormObjectClass;
+    static Class checkBoxFormObjectClass;
+    static Class radioButtonFormObjectClass;
+
+	public ElementDragPane() {
+		this.setLayout(LayoutFactory.createBorderLayout());
+		this.setBackground(UIManager.getColor("ToolBar.background"));
+		JScrollPane elemScrollPane = new JScrollPane(new DragButtonPane());
+		// The viewport gets the same background so the area below the buttons matches when the
+		// content is shorter than the viewport.
+		elemScrollPane.getViewport().setBackground(UIManager.getColor("ToolBar.background"));
+		add(elemScrollPane, BorderLayout.CENTER);
+	}
+	/**
+	 * Fixed 28x28 preferred size whatever the icon size, so every button takes the same slot in
+	 * its toolbar.
+	 */
+	public class DragFormButton extends JButton{
+		public Dimension getPreferredSize() {
+			return new Dimension(28, 28); 
+		}
+		public DragFormButton(Icon icon) {
+			super(icon);
+		}
+	}
+	public class CellDragFormButton extends DragFormButton{
+		public Dimension getPreferredSize() {
+			return new Dimension(28, 28); 
+		}
+		/**
+		 * The value class given at construction. It is never reassigned.
+		 */
+		public Class getCellValueClass() {
+			return cls;
+		}
+		private Class cls;
+		public CellDragFormButton(Icon icon, Class cls) {
+			super(icon);
+			this.cls = cls;
+			// Built only for its effect on this button; the instance is not stored.
+			new ElementDragSource(this);
+		}
+	
+	}
+    /**
+     * ClassNotFoundException is checked, so it is rethrown as an unchecked error. That lets the
+     * call sit inside the constructor's argument expressions without a try block.
+     */
+    static Class loadClass(String cls) {
+        try {
+            return Class.forName(cls);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

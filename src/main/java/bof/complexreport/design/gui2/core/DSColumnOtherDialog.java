@@ -1,0 +1,62 @@
+package bof.complexreport.design.gui2.core;
+
+import bof.complexreport.base.Inter;
+import bof.complexreport.base.core.GUICoreUtils;
+import bof.complexreport.dialog.BaseDialog;
+import bof.complexreport.report.CellElement;
+import bof.complexreport.report.Report;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.BorderFactory;
+import javax.swing.JPanel;
+
+public class DSColumnOtherDialog extends BaseDialog {
+	private DSOtherPane dSOtherPane;
+
+	public static DSColumnOtherDialog showWindow(Window window) {
+		if (window instanceof Frame) {
+			DSColumnOtherDialog ret = new DSColumnOtherDialog((Frame) window);
+			return ret;
+		} else {
+			DSColumnOtherDialog ret = new DSColumnOtherDialog((Dialog) window);
+			return ret;
+		}
+	}
+
+	protected DSColumnOtherDialog(Frame frame) {
+		super(frame);
+		initComponents();
+	}
+
+	protected DSColumnOtherDialog(Dialog dialog) {
+		super(dialog);
+		initComponents();
+	}
+
+	protected void initComponents() {
+		super.initComponents();
+		JPanel contentPane = (JPanel) getContentPane();
+		contentPane.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
+		contentPane.setLayout(new BorderLayout(0, 4));
+		dSOtherPane = new DSOtherPane();
+		contentPane.add(dSOtherPane, BorderLayout.CENTER);
+		contentPane.add(createControlButtonPane(), BorderLayout.SOUTH);
+		setTitle(Inter.getLocText("Other"));
+		setSize(560, 400);
+		setModal(true);
+		GUICoreUtils.setWindowCenter(this.getOwner(), this);
+	}
+
+	public void populate(Report report, CellElement currentEle) {
+		this.dSOtherPane.populate(report, currentEle);
+	}
+
+	public void update(CellElement currentEle) {
+		this.dSOtherPane.update(currentEle);
+	}
+
+}

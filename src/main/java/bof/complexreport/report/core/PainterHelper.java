@@ -1,0 +1,7 @@
+package bof.complexreport.report.core;
+
+/**
+ * Holds no members.
+ */
+public class PainterHelper {
+}
