@@ -67,7 +67,6 @@ import com.galtanor.managereport.paramlayout.ParamPaneShowType;
 
 import java.awt.print.PrinterException;
 import java.io.PrintWriter;
-import java.security.acl.Group;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Enumeration;

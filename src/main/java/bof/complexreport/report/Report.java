@@ -19,7 +19,6 @@ import com.galtanor.managereport.paramlayout.ParamPaneShowType;
 import java.awt.print.PrinterException;
 import java.io.PrintWriter;
 import java.io.Serializable;
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

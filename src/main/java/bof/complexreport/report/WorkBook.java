@@ -29,7 +29,6 @@ import com.galtanor.managereport.paramlayout.ParamPaneShowType;
 
 import java.awt.print.PrinterException;
 import java.io.PrintWriter;
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
