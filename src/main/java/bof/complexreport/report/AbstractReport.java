@@ -50,6 +50,7 @@ import bof.complexreport.report.painter.core.ConditionGroup;
 import bof.complexreport.report.painter.core.DSColumn;
 import bof.complexreport.report.painter.core.DefaultGroupCalculator;
 import bof.complexreport.report.painter.core.GroupAttr;
+import bof.complexreport.report.painter.core.Group;
 import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.script.Calculator;
 import bof.complexreport.report.script.NameSpace;

@@ -2,6 +2,7 @@ package bof.complexreport.report;
 
 import bof.complexreport.base.XMLable;
 import bof.complexreport.data.TableData;
+import bof.complexreport.report.painter.core.Group;
 import bof.complexreport.report.event.CellElementListener;
 import bof.complexreport.report.event.ColumnListener;
 import bof.complexreport.report.event.ColumnWidthListener;

@@ -19,6 +19,7 @@ import bof.complexreport.report.event.RowListener;
 import bof.complexreport.report.io.xml.ReportXMLUtils;
 import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.script.Calculator;
+import bof.complexreport.report.painter.core.Group;
 import bof.complexreport.report.script.NameSpace;
 import bof.complexreport.report.write.ValueVerifier;
 

@@ -12,7 +12,7 @@ import java.util.List;
 public class StringUtil {
 
 	/** Characters a name or alias may not hold. */
-	private static final String INVALID_CHARS = "\\/:*?\"<>|'%&;";
+	private static final String INVALID_CHARS = "\\/:*?\"<>|'";
 
 	public static boolean isNullOrEmpty(String s) {
 		return s == null || s.length() == 0;
@@ -95,11 +95,16 @@ public class StringUtil {
 		return false;
 	}
 
-	/** Removes the full-width (Chinese) blank U+3000 wherever it stands. */
+	/** Trims blanks, the full-width (Chinese) blank U+3000 among them, from both ends. */
 	public static String trimChineseBlank(String s) {
 		if (s == null)
 			return null;
-		return s.replace("\u3000", "");
+		int from = 0, to = s.length();
+		while (from < to && (s.charAt(from) == '\u3000' || Character.isWhitespace(s.charAt(from))))
+			from++;
+		while (to > from && (s.charAt(to - 1) == '\u3000' || Character.isWhitespace(s.charAt(to - 1))))
+			to--;
+		return s.substring(from, to);
 	}
 
 	/** True when the first character is an English letter. */

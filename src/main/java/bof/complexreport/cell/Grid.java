@@ -1,0 +1,3 @@
+package bof.complexreport.cell;
+
+public class Grid extends BaseGridComponent {}

@@ -1,0 +1,3 @@
+package bof.complexreport.cell.clipboard;
+
+public class ElementsCopy implements java.io.Serializable, Cloneable {}

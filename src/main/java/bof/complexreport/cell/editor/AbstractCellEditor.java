@@ -1,0 +1,3 @@
+package bof.complexreport.cell.editor;
+
+public abstract class AbstractCellEditor implements CellEditor {}

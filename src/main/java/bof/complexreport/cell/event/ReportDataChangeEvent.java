@@ -1,0 +1,3 @@
+package bof.complexreport.cell.event;
+
+public class ReportDataChangeEvent extends java.util.EventObject {}

@@ -1,0 +1,3 @@
+package bof.complexreport.cell.event;
+
+public interface ReportDataChangeListener extends java.util.EventListener {}

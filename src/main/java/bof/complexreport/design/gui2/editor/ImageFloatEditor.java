@@ -1,0 +1,66 @@
+package bof.complexreport.design.gui2.editor;
+
+import bof.complexreport.cell.Grid;
+import bof.complexreport.cell.editor.AbstractFloatEditor;
+import bof.complexreport.design.gui2.core.ImageDialog;
+import bof.complexreport.report.FloatElement;
+
+import java.awt.Image;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Edits the image of an image float element.
+ * The dialog is the editor component: its OK stops the editing and its Cancel cancels it.
+ */
+public class ImageFloatEditor extends AbstractFloatEditor {
+
+	class EditorDialog extends ImageDialog {
+
+		EditorDialog(Frame parent) {
+			super(parent);
+		}
+
+		EditorDialog(Dialog parent) {
+			super(parent);
+		}
+
+		@Override
+		protected void doOK() {
+			super.doOK();
+			if (getReturnValue() == 0) {
+				ImageFloatEditor.this.stopFloatEditing();
+			}
+		}
+
+		@Override
+		protected void doCancel() {
+			super.doCancel();
+			ImageFloatEditor.this.cancelFloatEditing();
+		}
+	}
+
+	private EditorDialog editorDialog = null;
+
+	// reads the dialog built by the last getFloatEditorComponent call
+	public Object getFloatEditorValue() throws Exception {
+		return editorDialog.update();
+	}
+
+	public Component getFloatEditorComponent(Grid grid, FloatElement floatElement) {
+		Object value = floatElement == null ? null : floatElement.getValue();
+		Window window = SwingUtilities.getWindowAncestor(grid);
+		if (window instanceof Frame) {
+			editorDialog = new EditorDialog((Frame) window);
+		} else {
+			editorDialog = new EditorDialog((Dialog) window);
+		}
+		editorDialog.populate(value instanceof Image ? (Image) value : null);
+		return editorDialog;
+	}
+}

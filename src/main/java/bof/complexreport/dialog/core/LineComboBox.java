@@ -1,0 +1,59 @@
+package bof.complexreport.dialog.core;
+
+import bof.complexreport.base.core.GraphHelper;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+/**
+ * Combo box of line styles (the BaseCoreConstants line style numbers), each item drawn as its line.
+ */
+public class LineComboBox extends JComboBox {
+
+	public LineComboBox(int[] lineStyleArray) {
+		for (int i = 0; i < lineStyleArray.length; i++) {
+			this.addItem(new Integer(lineStyleArray[i]));
+		}
+		this.setRenderer(new LineCellRenderer());
+	}
+
+	public int getSelectedLineStyle() {
+		Object item = this.getSelectedItem();
+		return item == null ? 0 : ((Integer) item).intValue();
+	}
+
+	public void setSelectedLineStyle(int lineStyle) {
+		this.setSelectedItem(new Integer(lineStyle));
+	}
+
+	class LineCellRenderer extends DefaultListCellRenderer {
+		private int lineStyle = 0;
+
+		public Component getListCellRendererComponent(JList list, Object value, int index,
+				boolean isSelected, boolean cellHasFocus) {
+			super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
+			this.lineStyle = value == null ? 0 : ((Integer) value).intValue();
+			return this;
+		}
+
+		public void paintComponent(Graphics g) {
+			super.paintComponent(g);
+			if (lineStyle == 0) {
+				return;
+			}
+			Dimension d = getSize();
+			g.setColor(getForeground());
+			GraphHelper.drawLine((Graphics2D) g, 4, d.height / 2, d.width - 4, d.height / 2, lineStyle);
+		}
+
+		public Dimension getPreferredSize() {
+			return new Dimension(60, 16);
+		}
+	}
+}

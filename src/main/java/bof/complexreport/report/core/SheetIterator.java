@@ -1,0 +1,4 @@
+package bof.complexreport.report.core;
+
+public class SheetIterator {
+}

@@ -1,0 +1,4 @@
+package bof.complexreport.report.core.paint;
+
+public class PaintUtil {
+}

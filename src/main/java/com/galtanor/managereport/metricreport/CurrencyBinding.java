@@ -1,0 +1,10 @@
+package com.galtanor.managereport.metricreport;
+
+/**
+ * 币种绑定
+ */
+public class CurrencyBinding extends FreeReportBaseBinding {
+	String getTagName() {
+		return "FreeReportCurrency";
+	}
+}

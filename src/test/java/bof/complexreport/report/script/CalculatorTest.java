@@ -1,0 +1,54 @@
+package bof.complexreport.report.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import bof.complexreport.report.WorkSheet;
+import bof.complexreport.report.cellElement.Formula;
+import bof.complexreport.report.script.core.parser.UtilEvalError;
+
+import org.junit.Test;
+
+public class CalculatorTest {
+
+	private static double eval(String formula) throws UtilEvalError {
+		return ((Number) new Calculator().eval(formula)).doubleValue();
+	}
+
+	@Test
+	public void formulaCellIsEvaluatedOnRecalculate() {
+		WorkSheet sheet = new WorkSheet();
+		sheet.setCellValue(0, 0, new Integer(2));
+		sheet.setCellValue(0, 1, new Integer(3));
+		sheet.setCellValue(0, 2, new Double(5.5));
+		Formula formula = new Formula("=SUM(A1:A3) * 2 - A1 ^ 2");
+		sheet.setCellValue(1, 0, formula);
+
+		sheet.recalculate();
+
+		assertEquals(17.0, ((Number) formula.getResult()).doubleValue(), 1e-9);
+	}
+
+	@Test
+	public void operatorsFollowPrecedence() throws UtilEvalError {
+		assertEquals(18.0, eval("1 + 2 * 3 ^ 2 - (4 - 1) / 3"), 1e-9);
+		// powers group left to right, and a sign binds tighter than a power
+		assertEquals(64.0, eval("2 ^ 3 ^ 2"), 1e-9);
+		assertEquals(4.0, eval("-2 ^ 2"), 1e-9);
+		assertEquals(Boolean.TRUE, new Calculator().eval("1 + 1 == 2 && 3 > 2 || 1 > 2"));
+		assertEquals(5.0, eval("1 > 2 ? 1 : 2 + 3"), 1e-9);
+	}
+
+	@Test
+	public void badFormulasAreReportedAsEvalErrors() {
+		String[] formulas = {"1 +* 2", "(1 + 2", "1 2", "NOSUCHFUNCTION(1)", "true && 1"};
+		for (int i = 0; i < formulas.length; i++) {
+			try {
+				new Calculator().eval(formulas[i]);
+				fail(formulas[i]);
+			} catch (UtilEvalError e) {
+				// expected
+			}
+		}
+	}
+}
