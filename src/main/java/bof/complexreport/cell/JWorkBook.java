@@ -368,7 +368,7 @@ public class JWorkBook extends ReportPane {
         controlTabPane.setPreferredSize(new java.awt.Dimension(480, 18));
         // 使用分割条分割page tab 和 jscrollbar.
         splitpane = new JSplitPane(javax.swing.JSplitPane.HORIZONTAL_SPLIT, controlTabPane,horScrollBar);
-        add("HorScrollBar", horScrollBar);
+        add("HorScrollBar", splitpane);
         splitpane.setBorder(null);
         splitpane.setDividerSize(6);
         // Starts the divider at three quarters of the split pane's preferred width.

@@ -458,7 +458,7 @@ public class ReportSettings implements Cloneable, Serializable {
 
 		Margin margin = getMargin();
 		if (margin != null) {
-			if ((margin.getTop() != 0.47) || (margin.getLeft() != 0.75) || (margin.getBottom() != 0.47) || (margin.getRight() != 0.75)) {
+			if ((margin.getTop() != 0.27) || (margin.getLeft() != 0.75) || (margin.getBottom() != 0.27) || (margin.getRight() != 0.75)) {
 				writer.println("<Margin top=\"" + margin.getTop() + "\"" + " left=\"" + margin.getLeft() + "\"" + " bottom=\""
 						+ margin.getBottom() + "\"" + " right=\"" + margin.getRight() + "\" />");
 			}

@@ -2,18 +2,31 @@ package com.galtanor.managereport;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.util.EnumMorpher;
+import net.sf.json.util.JSONUtils;
+import net.sf.ezmorph.MorpherRegistry;
+import net.sf.ezmorph.object.DateMorpher;
 import bof.sdk.ClientConnector;
 import bof.sdk.InvokeResult;
 import bof.sdk.RemoteException;
 import bof.util.StringUtil;
+import bof.util.ValueType;
 
 import com.galtanor.GaltaNorException;
 import com.galtanor.ManageReportDesignerErrorCode;
+import com.galtanor.managereport.metricreport.model.MetricTemplate;
+import com.galtanor.managereport.allowerror.AllowErrorType;
+import com.galtanor.managereport.rule.Rule;
+import com.galtanor.managereport.rule.RuleCatalog;
+import com.galtanor.managereport.rule.RuleType;
+import com.galtanor.managereport.util.DesignerDataFormatViewType;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 客户端连接对象，设计为单例模式
@@ -285,6 +298,20 @@ public class FreeReportConnector {
         }
     }
 
+    private static final Map NESTED_LIST_TYPES = new HashMap();
+    static {
+        NESTED_LIST_TYPES.put("templateList", MetricTemplate.class);
+        NESTED_LIST_TYPES.put("calcRules", Rule.class);
+        NESTED_LIST_TYPES.put("verifyRules", Rule.class);
+        // 枚举和日期属性由服务器返回的字符串转换
+        MorpherRegistry registry = JSONUtils.getMorpherRegistry();
+        Class[] enums = {RuleType.class, RuleCatalog.class, AllowErrorType.class, DesignerDataFormatViewType.class, ValueType.class};
+        for (Class e : enums) {
+            registry.registerMorpher(new EnumMorpher(e));
+        }
+        registry.registerMorpher(new DateMorpher(new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}));
+    }
+
     private <T> T toObject(Class<T> clz, String retValue) {
         if (clz == String.class) {
             return (T) retValue;
@@ -294,7 +321,8 @@ public class FreeReportConnector {
             return (T) Integer.valueOf(retValue);
         } else {
             JSONObject obj = JSONObject.fromString(retValue);
-            return (T) JSONObject.toBean(obj, clz);
+            // 嵌套的对象列表按属性名指定元素类型，否则json-lib生成的是MorphDynaBean
+            return (T) JSONObject.toBean(obj, clz, NESTED_LIST_TYPES);
         }
     }
 

@@ -3,7 +3,9 @@
 // templates, rules, allowed errors, free reports and operation log, all kept in the Store.
 package standin.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -95,7 +97,7 @@ class ManageReport {
             Store.set(r, "name", "");
             Store.set(r, "alias", "");
             Store.set(r, "templateList", new JSONArray());
-            Store.set(r, "params", new JSONArray());
+            Store.set(r, "_params", new JSONArray());
             return workspace(sv, r);
         } else if (m.equals("openMetricReport")) {
             JSONObject r = st.find("metricReports", "id", a0);
@@ -198,6 +200,10 @@ class ManageReport {
             return Store.pubList(list);
         } else if (m.equals("saveAllowError")) {
             JSONObject e = p.getJSONObject(1);
+            if (e.opt("time") instanceof JSONObject) {
+                // a java.util.Date as json-lib writes it; kept as the text the client reads back
+                Store.set(e, "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(e.getJSONObject("time").getLong("time"))));
+            }
             if (e.optString("id").length() == 0) {
                 Store.set(e, "id", st.newId("AE"));
             }
@@ -313,17 +319,34 @@ class ManageReport {
                 Store.set(rule, keys[i], Services.s(p, 3 + i));
             }
             if (m.equals("updateRule")) {
-                Store.set(rule, "allowError", Services.s(p, 9));
+                Store.set(rule, "allowError", number(Services.s(p, 9)));
             }
-            Store.set(rule, "priority", p.get(p.length() - 1));
-            t.getJSONArray("CompositionRule".equals(rule.getString("type")) ? "verifyRules" : "calcRules").put(rule);
-            return rule.toString();
+            Store.set(rule, "priority", number(Services.s(p, p.length() - 1)));
+            t.getJSONArray("VerifyRule".equals(rule.optString("catalog")) ? "verifyRules" : "calcRules").put(rule);
+            return Store.pub(rule).toString();
+        } else if (m.equals("addRule")) {
+            JSONObject rule = p.getJSONObject(2);
+            Store.set(rule, "id", st.newId("RU"));
+            template(r, a1, true).getJSONArray("VerifyRule".equals(rule.optString("catalog")) ? "verifyRules" : "calcRules").put(rule);
+            return Store.pub(rule).toString();
+        } else if (m.equals("deleteParam")) {
+            JSONObject gone = null;
+            JSONArray kept = new JSONArray();
+            for (JSONObject param : Services.objects(r.getJSONArray("_params"))) {
+                if (param.optString("id").equals(Services.s(p, 1))) {
+                    gone = param;
+                } else {
+                    kept.put(param);
+                }
+            }
+            Store.set(r, "_params", kept);
+            return Services.one(gone);
         } else if (m.equals("deleteRule")) {
             JSONObject t = template(r, a1, true);
             for (JSONObject x : rules(t)) {
                 if (x.getString("id").equals(Services.s(p, 2))) {
                     removeRule(t, x);
-                    return x.toString();
+                    return Store.pub(x).toString();
                 }
             }
             return null;
@@ -334,19 +357,20 @@ class ManageReport {
             return null;
         // parameters and property of the report
         } else if (m.equals("getAllParams")) {
-            return Services.arr(r.getJSONArray("params"));
+            return Services.arr(r.getJSONArray("_params"));
         } else if (m.equals("addParam") || m.equals("updateParam")) {
             JSONObject param = p.getJSONObject(1);
             if (param.optString("id").length() == 0) {
                 Store.set(param, "id", st.newId("P"));
             }
-            Store.set(r, "params", replaceIn(r.getJSONArray("params"), "id", param));
+            Store.set(r, "_params", replaceIn(r.getJSONArray("_params"), "id", param));
             return param.toString();
         } else if (m.equals("refGlobalParam")) {
             JSONObject link = st.find("globalParamLinks", "name", a1);
-            for (JSONObject param : Services.objects(r.getJSONArray("params"))) {
+            for (JSONObject param : Services.objects(r.getJSONArray("_params"))) {
                 if (param.optString("name").equals(a1) && link != null) {
-                    Store.set(param, "refid", link.optString("refid"));
+                    Store.set(param, "id", link.optString("refid"));
+                    Store.set(param, "path", link.optString("path"));
                     return param.toString();
                 }
             }
@@ -421,6 +445,10 @@ class ManageReport {
             }
         }
         return Store.pub(x).toString();
+    }
+
+    private static Double number(String s) {
+        return s == null || s.length() == 0 ? null : Double.valueOf(s);
     }
 
     private static String workspace(Services sv, JSONObject stored) {

@@ -188,7 +188,7 @@ public class Services {
                 break;
             }
         }
-        return PURVIEWS.indexOf(level) >= PURVIEWS.indexOf(type);
+        return PURVIEWS.contains(type) && PURVIEWS.indexOf(level) >= PURVIEWS.indexOf(type);
     }
 
     private String pubElement(JSONObject e) {

@@ -122,10 +122,23 @@ public class Store {
         for (Iterator it = o.keys(); it.hasNext();) {
             String key = (String) it.next();
             if (!key.startsWith("_")) {
-                copy.put(key, o.get(key));
+                copy.put(key, pubValue(o.get(key)));
             }
         }
         return copy;
+    }
+
+    private static Object pubValue(Object v) {
+        if (v instanceof JSONObject) {
+            return pub((JSONObject) v);
+        } else if (v instanceof JSONArray) {
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                array.put(pubValue(((JSONArray) v).get(i)));
+            }
+            return array;
+        }
+        return v;
     }
 
     public static String pubList(List<JSONObject> list) {

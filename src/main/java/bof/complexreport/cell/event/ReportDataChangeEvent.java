@@ -1,3 +1,12 @@
 package bof.complexreport.cell.event;
 
-public class ReportDataChangeEvent extends java.util.EventObject {}
+import java.util.EventObject;
+
+/**
+ * Tells that the data of the report shown in a ReportPane (the source) changed.
+ */
+public class ReportDataChangeEvent extends EventObject {
+	public ReportDataChangeEvent(Object source) {
+		super(source);
+	}
+}

@@ -1,3 +1,10 @@
 package bof.complexreport.cell.event;
 
-public interface ReportDataChangeListener extends java.util.EventListener {}
+import java.util.EventListener;
+
+/**
+ * Listens for changes of the data of a ReportPane's report.
+ */
+public interface ReportDataChangeListener extends EventListener {
+	void reportDataChanged(ReportDataChangeEvent evt);
+}

@@ -16,10 +16,6 @@ public class SortOrder implements Cloneable, Serializable {
         return order;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
-    }
-
     public boolean equals(Object obj) {
         return obj instanceof SortOrder && ((SortOrder) obj).order == order;
     }

@@ -40,10 +40,10 @@ public class JControlPane extends JPanel {
 		leftPane.add(buttonPane, BorderLayout.NORTH);
 		leftPane.add(new JScrollPane(list), BorderLayout.CENTER);
 
-		addButton = createButton(Inter.getLocText("Add"), "/bof/complexreport/design/images/control/add.png");
+		addButton = createButton(Inter.getLocText("Add"), "/bof/complexreport/cell/images/control/add.png");
 		addButton.addActionListener(addActionListener);
 		buttonPane.add(addButton);
-		removeButton = createButton(Inter.getLocText("Remove"), "/bof/complexreport/design/images/control/remove.png");
+		removeButton = createButton(Inter.getLocText("Remove"), "/bof/complexreport/cell/images/control/remove.png");
 		buttonPane.add(removeButton);
 		moveUpButton = createButton(Inter.getLocText("Utils-Move_Up"), "/bof/complexreport/design/images/control/moveUp.png");
 		buttonPane.add(moveUpButton);

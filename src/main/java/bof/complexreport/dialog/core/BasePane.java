@@ -36,6 +36,15 @@ public class BasePane extends JPanel {
 	}
 
 	/**
+	 * A new pane with a border layout, added at the south of this pane.
+	 */
+	protected JPanel createSouthPane() {
+		JPanel southPane = new JPanel(new BorderLayout());
+		this.add(southPane, BorderLayout.SOUTH);
+		return southPane;
+	}
+
+	/**
 	 * Throws an exception whose message tells what is wrong with the input.
 	 */
 	public void checkValid() throws Exception {

@@ -2484,7 +2484,7 @@ public class GroupIterator implements Iterator {
                     dealWithCellElementGUIAndTotalPageNumber(tmpCellElement);
                     CellPaintElement cellPaintElement = ReportHelper
                             .generateCellPaintElement(tmpCellElement,
-                                    paintRect2D, clipRect2D, null);
+                                    paintRect2D, clipRect2D, tmpCellElement.getValue());
                     cellPaintElement.setColumn(tmpCellElement.getColumn()
                             - columnSepIndexList.get(pageSepIndex));
                     cellPaintElement.setRow(tmpCellElement.getRow());
@@ -2555,7 +2555,7 @@ public class GroupIterator implements Iterator {
                     dealWithCellElementGUIAndTotalPageNumber(tmpCellElement);
                     CellPaintElement cellPaintElement = ReportHelper
                             .generateCellPaintElement(tmpCellElement,
-                                    paintRect2D, clipRect2D, null);
+                                    paintRect2D, clipRect2D, tmpCellElement.getValue());
                     // Position and span are reduced to the part inside this slice, with the column
                     // made relative to the slice start.
                     cellPaintElement.setColumn(interRect.x - pageRect.x);

@@ -23,10 +23,6 @@ public class StringNote extends AbstractNote {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public void readXML(Element element) {
         String tmpVal;
         if ((tmpVal = BaseUtils.getElementValue(element)) != null) {

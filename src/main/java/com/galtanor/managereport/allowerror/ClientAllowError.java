@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * 容差设置；select只是界面上的选中标记
  */
-public class ClientAllowError implements Serializable {
+public class ClientAllowError implements Cloneable, Serializable {
 	private String id;
 	private String reportid;
 	private String reportname;
@@ -114,5 +114,9 @@ public class ClientAllowError implements Serializable {
 
 	public void setSelect(boolean select) {
 		this.select = select;
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
 	}
 }

@@ -1,8 +1,10 @@
 package com.galtanor.managereport.freereport;
 
 import bof.util.StringUtil;
+
 import java.io.PrintWriter;
 import java.io.Serializable;
+
 import org.w3c.dom.Element;
 
 /**
@@ -83,5 +85,12 @@ public class GaltaNorReportParameter implements Serializable {
 		setReportId(e.getAttribute("reportId"));
 		setReportName(e.getAttribute("reportName"));
 		setReportAlias(e.getAttribute("reportAlias"));
+	}
+
+	/**
+	 * The text a cell holding the parameter shows.
+	 */
+	public String toString() {
+		return StringUtil.isNullOrEmpty(alias) ? name : alias;
 	}
 }

@@ -1,6 +1,7 @@
 package com.galtanor.managereport.metric;
 
 import bof.util.ValueType;
+
 import java.io.Serializable;
 
 /**

@@ -1,17 +1,21 @@
 package com.galtanor.managereport.metricreport;
 
+import bof.complexreport.base.Style;
+import bof.complexreport.report.core.paint.PaintUtil;
+import bof.complexreport.report.painter.AbstractPainter;
 import bof.util.StringUtil;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.io.PrintWriter;
-import java.io.Serializable;
 
 import org.w3c.dom.Element;
 
 /**
  * 单元格与指标报表对象（指标、属性、机构、币种等）的绑定。默认写成一个以getTagName()为名的
- * 元素，带id、text、name和dsid属性；读取时取xElm下第一个同名元素。
+ * 元素，带id、text、name和dsid属性；读取时取xElm下第一个同名元素。单元格中显示其text。
  */
-public abstract class FreeReportBaseBinding implements Serializable {
+public abstract class FreeReportBaseBinding extends AbstractPainter {
 	private String id;
 	private String text;
 	private String name;
@@ -81,6 +85,10 @@ public abstract class FreeReportBaseBinding implements Serializable {
 	 */
 	public String getHintMsg() {
 		return getId() + (getName() == null ? "" : " " + getName());
+	}
+
+	public void paint(Graphics g, double width, double height, Style style) {
+		PaintUtil.paintCellStyleString((Graphics2D) g, width, height, getText(), style, false);
 	}
 
 	public String toString() {

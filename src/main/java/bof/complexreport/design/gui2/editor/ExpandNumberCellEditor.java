@@ -4,6 +4,8 @@ import bof.complexreport.cell.Grid;
 import bof.complexreport.cell.editor.AbstractCellEditor;
 import bof.complexreport.design.gui2.core.ExpandNumberDialog;
 import bof.complexreport.report.CellElement;
+import bof.complexreport.report.Report;
+import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
 
 import java.awt.Component;
@@ -60,7 +62,11 @@ public class ExpandNumberCellEditor extends AbstractCellEditor {
 
 	public Component getCellEditorComponent(Grid grid, CellElement cellElement) {
 		this.editingCellElement = cellElement;
-		WorkSheet workSheet = grid.getReportPane().getReport() instanceof WorkSheet ? (WorkSheet) grid.getReportPane().getReport() : null;
+		Report report = grid.getReportPane().getReport();
+		if (report instanceof WorkBook) {
+			report = ((WorkBook) report).getSelectedReport();
+		}
+		WorkSheet workSheet = report instanceof WorkSheet ? (WorkSheet) report : null;
 		Window window = SwingUtilities.getWindowAncestor(grid);
 		if (window instanceof Frame) {
 			editorDialog = new EditorDialog((Frame) window, workSheet);

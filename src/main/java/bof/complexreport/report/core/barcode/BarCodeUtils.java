@@ -50,7 +50,7 @@ public class BarCodeUtils {
 		try {
 			switch (type) {
 			case BarcodeAttr.CODE39:
-				return new BarsBarcode(data, Barcode39.getBarsCode39("*" + data + "*"), data);
+				return new BarsBarcode(data, wide(Barcode39.getBarsCode39("*" + data + "*")), data);
 			case BarcodeAttr.CODE39CHECK: {
 				int sum = 0;
 				for (int i = 0; i < data.length(); i++) {
@@ -61,14 +61,14 @@ public class BarCodeUtils {
 					sum += index;
 				}
 				String text = data + CODE39_CHARS.charAt(sum % 43);
-				return new BarsBarcode(data, Barcode39.getBarsCode39("*" + text + "*"), text);
+				return new BarsBarcode(data, wide(Barcode39.getBarsCode39("*" + text + "*")), text);
 			}
 			case BarcodeAttr.CODABAR:
 			case BarcodeAttr.USD_4:
 			case BarcodeAttr.NW_7: {
 				// start and stop characters A-D are added when the data has none
 				String text = "ABCD".indexOf(Character.toUpperCase(data.charAt(0))) >= 0 ? data : "A" + data + "A";
-				return new BarsBarcode(data, BarcodeCodabar.getBarsCodabar(text), data);
+				return new BarsBarcode(data, wide(BarcodeCodabar.getBarsCodabar(text)), data);
 			}
 			case BarcodeAttr.CODE128:
 				return new BarsBarcode(data, Barcode128.getBarsCode128Raw(Barcode128.getRawText(data, false)), data);
@@ -96,6 +96,17 @@ public class BarCodeUtils {
 			// the iText encoders reject characters their symbology lacks
 			throw new BarcodeException(e.getMessage() == null ? e.toString() : e.getMessage());
 		}
+	}
+
+	/**
+	 * Code 39 and Codabar come as narrow (0) / wide (1) flags: a wide element is three modules.
+	 */
+	private static byte[] wide(byte[] flags) {
+		byte[] widths = new byte[flags.length];
+		for (int i = 0; i < flags.length; i++) {
+			widths[i] = (byte) (flags[i] == 0 ? 1 : 3);
+		}
+		return widths;
 	}
 
 	/**

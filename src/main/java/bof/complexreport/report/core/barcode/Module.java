@@ -32,17 +32,4 @@ public class Module
 		}
 		return sum;
 	}
-
-	/**
-	 * The width in modules.
-	 */
-	public int widthInBars()
-	{
-		int sum = 0;
-		for( int i = 0; i < this.bars.length; i++ )
-		{
-			sum += this.bars[ i ];
-		}
-		return sum;
-	}
 }

@@ -1,6 +1,5 @@
 package bof.complexreport.report.core.headerfooter;
 
-import bof.complexreport.base.FRFont;
 import bof.complexreport.report.parameter.Parameter;
 
 /**
@@ -15,12 +14,6 @@ public class ParameterHFElement extends TextHFElement
     public ParameterHFElement()
     {
         super();
-    }
-
-    public ParameterHFElement(Parameter parameter, FRFont frFont)
-    {
-        super("", frFont);
-        this.setParameter(parameter);
     }
 
     public Parameter getParameter()

@@ -17,15 +17,7 @@ public class Group {
         return value;
     }
 
-    public void setValue(Object value) {
-        this.value = value;
-    }
-
     public int[] getArray() {
         return array;
-    }
-
-    public void setArray(int[] array) {
-        this.array = array;
     }
 }

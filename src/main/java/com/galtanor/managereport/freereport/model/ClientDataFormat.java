@@ -1,7 +1,9 @@
 package com.galtanor.managereport.freereport.model;
 
 import bof.util.ValueType;
+
 import com.galtanor.managereport.util.DesignerDataFormatViewType;
+
 import java.io.Serializable;
 
 /**

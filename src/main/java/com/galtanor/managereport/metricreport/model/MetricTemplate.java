@@ -1,6 +1,7 @@
 package com.galtanor.managereport.metricreport.model;
 
 import com.galtanor.managereport.rule.Rule;
+
 import java.util.List;
 
 /**

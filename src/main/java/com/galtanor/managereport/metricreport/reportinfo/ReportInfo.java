@@ -3,8 +3,10 @@ package com.galtanor.managereport.metricreport.reportinfo;
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.XMLable;
 import bof.util.StringUtil;
+
 import java.io.PrintWriter;
 import java.io.Serializable;
+
 import org.w3c.dom.Element;
 
 /**
