@@ -303,6 +303,11 @@ public class Grid extends BaseGridComponent {
                 Graphics2D cg = (Graphics2D) g2d.create();
                 cg.translate(rect.getX(), rect.getY());
                 cg.clip(new Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight()));
+                if (cellElement.getColumnSpan() > 1 || cellElement.getRowSpan() > 1) {
+                    // a merged cell hides the grid lines inside it
+                    cg.setPaint(getBackground());
+                    GraphHelper.fillRect(cg, 0, 0, rect.getWidth(), rect.getHeight());
+                }
                 cellElement.paintContent(cg, rect.getWidth(), rect.getHeight());
                 cg.dispose();
             }

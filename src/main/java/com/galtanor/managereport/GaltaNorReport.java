@@ -20,31 +20,15 @@ public class GaltaNorReport {
 		return server;
 	}
 
-	public void setServer(String server) {
-		this.server = server;
-	}
-
 	public String getUser() {
 		return user;
-	}
-
-	public void setUser(String user) {
-		this.user = user;
 	}
 
 	public String getPassword() {
 		return password;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
-	}
-
 	public String getReportId() {
 		return reportId;
-	}
-
-	public void setReportId(String reportId) {
-		this.reportId = reportId;
 	}
 }

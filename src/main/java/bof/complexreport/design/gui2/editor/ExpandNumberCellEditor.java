@@ -1,5 +1,6 @@
 package bof.complexreport.design.gui2.editor;
 
+import bof.complexreport.cell.CellSelection;
 import bof.complexreport.cell.Grid;
 import bof.complexreport.cell.editor.AbstractCellEditor;
 import bof.complexreport.design.gui2.core.ExpandNumberDialog;
@@ -48,21 +49,29 @@ public class ExpandNumberCellEditor extends AbstractCellEditor {
 
 	private EditorDialog editorDialog = null;
 
-	// the cell being edited, which gets the expand attributes of the dialog
-	private CellElement editingCellElement = null;
+	// the cell being edited (made when empty), which gets the expand attributes of the dialog
+	private Report editingReport = null;
+	private int editingColumn;
+	private int editingRow;
 
 	// reads the dialog built by the last getCellEditorComponent call
 	public Object getCellEditorValue() throws Exception {
 		CellElement result = editorDialog.update();
-		if (editingCellElement != null) {
-			editingCellElement.setCellExpandAttr(result.getCellExpandAttr());
+		CellElement cellElement = editingReport.getCellElement(editingColumn, editingRow);
+		if (cellElement == null) {
+			cellElement = new CellElement(editingColumn, editingRow);
+			editingReport.addCellElement(cellElement);
 		}
+		cellElement.setCellExpandAttr(result.getCellExpandAttr());
 		return result.getValue();
 	}
 
 	public Component getCellEditorComponent(Grid grid, CellElement cellElement) {
-		this.editingCellElement = cellElement;
 		Report report = grid.getReportPane().getReport();
+		CellSelection cellSelection = grid.getReportPane().getCellSelection();
+		editingReport = report;
+		editingColumn = cellElement == null ? cellSelection.getEditColumn() : cellElement.getColumn();
+		editingRow = cellElement == null ? cellSelection.getEditRow() : cellElement.getRow();
 		if (report instanceof WorkBook) {
 			report = ((WorkBook) report).getSelectedReport();
 		}
