@@ -36,8 +36,4 @@ public class DoubleDimension2D extends Dimension2D implements Serializable {
 	public int hashCode() {
 		return Double.valueOf(width).hashCode() * 31 + Double.valueOf(height).hashCode();
 	}
-
-	public String toString() {
-		return "[width=" + width + ",height=" + height + "]";
-	}
 }

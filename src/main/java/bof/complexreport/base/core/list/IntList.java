@@ -8,7 +8,7 @@ import java.util.Arrays;
 /**
  * 针对整数的列表, 提供对数组的动态扩展.
  */
-public class IntList implements Cloneable, Serializable {
+public class IntList implements Serializable {
     private int[] data;
     private int size;
 
@@ -80,12 +80,6 @@ public class IntList implements Cloneable, Serializable {
         int[] intArray = new int[this.size];
         System.arraycopy(this.data, 0, intArray, 0, this.size);
         return intArray;
-    }
-
-    public Object clone() throws CloneNotSupportedException {
-        IntList newIntList = (IntList) super.clone();
-        newIntList.data = (int[]) this.data.clone();
-        return newIntList;
     }
 
     private void ensureCapacity(int minCapacity) {
