@@ -300,14 +300,16 @@ public class Grid extends BaseGridComponent {
                     rh.getRangeValue(cellElement.getRow(), cellElement.getRow() + cellElement.getRowSpan()));
             if (rect.getWidth() > 0 && rect.getHeight() > 0 && rect.intersects(visibleRect)) {
                 paintList.add(new Object[]{cellElement, rect});
+                if (cellElement.getColumnSpan() > 1 || cellElement.getRowSpan() > 1) {
+                    // a merged cell hides the grid lines inside it
+                    g2d.setPaint(getBackground());
+                    GraphHelper.fill(g2d, rect);
+                    g2d.setPaint(gridLineColor);
+                    GraphHelper.draw(g2d, rect);
+                }
                 Graphics2D cg = (Graphics2D) g2d.create();
                 cg.translate(rect.getX(), rect.getY());
                 cg.clip(new Rectangle2D.Double(0, 0, rect.getWidth(), rect.getHeight()));
-                if (cellElement.getColumnSpan() > 1 || cellElement.getRowSpan() > 1) {
-                    // a merged cell hides the grid lines inside it
-                    cg.setPaint(getBackground());
-                    GraphHelper.fillRect(cg, 0, 0, rect.getWidth(), rect.getHeight());
-                }
                 cellElement.paintContent(cg, rect.getWidth(), rect.getHeight());
                 cg.dispose();
             }
