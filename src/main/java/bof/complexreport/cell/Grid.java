@@ -34,6 +34,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,6 +107,21 @@ public class Grid extends BaseGridComponent {
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
         addKeyListener(new GridKeyHandler());
+    }
+
+    public void setReportPane(ReportPane reportPane) {
+        super.setReportPane(reportPane);
+        if (reportPane != null) {
+            reportPane.addPropertyChangeListener("cellSelection", new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    // any selection but the area being added or dragged ends the multiple selection
+                    List areaList = getReportPane().getCellSelectionList().getList();
+                    if (!areaList.isEmpty() && areaList.get(areaList.size() - 1) != evt.getNewValue()) {
+                        getReportPane().getCellSelectionList().clear();
+                    }
+                }
+            });
+        }
     }
 
     public boolean isEditable() {
@@ -619,6 +636,10 @@ public class Grid extends BaseGridComponent {
         if (old != null) {
             cellSelection.setEditRange(old.getEditColumn(), old.getEditRow(), old.getEditColumnSpan(), old.getEditRowSpan());
         }
+        List areaList = reportPane.getCellSelectionList().getList();
+        if (!areaList.isEmpty()) {
+            areaList.set(areaList.size() - 1, cellSelection);
+        }
         reportPane.setCellSelection(cellSelection);
         reportPane.ensureColumnRowVisible(other.getColumn(), other.getRow());
     }
@@ -667,7 +688,22 @@ public class Grid extends BaseGridComponent {
                 } else if ((evt.getModifiers() & InputEvent.SHIFT_MASK) != 0 && cellSelection != null) {
                     anchor = new ColumnRow(cellSelection.getEditColumn(), cellSelection.getEditRow());
                     selectRange(anchor, columnRow);
+                } else if ((evt.getModifiers() & InputEvent.CTRL_MASK) != 0 && cellSelection != null) {
+                    // Ctrl adds an area: the list then holds every selected area, the last one current
+                    CellSelectionList selectionList = reportPane.getCellSelectionList();
+                    List areaList = new ArrayList(selectionList.getList());
+                    if (areaList.isEmpty()) {
+                        areaList.add(cellSelection);
+                    }
+                    GridUtils.doSelectCell(reportPane, columnRow.getColumn(), columnRow.getRow());
+                    areaList.add(reportPane.getCellSelection());
+                    selectionList.clear();
+                    for (int i = 0; i < areaList.size(); i++) {
+                        selectionList.addCellSelection((CellSelection) areaList.get(i));
+                    }
+                    anchor = columnRow;
                 } else {
+                    reportPane.getCellSelectionList().clear();
                     GridUtils.doSelectCell(reportPane, columnRow.getColumn(), columnRow.getRow());
                     anchor = columnRow;
                 }
@@ -836,6 +872,14 @@ public class Grid extends BaseGridComponent {
                     return;
             }
             evt.consume();
+            reportPane.getCellSelectionList().clear();
+            // an endless side has no last cell to wrap to, so the keys stop at its first cell
+            if (reportPane.isColumnEndless()) {
+                column = Math.max(0, column);
+            }
+            if (reportPane.isRowEndless()) {
+                row = Math.max(0, row);
+            }
             GridUtils.doSelectCell(reportPane, column, row);
             CellSelection newSelection = reportPane.getCellSelection();
             if (newSelection != null) {

@@ -767,9 +767,9 @@ public class ReportPane extends JComponent {
 		verticalEndValue += getFrozenRow();
 
 		// horizontal direction
-		if (grid.getHorizontalValue() > column) {
+		if (column >= getFrozenColumn() && grid.getHorizontalValue() > column - getFrozenColumn()) {
 			// A column left of the scrolled area becomes the first scrolled column.
-			this.getHorizontalScrollBar().setValue(column);
+			this.getHorizontalScrollBar().setValue(column - getFrozenColumn());
 		} else if (column >= horizontalEndValue - grid.getHorizontalExtent() || column <= getFrozenColumn()) {
 			// not visible
 			if (horizontalEndValue - 1 <= column) {
@@ -779,10 +779,10 @@ public class ReportPane extends JComponent {
 		}
 
 		// vertical direction
-		if (grid.getVerticalValue() > row) {
-			this.getVerticalScrollBar().setValue(row);
+		if (row >= getFrozenRow() && grid.getVerticalValue() > row - getFrozenRow()) {
+			this.getVerticalScrollBar().setValue(row - getFrozenRow());
 		} else if (row < verticalEndValue - grid.getVerticalExtent() && row > getFrozenRow()) {
-			this.getVerticalScrollBar().setValue(row - grid.getVerticalValue() - getFrozenRow());
+			this.getVerticalScrollBar().setValue(row - getFrozenRow());
 		} else if (verticalEndValue - 1 <= row) {
 
 			// Scrolls so the row becomes the last visible one. For example, row 30, extent 20 and
@@ -1284,7 +1284,7 @@ public class ReportPane extends JComponent {
 			return false;
 		}
 
-		List containedCellElementList = this.getContainedCellElementList();
+		List containedCellElementList = this.getContainedCellElementList(cellSelection);
 
 		for (int i = 0; i < containedCellElementList.size(); i++) {
 			CellElement cellElement = (CellElement) containedCellElementList.get(i);

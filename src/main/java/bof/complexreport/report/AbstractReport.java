@@ -695,7 +695,6 @@ public abstract class AbstractReport implements Report{
 							count++;
 						}
 						else{
-							cellElement.setColumn(cellElementColumn + 1);
 							cellElement.setColumnSpan(cellElementColumnCount - 1);
 						}
 					}
@@ -794,7 +793,6 @@ public abstract class AbstractReport implements Report{
 							count++;
 						}
 						else{
-							cellElement.setRow(cellElementRow + 1);
 							cellElement.setRowSpan(cellElementRowCount - 1);
 						}
 					}

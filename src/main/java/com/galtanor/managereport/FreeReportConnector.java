@@ -6,6 +6,7 @@ import net.sf.json.util.EnumMorpher;
 import net.sf.json.util.JSONUtils;
 import net.sf.ezmorph.MorpherRegistry;
 import net.sf.ezmorph.object.DateMorpher;
+import org.apache.commons.beanutils.PropertyUtils;
 import bof.sdk.ClientConnector;
 import bof.sdk.InvokeResult;
 import bof.sdk.RemoteException;
@@ -21,6 +22,8 @@ import com.galtanor.managereport.rule.RuleCatalog;
 import com.galtanor.managereport.rule.RuleType;
 import com.galtanor.managereport.util.DesignerDataFormatViewType;
 
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -321,8 +324,29 @@ public class FreeReportConnector {
             return (T) Integer.valueOf(retValue);
         } else {
             JSONObject obj = JSONObject.fromString(retValue);
+            // json-lib 1.1 builds the items of an array property as the outer class: bean arrays are filled here
+            Map<PropertyDescriptor, Object[]> arrays = new HashMap<PropertyDescriptor, Object[]>();
+            for (PropertyDescriptor pd : PropertyUtils.getPropertyDescriptors(clz)) {
+                Class item = pd.getPropertyType() == null ? null : pd.getPropertyType().getComponentType();
+                if (item != null && pd.getWriteMethod() != null && !item.isPrimitive() && item != String.class && obj.opt(pd.getName()) instanceof JSONArray) {
+                    JSONArray array = (JSONArray) obj.remove(pd.getName());
+                    Object[] items = (Object[]) Array.newInstance(item, array.length());
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = toObject(item, array.getString(i));
+                    }
+                    arrays.put(pd, items);
+                }
+            }
             // 嵌套的对象列表按属性名指定元素类型，否则json-lib生成的是MorphDynaBean
-            return (T) JSONObject.toBean(obj, clz, NESTED_LIST_TYPES);
+            T bean = (T) JSONObject.toBean(obj, clz, NESTED_LIST_TYPES);
+            try {
+                for (Map.Entry<PropertyDescriptor, Object[]> e : arrays.entrySet()) {
+                    e.getKey().getWriteMethod().invoke(bean, (Object) e.getValue());
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return bean;
         }
     }
 

@@ -3,8 +3,10 @@
 // templates, rules, allowed errors, free reports and operation log, all kept in the Store.
 package standin.server;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +99,7 @@ class ManageReport {
             Store.set(r, "name", "");
             Store.set(r, "alias", "");
             Store.set(r, "templateList", new JSONArray());
-            Store.set(r, "_params", new JSONArray());
+            Store.set(r, "params", new JSONArray());
             return workspace(sv, r);
         } else if (m.equals("openMetricReport")) {
             JSONObject r = st.find("metricReports", "id", a0);
@@ -159,13 +161,13 @@ class ManageReport {
             }
             return "";
         } else if (m.equals("createFreeReport")) {
-            JSONObject f = p.getJSONObject(0);
+            JSONObject f = content(p.getJSONObject(0));
             JSONObject e = sv.newElement(Services.s(p, 1), f.optString("name"), f.optString("alias"), f.optString("desc"), "FREE_REPORT");
             Store.set(f, "id", e.getString("id"));
             Store.set(f, "name", e.getString("name"));
             return Services.one(st.add("freeReports", f));
         } else if (m.equals("updateFreeReport")) {
-            JSONObject f = p.getJSONObject(0);
+            JSONObject f = content(p.getJSONObject(0));
             JSONObject e = sv.writable(f.optString("id"));
             Store.set(e, "alias", f.optString("alias"));
             return replace(st, "freeReports", "id", f);
@@ -266,7 +268,7 @@ class ManageReport {
             Store.set(t, "name", Services.s(p, i));
             Store.set(t, "alias", Services.s(p, i + 1));
             Store.set(t, "desc", Services.s(p, i + 2));
-            Store.set(t, "contentXML", as ? Services.s(p, 5) : "");
+            Store.set(t, "contentXML", as ? decode(Services.s(p, 5)) : "");
             Store.set(t, "start", Services.s(p, as ? 6 : 4));
             Store.set(t, "end", Services.s(p, as ? 7 : 5));
             Store.set(t, "calcRules", new JSONArray());
@@ -297,7 +299,7 @@ class ManageReport {
             Store.set(r, "currentTemplateId", template(r, a1, true).getString("id"));
             return Store.pub(r).toString();
         } else if (m.equals("setTemplateContent")) {
-            Store.set(template(r, a1, true), "contentXML", Services.s(p, 2));
+            Store.set(template(r, a1, true), "contentXML", decode(Services.s(p, 2)));
             return "";
         // rules of a template
         } else if (m.equals("updateRule") || m.equals("updateRuleWithoutAllowError")) {
@@ -332,14 +334,14 @@ class ManageReport {
         } else if (m.equals("deleteParam")) {
             JSONObject gone = null;
             JSONArray kept = new JSONArray();
-            for (JSONObject param : Services.objects(r.getJSONArray("_params"))) {
+            for (JSONObject param : Services.objects(r.getJSONArray("params"))) {
                 if (param.optString("id").equals(Services.s(p, 1))) {
                     gone = param;
                 } else {
                     kept.put(param);
                 }
             }
-            Store.set(r, "_params", kept);
+            Store.set(r, "params", kept);
             return Services.one(gone);
         } else if (m.equals("deleteRule")) {
             JSONObject t = template(r, a1, true);
@@ -357,17 +359,17 @@ class ManageReport {
             return null;
         // parameters and property of the report
         } else if (m.equals("getAllParams")) {
-            return Services.arr(r.getJSONArray("_params"));
+            return Services.arr(r.getJSONArray("params"));
         } else if (m.equals("addParam") || m.equals("updateParam")) {
             JSONObject param = p.getJSONObject(1);
             if (param.optString("id").length() == 0) {
                 Store.set(param, "id", st.newId("P"));
             }
-            Store.set(r, "_params", replaceIn(r.getJSONArray("_params"), "id", param));
+            Store.set(r, "params", replaceIn(r.getJSONArray("params"), "id", param));
             return param.toString();
         } else if (m.equals("refGlobalParam")) {
             JSONObject link = st.find("globalParamLinks", "name", a1);
-            for (JSONObject param : Services.objects(r.getJSONArray("_params"))) {
+            for (JSONObject param : Services.objects(r.getJSONArray("params"))) {
                 if (param.optString("name").equals(a1) && link != null) {
                     Store.set(param, "id", link.optString("refid"));
                     Store.set(param, "path", link.optString("path"));
@@ -445,6 +447,18 @@ class ManageReport {
             }
         }
         return Store.pub(x).toString();
+    }
+
+    /** Report contents come Base64-encoded (UTF-8) and are stored and answered as plain XML. */
+    private static String decode(String s) {
+        return s == null ? null : new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject content(JSONObject f) {
+        if (f.opt("content") instanceof String) {
+            Store.set(f, "content", decode(f.getString("content")));
+        }
+        return f;
     }
 
     private static Double number(String s) {

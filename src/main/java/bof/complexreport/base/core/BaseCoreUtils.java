@@ -71,8 +71,11 @@ public class BaseCoreUtils {
 		return buf.toString();
 	}
 
+	/**
+	 * The class name without its package, as the XML of header/footer elements stores it.
+	 */
 	public static String getClassName(Class clazz) {
-		return clazz.getName();
+		return clazz.getName().substring(clazz.getName().lastIndexOf('.') + 1);
 	}
 
 	public static Document parseXML(InputStream in) throws Exception {

@@ -98,7 +98,9 @@ public class JFileTree extends AbstractFileTree {
 		for (int i = 0; i < rootTreeNode.getChildCount(); i++) {
 			DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) rootTreeNode.getChildAt(i);
 			String rootPath = getFile(treeNode).getAbsolutePath();
-			if (!path.equals(rootPath) && !path.startsWith(rootPath + File.separator)) {
+			// A drive root ("/", "C:\\") already ends with the separator.
+			String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+			if (!path.equals(rootPath) && !path.startsWith(rootPrefix)) {
 				continue;
 			}
 			String[] names = path.substring(rootPath.length()).split("\\" + File.separator);

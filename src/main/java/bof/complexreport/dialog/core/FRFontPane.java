@@ -16,6 +16,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -118,6 +119,10 @@ public class FRFontPane extends BasePane {
 	public void populate(FRFont frFont) {
 		if (frFont == null) {
 			return;
+		}
+		// A font this system lacks is added, so that its name is kept rather than the first family's.
+		if (((DefaultComboBoxModel) nameComboBox.getModel()).getIndexOf(frFont.getName()) < 0) {
+			nameComboBox.addItem(frFont.getName());
 		}
 		nameComboBox.setSelectedItem(frFont.getName());
 		for (int i = 0; i < STYLES.length; i++) {

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -28,8 +29,15 @@ public class LineComboBox extends JComboBox {
 		return item == null ? 0 : ((Integer) item).intValue();
 	}
 
+	/**
+	 * A style the list lacks (e.g. the double line) is added, so that it is kept, not shown as none.
+	 */
 	public void setSelectedLineStyle(int lineStyle) {
-		this.setSelectedItem(new Integer(lineStyle));
+		Integer item = new Integer(lineStyle);
+		if (((DefaultComboBoxModel) this.getModel()).getIndexOf(item) < 0) {
+			this.addItem(item);
+		}
+		this.setSelectedItem(item);
 	}
 
 	class LineCellRenderer extends DefaultListCellRenderer {

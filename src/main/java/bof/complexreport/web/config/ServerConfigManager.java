@@ -39,6 +39,12 @@ public class ServerConfigManager extends XMLFileManager {
 	/** global parameters (Parameter) */
 	private List globeParameters = new ArrayList();
 
+	public ServerConfigManager() {
+		// The server's toolbar pane has no "custom toolbar" box: its toolbar is always the defined
+		// one, and ReportWebAttr writes the toolbar only when it is specified.
+		reportWebAttr.setSpecifiedToolbar(true);
+	}
+
 	public BasicManager getBasicManager() {
 		return basicManager;
 	}

@@ -106,8 +106,8 @@ public class TemplateController {
 			file.deleteOnExit();
 
 			FileOutputStream fos = new FileOutputStream(file);
-			// The platform default charset is used when writing the XML.
-			Writer writer = new OutputStreamWriter(fos);
+			// GBK, the encoding DesignerFrame.openReport reads it with.
+			Writer writer = new OutputStreamWriter(fos, "GBK");
 
 			writer.write(xml);
 			writer.close();

@@ -343,7 +343,7 @@ public class SelectSQL extends AbstractSQL {
 			int columnType = tmpDBtableData.getColumnType(columnIndex);
 			
 			if(columnType != 0) {
-				return "";
+				return sqlWhereCondition.getSQLColumn().toSQLString() + " " + sqlWhereCondition.getCondition().toSQLString(false);
 			}
 			else {
 				return  sqlWhereCondition.getSQLColumn().toSQLString() + " " +

@@ -70,11 +70,11 @@ public class BarcodeAction extends UndoableAction {
             element.setBarcodeAttr(barcodeAttr);
             int rowSpan = cs.getRowSpan();
             int colSpan = cs.getColumnSpan();
-            int startRow = cs.getEditRow();
-            int startColumn = cs.getEditColumn();
-            // Rows run from startRow to startRow + rowSpan - 1; for example, edit row 2 with span
-            // 3 covers rows 2, 3 and 4. Empty cells in the range are skipped, not created, and all
-            // cells share the same BarcodeAttr instance.
+            int startRow = cs.getRow();
+            int startColumn = cs.getColumn();
+            // Rows run from startRow to startRow + rowSpan - 1; for example, a selection from row 2
+            // with span 3 covers rows 2, 3 and 4. Empty cells in the range are skipped, not created,
+            // and all cells share the same BarcodeAttr instance.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startColumn; j < startColumn + colSpan; j++) {
                     CellElement cell = rep.getCellElement(j, i);

@@ -561,10 +561,10 @@ public class DesignerConfigManager extends XMLFileManager {
 		writer.print("<DesignerConfig");
 		// Each value is passed through xmlAttrEncode so that quotes and ampersands cannot break
 		// the attribute syntax.
-		writer.print(" productName=\"" + BaseXMLUtils.xmlAttrEncode(getProductName()) + "\"");
-		writer.print(" companyName=\"" + BaseXMLUtils.xmlAttrEncode(getCompanyName()) + "\"");
-		writer.print(" websiteURL=\"" + BaseXMLUtils.xmlAttrEncode(getWebsiteURL()) + "\"");
-		writer.print(" supportEmail=\"" + BaseXMLUtils.xmlAttrEncode(getSupportEmail()) + "\"");
+		writer.print(" ProductName=\"" + BaseXMLUtils.xmlAttrEncode(getProductName()) + "\"");
+		writer.print(" CompanyName=\"" + BaseXMLUtils.xmlAttrEncode(getCompanyName()) + "\"");
+		writer.print(" WebsiteURL=\"" + BaseXMLUtils.xmlAttrEncode(getWebsiteURL()) + "\"");
+		writer.print(" SupportEmail=\"" + BaseXMLUtils.xmlAttrEncode(getSupportEmail()) + "\"");
 		writer.println(">");
 
 		// The SplashImage element is always written, even when it is empty. On reading, an empty

@@ -87,7 +87,8 @@ public class MenuDef {
 	}
 
 	/**
-	 * Fills the JMenu again from the items; actions that are not shown are left out.
+	 * Fills the JMenu again from the items, each action's enabled state brought up to date;
+	 * actions that are not shown are left out.
 	 */
 	public void updateMenu() {
 		JMenu menu = createJMenu();
@@ -102,6 +103,7 @@ public class MenuDef {
 				subMenuDef.updateMenu();
 			} else if (item instanceof UpdateAction) {
 				UpdateAction action = (UpdateAction) item;
+				action.update();
 				if (action.isShow()) {
 					menu.add(action.getMenuItem());
 				}

@@ -35,11 +35,11 @@ public class PaintUtil {
 	private static final int PADDING = 2;
 
 	/**
-	 * The text shown for a value: a formula shows its result; numbers and dates go through the
-	 * format when there is one; null is "".
+	 * The text shown for a value: a formula shows its result, or its content while it has none;
+	 * numbers and dates go through the format when there is one; null is "".
 	 */
 	public static String valueToText(Object value, Format format) {
-		if (value instanceof Formula) {
+		if (value instanceof Formula && ((Formula) value).getResult() != null) {
 			value = ((Formula) value).getResult();
 		}
 		if (value == null) {

@@ -89,7 +89,7 @@ public class IOHelper {
       if (row > currentBufRow) { // 1.1行增加了
         //1.1.1 取前一行当前的内容
         if (csvRowBuf != null) {
-          writer.println(csvRowBuf.toString());
+          writer.print(csvRowBuf.toString());
         }
         //1.1.2 空行补充
         for (int r = currentBufRow; r < row; r++) {

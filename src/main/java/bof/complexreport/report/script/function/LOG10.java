@@ -23,8 +23,7 @@ public class LOG10 extends AbstractFunction {
 		param = stack.pop();
 		if (param instanceof Number) {
 			return FunctionHelper.parsePrimitiveDouble(Math
-					.log(((Number) param).doubleValue())
-					/ Math.log(10.0));
+					.log10(((Number) param).doubleValue()));
 		}
 		return new Integer(0);
 	}

@@ -42,8 +42,8 @@ public class MID extends AbstractFunction {
 
 		if (textObj != null) {
 			String text = textObj + "";
-			// 起始点必须小于字符串长度
-			if (startNum >= text.length()) {
+			// 起始点不能大于字符串长度
+			if (startNum > text.length()) {
 				return "";
 			}
 			// Converts to 0-based indices and clamps the end: MID("hello",2,3) takes indices 1..4,

@@ -26,9 +26,9 @@ public class MOD extends AbstractFunction {
 		// both number
 		if (param1 instanceof Number && param2 instanceof Number) {
 			try {
-				long result = ((Number) param1).longValue()
-						% ((Number) param2).longValue();
-				// The sign follows the divisor: MOD(-7,3) gives 2 from |-1|; MOD(7,-3) gives -1.
+				long result = Math.floorMod(((Number) param1).longValue(),
+						((Number) param2).longValue());
+				// The sign follows the divisor: MOD(-7,3) gives 2; MOD(7,-3) gives -2.
 				// The divisor sign is read through intValue.
 				if (((Number) param2).intValue() > 0) {
 					return new Long(Math.abs(result));

@@ -35,7 +35,7 @@ public class ODD extends AbstractFunction {
 					// 整数值本身就是奇数
 					return new Long((long) tmp);
 				}
-				if (tmp > 0) {
+				if (tmp >= 0) {
 					if (t == 0) {
 						return new Long((long) tmp + 1);
 					}

@@ -40,8 +40,9 @@ public class ClearTextAction extends UndoableAction {
     public void update() {
         JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame());
         boolean isWatermarkBinding = false;
-        // With no frame or pane the action stays disabled rather than failing.
-        if (reportFrame == null || reportFrame.getReportPane() == null) {
+        // With no frame, pane or cell selection (a float element is selected) the action stays
+        // disabled rather than failing.
+        if (reportFrame == null || reportFrame.getReportPane() == null || reportFrame.getReportPane().getCellSelection() == null) {
             isWatermarkBinding = false;
         } else {
             ReportPane reportPane = reportFrame.getReportPane();

@@ -1,9 +1,11 @@
 package bof.complexreport.report.script.core.parser;
 
+import bof.complexreport.base.FRContext;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.report.script.Calculator;
 import bof.complexreport.report.script.CellFunction;
 import bof.complexreport.report.script.Function;
+import bof.complexreport.report.script.FunctionManager;
 import bof.complexreport.report.script.core.ObjectArray;
 import bof.complexreport.report.script.function.IF;
 import bof.util.StringUtil;
@@ -59,10 +61,17 @@ public class FunctionCall extends AbstractNode {
 
         if(functionClass==null){
             String className = null;
+            // A function defined in the function manager is run by the class defined for it.
+            FunctionManager functionManager = FRContext.getFRContext().getFunctionManager();
+            for(int i=0; functionManager!=null && i<functionManager.getFunctionDefCount(); i++){
+                if(name.equalsIgnoreCase(functionManager.getFunctionDef(i).getName())){
+                    className = functionManager.getFunctionDef(i).getClassName();
+                }
+            }
 
             if(className == null){
-                // The class name is built straight from the function name, for example SUM becomes
-                // bof.complexreport.report.script.function.SUM.
+                // Otherwise the class name is built straight from the function name, for example
+                // SUM becomes bof.complexreport.report.script.function.SUM.
                 className = "bof.complexreport.report.script.function." + name;
             }
 

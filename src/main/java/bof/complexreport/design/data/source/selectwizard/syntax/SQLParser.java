@@ -17,7 +17,7 @@ public class SQLParser {
 	private static final Pattern SELECT_PATTERN = Pattern.compile(
 			"\\s*SELECT\\s+(.+?)\\s+FROM\\s+(.+?)(?:\\s+WHERE\\s+(.+?))?\\s*;?\\s*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-	private static final Pattern FIELD_PATTERN = Pattern.compile("\\s*(?:([\\w$#]+)\\.)?([\\w$#]+)\\s*");
+	private static final Pattern FIELD_PATTERN = Pattern.compile("\\s*(?:([\\w$#]+)\\.)?([A-Za-z_$#][\\w$#]*)\\s*");
 
 	private static final Pattern TABLE_PATTERN = Pattern.compile("\\s*([\\w$#]+)\\s*");
 
@@ -59,7 +59,7 @@ public class SQLParser {
 		return queryModel;
 	}
 
-	// a field without its table belongs to the only table of the query
+	// a field without its table belongs to the only table of the query; a number is no field
 	private static EntityField toField(String text, int tableCount, QueryModel queryModel, String sql) throws Exception {
 		Matcher fieldMatcher = FIELD_PATTERN.matcher(text);
 		if (!fieldMatcher.matches() || (fieldMatcher.group(1) == null && tableCount != 1)

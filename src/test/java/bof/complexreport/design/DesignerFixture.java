@@ -1,0 +1,53 @@
+package bof.complexreport.design;
+
+import javax.swing.SwingUtilities;
+
+import standin.server.ManagementServer;
+import standin.server.Store;
+import bof.complexreport.design.core.DesignerContext;
+import bof.complexreport.report.Report;
+
+import com.galtanor.managereport.FreeReportConnector;
+
+/** The main window behind the login, as Designer.main builds it, shared by the tests of the designer's panes. */
+public class DesignerFixture {
+    private static ManagementServer server;
+    private static DesignerFrame frame;
+
+    public static synchronized DesignerFrame frame() throws Exception {
+        if (server == null) {
+            server = new ManagementServer(Store.load());
+            server.start(0);
+            DesignConstants.init();
+        }
+        if (frame == null || DesignerContext.getDesignerFrame() != frame) {
+            FreeReportConnector.getInstance().login("localhost:" + server.getPort(), "designer", "designer123");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame = new DesignerFrame(null);
+                }
+            });
+        }
+        return frame;
+    }
+
+    /** A new report in the frame's desktop; its frame is then the selected one. */
+    public static JReportInternalFrame newReport(final Report report) throws Exception {
+        final DesignerFrame designerFrame = frame();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                designerFrame.newReport(report);
+            }
+        });
+        flush();
+        return (JReportInternalFrame) designerFrame.getDesktopPane().getSelectedFrame();
+    }
+
+    /** Runs what the event thread has queued (the designer defers refreshes with invokeLater). */
+    public static void flush() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+}

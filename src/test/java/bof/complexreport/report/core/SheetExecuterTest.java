@@ -1,0 +1,160 @@
+package bof.complexreport.report.core;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import bof.complexreport.base.FRContext;
+import bof.complexreport.base.background.ColorBackground;
+import bof.complexreport.data.condition.CommonCondition;
+import bof.complexreport.data.condition.ListCondition;
+import bof.complexreport.data.condition.ObjectCondition;
+import bof.complexreport.data.core.Compare;
+import bof.complexreport.data.impl.DBTableData;
+import bof.complexreport.data.impl.JDBCDatabase;
+import bof.complexreport.data.impl.NameDatabase;
+import bof.complexreport.report.CellElement;
+import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportPage;
+import bof.complexreport.report.WorkBook;
+import bof.complexreport.report.WorkSheet;
+import bof.complexreport.report.cellElement.Formula;
+import bof.complexreport.report.highlight.BackgroundHighlightAction;
+import bof.complexreport.report.highlight.DefaultHighlight;
+import bof.complexreport.report.highlight.HighlightGroup;
+import bof.complexreport.report.painter.core.DSColumn;
+
+/** Executing a free report bound to a database table, and paging the result. */
+public class SheetExecuterTest {
+
+    private static boolean created;
+
+    @BeforeClass
+    public static synchronized void createDatabase() throws Exception {
+        if (created) {
+            return;
+        }
+        created = true;
+        Class.forName("org.hsqldb.jdbcDriver");
+        Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:sales", "SA", "");
+        Statement statement = connection.createStatement();
+        statement.execute("CREATE TABLE SALES(REGION VARCHAR(20), NAME VARCHAR(20), AMOUNT INT)");
+        statement.execute("INSERT INTO SALES VALUES('East','Ann',10),('West','Bob',20),('East','Cid',30),('West','Dan',5),('North','Eve',7)");
+        statement.execute("CREATE TABLE NUMS(N INT)");
+        for (int i = 0; i < 100; i++) {
+            statement.execute("INSERT INTO NUMS VALUES(" + i + ")");
+        }
+        JDBCDatabase database = new JDBCDatabase("org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:sales", "SA", "");
+        database.setName("salesdb");
+        FRContext.getFRContext().getDatasourceManager().addDatabase(database);
+    }
+
+    public static DSColumn column(String dsName, String name) {
+        DSColumn dsColumn = new DSColumn();
+        dsColumn.setDSName(dsName);
+        dsColumn.setColumnName(name);
+        return dsColumn;
+    }
+
+    static WorkSheet sheet(String dsName, String query) {
+        WorkSheet sheet = new WorkSheet();
+        sheet.putTableData(dsName, new DBTableData(new NameDatabase("salesdb"), 0, query));
+        return sheet;
+    }
+
+    /** "value/rowSpan" of each cell, row by row, "|" between rows. */
+    static String layout(Report report) {
+        StringBuffer buf = new StringBuffer();
+        for (int row = 0; row <= report.getLastRow(); row++) {
+            for (int column = 0; column <= report.getLastColumn(); column++) {
+                CellElement cell = report.getCellElement(column, row);
+                Object value = cell == null ? null : cell.getValue();
+                value = value instanceof Formula ? ((Formula) value).getResult() : value;
+                buf.append(column > 0 ? " " : "").append(cell == null || cell.getRow() != row ? "-" : value + "/" + cell.getRowSpan());
+            }
+            buf.append("|");
+        }
+        return buf.toString();
+    }
+
+    @Test
+    public void groupsFiltersSortsAndHighlightsTableRows() throws Exception {
+        WorkSheet sheet = sheet("sales", "SELECT * FROM SALES");
+        DSColumn region = column("sales", "REGION");
+        region.setOrder(2);
+        sheet.addCellElement(new CellElement(0, 0, region));
+        DSColumn name = column("sales", "NAME");
+        name.setType(DSColumn.SELECT);
+        name.setLiteCondition(new CommonCondition("AMOUNT", Compare.GREATER_THAN, new Integer(6)));
+        sheet.addCellElement(new CellElement(1, 0, name));
+        CellElement amount = new CellElement(2, 0, column("sales", "AMOUNT"));
+        DefaultHighlight highlight = new DefaultHighlight();
+        highlight.setCondition(new ObjectCondition(new Compare(Compare.GREATER_THAN, new Integer(15))));
+        highlight.addHighlightAction(new BackgroundHighlightAction(new ColorBackground(Color.RED)));
+        amount.setHighlightGroup(new HighlightGroup());
+        amount.getHighlightGroup().addHighlight(highlight);
+        sheet.addCellElement(amount);
+        sheet.addCellElement(new CellElement(0, 1, new Formula("=SUM(C1)")));
+        WorkBook workBook = new WorkBook();
+        workBook.setReportType("FREE");
+        workBook.addReport(sheet);
+        workBook.getParameters();
+
+        Report result = ((WorkBook) workBook.execute()).getReport(0);
+
+        assertEquals("West/1 Bob/1 20/1|North/1 Eve/1 7/1|East/2 Ann/1 10/1|- Cid/1 30/1|67/1 - -|", layout(result));
+        for (int row = 0; row < 4; row++) {
+            CellElement cell = result.getCellElement(2, row);
+            boolean over15 = ((Number) cell.getValue()).intValue() > 15;
+            assertEquals(over15, cell.getStyle().getBackground() instanceof ColorBackground
+                    && Color.RED.equals(((ColorBackground) cell.getStyle().getBackground()).getColor()));
+        }
+    }
+
+    /** A column dragged from the database tree names "database:TABLE"; the condition of its only cell goes into the query. */
+    @Test
+    public void tableOfANamedDatabaseIsQueriedWithTheCellCondition() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.setReportType("FREE");
+        DSColumn name = column("salesdb:SALES", "NAME");
+        ListCondition condition = new ListCondition();
+        condition.addJoinCondition(0, new CommonCondition("REGION", Compare.EQUALS, "West"));
+        // a number column is compared unquoted (SelectSQL left the where clause empty)
+        condition.addJoinCondition(0, new CommonCondition("AMOUNT", Compare.GREATER_THAN, new Integer(6)));
+        name.setLiteCondition(condition);
+        sheet.addCellElement(new CellElement(0, 0, name));
+        sheet.getParameters();
+        assertEquals("Bob/1|", layout(((Report) sheet.clone()).execute()));
+        sheet.addCellElement(new CellElement(1, 0, column("salesdb:SALES", "AMOUNT")));
+        sheet.getParameters();
+        assertEquals("Bob/1 20/1|", layout(((Report) sheet.clone()).execute()));
+    }
+
+    @Test
+    public void pagesFollowThePageOrder() throws Exception {
+        for (int order = 0; order < 2; order++) {
+            WorkSheet sheet = sheet("nums", "SELECT * FROM NUMS");
+            sheet.setReportType("FREE");
+            sheet.addCellElement(new CellElement(0, 0, column("nums", "N")));
+            sheet.addCellElement(new CellElement(12, 0, "far"));
+            sheet.getReportSettings().setPageOrder(order);
+            sheet.getParameters();
+            // A4 portrait at 96 dpi: 53 rows of 19 px and 9 columns of 72 px fit a page
+            String pages = "";
+            for (Iterator it = sheet.generateReportPageIterator(); it.hasNext();) {
+                ReportPage page = (ReportPage) it.next();
+                pages += page.getPageNumber() + ":" + page.getColumnWidthArray().length + "x" + page.getRowHeightArray().length
+                        + ":" + ((bof.complexreport.report.core.paint.CellPaintElement) page.getPaintElement(0)).getValue() + " ";
+            }
+            assertEquals(order == 0 ? "1:9x53:0 2:9x47:53 3:4x53:far 4:4x47:far " : "1:9x53:0 2:4x53:far 3:9x47:53 4:4x47:far ", pages);
+            assertEquals(4, sheet.getReportPageCount());
+        }
+    }
+}

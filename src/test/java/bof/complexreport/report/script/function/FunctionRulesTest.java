@@ -1,0 +1,71 @@
+package bof.complexreport.report.script.function;
+
+import static org.junit.Assert.assertEquals;
+
+import bof.complexreport.report.script.Calculator;
+
+import org.junit.Test;
+
+/** The rules of the formula functions a report's cells rest on, evaluated through the calculator. */
+public class FunctionRulesTest {
+
+	private static Object eval(String formula) throws Exception {
+		return new Calculator().eval(formula);
+	}
+
+	private static double num(String formula) throws Exception {
+		return ((Number) eval(formula)).doubleValue();
+	}
+
+	@Test
+	public void numberFunctionsFollowTheirRules() throws Exception {
+		// ODD rounds away from zero to an odd number; 0 goes up to 1
+		assertEquals(1.0, num("ODD(0)"), 0);
+		assertEquals(3.0, num("ODD(2)"), 0);
+		assertEquals(-3.0, num("ODD(-2)"), 0);
+		// MOD takes the divisor's sign
+		assertEquals(1.0, num("MOD(7,3)"), 0);
+		assertEquals(2.0, num("MOD(-7,3)"), 0);
+		assertEquals(-2.0, num("MOD(7,-3)"), 0);
+		assertEquals(-1.0, num("MOD(-7,-3)"), 0);
+		assertEquals(3.0, num("LOG10(1000)"), 0);
+		assertEquals(2.0, num("LOG(100)"), 0);
+		assertEquals(3.14, num("ROUND(3.14159, 2)"), 1e-12);
+		assertEquals(1200.0, num("ROUND(1234, -2)"), 0);
+		assertEquals(3.0, num("INT(3.7)"), 0);
+		assertEquals(1024.0, num("POWER(2, 10)"), 0);
+		assertEquals(6.0, num("SUM(1, 2, 3)"), 0);
+		assertEquals(2.0, num("MIN(4, 2, 8)"), 0);
+		assertEquals(5.0, num("MAX(1, 5, 3)"), 0);
+		assertEquals(3.0, num("DISTINCTCOUNT(1, 2, 2, 3)"), 0);
+	}
+
+	@Test
+	public void textFunctionsCountCharactersFromOne() throws Exception {
+		assertEquals("ell", eval("MID(\"hello\", 2, 3)"));
+		assertEquals("o", eval("MID(\"hello\", 5, 1)"));
+		assertEquals("lo", eval("MID(\"hello\", 4, 9)"));
+		assertEquals("", eval("MID(\"hello\", 6, 1)"));
+		assertEquals("ab", eval("LEFT(\"abcdef\", 2)"));
+		assertEquals("abc", eval("LEFT(\"abc\", 5)"));
+		assertEquals("ef", eval("RIGHT(\"abcdef\", 2)"));
+		assertEquals(4.0, num("LEN(\"abcd\")"), 0);
+		assertEquals(2.0, num("FIND(\"b\", \"abc\")"), 0);
+		assertEquals("ABC", eval("UPPER(\"abC\")"));
+		assertEquals("a  b", eval("TRIM(\"  a  b  \")"));
+	}
+
+	@Test
+	public void badArgumentsGiveErrorValues() throws Exception {
+		assertEquals("#NAME?", eval("MOD(7, 0)"));
+		assertEquals("#NAME?", eval("MOD(7)"));
+		assertEquals("#NAME?", eval("ROUND(\"a\", 2)"));
+		assertEquals("#NAME?", eval("IF(1, 2, 3)"));
+		assertEquals("#NAME?", eval("MIN()"));
+		assertEquals("#VALUE?", eval("MID(\"hello\", 0, 1)"));
+		assertEquals("#VALUE?", eval("FIND(\"z\", \"abc\")"));
+		assertEquals("#NAME?", eval("YEAR(\"2024-05-06\")"));
+		assertEquals(2024.0, num("YEAR(\"2024/05/06\")"), 0);
+		assertEquals("b", eval("IF(1 > 2, \"a\", \"b\")"));
+	}
+}

@@ -1,0 +1,169 @@
+package com.galtanor.managereport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import standin.server.ManagementServer;
+import standin.server.Store;
+import bof.complexreport.base.Inter;
+import bof.complexreport.cell.CellSelection;
+import bof.complexreport.cell.Grid;
+import bof.complexreport.cell.ReportPane;
+import bof.complexreport.design.DesignConstants;
+import bof.complexreport.design.DesignerFrame;
+import bof.complexreport.design.core.DesignerHelper;
+import bof.complexreport.design.core.dnd.ArrayListTransferable;
+import bof.complexreport.dialog.BaseDialog;
+import bof.complexreport.report.CellElement;
+
+/**
+ * The stand-in server with the connector logged in and the main window built behind the licence
+ * check. A closer thread answers every message with its first option, fills the editable fields of
+ * a BaseDialog with {@link #fill} and presses OK (or closes the dialog when fill is null).
+ */
+public class DesignerFixture {
+    public static ManagementServer server;
+    public static DesignerFrame frame;
+    public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    public static volatile String[] fill;
+    private static volatile boolean running;
+
+    public static void open() throws Exception {
+        server = new ManagementServer(Store.load());
+        server.start(0);
+        DesignConstants.init();
+        FreeReportConnector.getInstance().login("localhost:" + server.getPort(), "designer", "designer123");
+        running = true;
+        Thread closer = new Thread() {
+            public void run() {
+                while (running) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing()) {
+                            answer((JDialog) w);
+                        }
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+        onEdt(new Runnable() {
+            public void run() {
+                frame = new DesignerFrame(null);
+            }
+        });
+    }
+
+    public static void close() {
+        running = false;
+        frame.dispose();
+        FreeReportConnector.getInstance().close();
+        server.stop();
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    public static ReportPane reportPane() {
+        return DesignerHelper.getReportFrame(frame).getReportPane();
+    }
+
+    /** Drops what a tree's drag source carries (a CellElement holding the object) on the cell. */
+    public static Object drop(final int column, final int row, Object value) throws Exception {
+        CellElement carried = new CellElement();
+        carried.setValue(value);
+        ArrayList list = new ArrayList();
+        list.add(carried);
+        final Transferable tr = new ArrayListTransferable(list);
+        final Grid grid = reportPane().getGrid();
+        final DropTargetDropEvent ev = new DropTargetDropEvent(grid.getDropTarget().getDropTargetContext(), new Point(5, 5),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public Transferable getTransferable() {
+                return tr;
+            }
+
+            public DataFlavor[] getCurrentDataFlavors() {
+                return tr.getTransferDataFlavors();
+            }
+
+            public void acceptDrop(int action) {
+            }
+
+            public void rejectDrop() {
+            }
+
+            public void dropComplete(boolean success) {
+            }
+        };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                reportPane().setCellSelection(new CellSelection(column, row));
+                grid.getDropTarget().drop(ev);
+            }
+        });
+        return reportPane().getReport().getCellValue(column, row);
+    }
+
+    private static void answer(final JDialog d) {
+        final Component c = d.getContentPane().getComponentCount() > 0 ? d.getContentPane().getComponent(0) : null;
+        final String[] values = fill;
+        if (c instanceof JOptionPane) {
+            messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+        }
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (c instanceof JOptionPane) {
+                        ((JOptionPane) c).setValue(JOptionPane.YES_OPTION);
+                    } else if (d instanceof BaseDialog && values != null) {
+                        List<JTextComponent> fields = new ArrayList<JTextComponent>();
+                        find(d.getContentPane(), fields, null);
+                        for (int i = 0; i < values.length; i++) {
+                            fields.get(i).setText(values[i]);
+                        }
+                        List<javax.swing.JButton> ok = new ArrayList<javax.swing.JButton>();
+                        find(d.getContentPane(), null, ok);
+                        ok.get(0).doClick();
+                        return;
+                    }
+                    d.dispose();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void find(Container c, List<JTextComponent> fields, List<javax.swing.JButton> ok) {
+        for (Component x : c.getComponents()) {
+            if (fields != null && x instanceof JTextComponent && ((JTextComponent) x).isEditable()) {
+                fields.add((JTextComponent) x);
+            } else if (ok != null && x instanceof javax.swing.JButton && Inter.getLocText("OK").equals(((javax.swing.JButton) x).getText())) {
+                ok.add((javax.swing.JButton) x);
+            } else if (x instanceof Container) {
+                find((Container) x, fields, ok);
+            }
+        }
+    }
+}

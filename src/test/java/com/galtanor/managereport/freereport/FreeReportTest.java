@@ -1,0 +1,85 @@
+package com.galtanor.managereport.freereport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import bof.complexreport.design.DesignerFrame;
+import bof.complexreport.design.core.DesignerHelper;
+import bof.complexreport.report.CellElement;
+import bof.complexreport.report.Report;
+
+import com.galtanor.managereport.DesignerFixture;
+import com.galtanor.managereport.FreeReportConnector;
+import com.galtanor.managereport.frozen.FrozenTableHeadAction;
+import com.galtanor.managereport.globaltabitem.ClientGlobalTabitem;
+import com.galtanor.managereport.globaltabitem.GlobalTabitemManager;
+import com.galtanor.managereport.resourcetree.ResourceManager;
+
+/** A free report made behind the create action's licence check, with a global tab item and a frozen head: saved twice and reopened. */
+public class FreeReportTest {
+    @BeforeClass
+    public static void open() throws Exception {
+        DesignerFixture.open();
+    }
+
+    @AfterClass
+    public static void close() {
+        DesignerFixture.close();
+    }
+
+    private static Report report() {
+        return DesignerHelper.getReportFrame(DesignerFixture.frame).getReportPane().getReport();
+    }
+
+    @Test
+    public void freeReportIsSavedAndOpenedAgain() throws Exception {
+        final DesignerFrame f = DesignerFixture.frame;
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new CreateFreeReportAction().actionPerformed(null);
+            }
+        });
+        report().addCellElement(new CellElement(0, 0, "收入"));
+        ClientGlobalTabitem item = GlobalTabitemManager.getInstance().getAllGlobalTabitem().get(0);
+        assertEquals("制表项:Organization", DesignerFixture.drop(0, 1, item));
+        DesignerFixture.fill = new String[] { "2", "1" };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new FrozenTableHeadAction().executeAction(null);
+            }
+        });
+        f.setFolder(ResourceManager.getInstance().getElementById("F_SALES"));
+        DesignerFixture.fill = new String[] { "FR1", "自由报表" };
+        final boolean[] saved = new boolean[2];
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                saved[0] = FreeReportHelper.saveFreeReport(f, false);
+                report().addCellElement(new CellElement(1, 0, "成本"));
+                saved[1] = FreeReportHelper.saveFreeReport(f, false);
+            }
+        });
+        assertTrue(saved[0] && saved[1]);
+        final String id = f.getFreeReport().getId();
+        assertEquals("[ALL_SELECTED]", FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService",
+                "getTabParamByReport", new String[] { id }, String.class).toString());
+        assertEquals("FREE_REPORT", ResourceManager.getInstance().getElementById(id).getType());
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new CloseFreeReportAction().actionPerformed(null);
+                new OpenFreeReportAction().actionPerformed(new ActionEvent(id, 0, ""));
+            }
+        });
+        assertEquals("收入", report().getCellValue(0, 0));
+        assertEquals("成本", report().getCellValue(1, 0));
+        assertEquals("自由报表", f.getFreeReport().getAlias());
+        assertEquals("Organization", report().getCellElement(0, 1).getTabItem().getItemKey());
+        assertEquals(2, report().getFrozenTableHeadPosition().getColumn());
+        assertEquals(1, report().getFrozenTableHeadPosition().getRow());
+    }
+}
