@@ -87,4 +87,10 @@ public class StyleTest {
         assertEquals(0xff00ff00, readImage.getRGB(1, 1));
         assertEquals(0, readImage.getRGB(2, 1));
     }
+
+    @Test
+    public void attributeTextIsEscapedAndAnUnsetValueWrittenEmpty() {
+        assertEquals("a&amp;b&lt;&quot;c&quot;&gt;", BaseXMLUtils.xmlAttrEncode("a&b<\"c\">"));
+        assertEquals("", BaseXMLUtils.xmlAttrEncode(null));
+    }
 }

@@ -49,11 +49,11 @@ public class BaseCoreUtils {
 
 	/**
 	 * Replaces every occurrence of encodeArray[1][i] by encodeArray[0][i], scanning once so the
-	 * replacements are not encoded again.
+	 * replacements are not encoded again. Null gives "", so an unset value is written empty.
 	 */
 	public static String encodeString(String str, String[][] encodeArray) {
 		if (str == null) {
-			return null;
+			return "";
 		}
 		StringBuffer buf = new StringBuffer();
 		int i = 0;

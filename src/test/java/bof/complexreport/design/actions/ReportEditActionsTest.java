@@ -91,7 +91,8 @@ public class ReportEditActionsTest {
                 frame = new DesignerFrame(null);
             }
         });
-        // answers the designer's dialogs: a file chooser gets chosenFile, a formula dialog SUM(1,2), every dialog is confirmed
+        // answers the designer's dialogs: a file chooser gets chosenFile, a formula dialog
+        // SUM(1,2); every dialog is confirmed
         okClicker = new Thread() {
             public void run() {
                 while (!isInterrupted()) {

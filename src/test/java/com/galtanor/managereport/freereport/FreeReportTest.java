@@ -21,7 +21,7 @@ import com.galtanor.managereport.globaltabitem.ClientGlobalTabitem;
 import com.galtanor.managereport.globaltabitem.GlobalTabitemManager;
 import com.galtanor.managereport.resourcetree.ResourceManager;
 
-/** A free report made behind the create action's licence check, with a global tab item and a frozen head: saved twice and reopened. */
+/** A free report made behind the create action's licence check, with a rule, a global tab item and a frozen head: saved twice and reopened. */
 public class FreeReportTest {
     @BeforeClass
     public static void open() throws Exception {
@@ -54,6 +54,10 @@ public class FreeReportTest {
                 new FrozenTableHeadAction().executeAction(null);
             }
         });
+        FRule rule = new FRule();
+        rule.setName("R1");
+        rule.setContent("A1>0");
+        f.getFrResourceManagePane().getFreeReportAllowErrorPane().getRuleTree().addFRule(rule);
         f.setFolder(ResourceManager.getInstance().getElementById("F_SALES"));
         DesignerFixture.fill = new String[] { "FR1", "自由报表" };
         final boolean[] saved = new boolean[2];
@@ -79,6 +83,8 @@ public class FreeReportTest {
         assertEquals("成本", report().getCellValue(1, 0));
         assertEquals("自由报表", f.getFreeReport().getAlias());
         assertEquals("Organization", report().getCellElement(0, 1).getTabItem().getItemKey());
+        FRule reloaded = f.getFrResourceManagePane().getFreeReportAllowErrorPane().getRuleTree().getFrulesList().get(0);
+        assertEquals("R1:A1>0:" + id, reloaded.getName() + ":" + reloaded.getContent() + ":" + reloaded.getReportid());
         assertEquals(2, report().getFrozenTableHeadPosition().getColumn());
         assertEquals(1, report().getFrozenTableHeadPosition().getRow());
     }
