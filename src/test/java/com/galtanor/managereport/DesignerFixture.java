@@ -13,8 +13,10 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -31,10 +33,13 @@ import bof.complexreport.design.core.dnd.ArrayListTransferable;
 import bof.complexreport.dialog.BaseDialog;
 import bof.complexreport.report.CellElement;
 
+import com.galtanor.managereport.rule.AbstractRuleEditDialog;
+
 /**
  * The stand-in server with the connector logged in and the main window built behind the licence
  * check. A closer thread answers every message with its first option, fills the editable fields of
- * a BaseDialog with {@link #fill} and presses OK (or closes the dialog when fill is null).
+ * a BaseDialog or rule editor with {@link #fill} (the editor's first tree row selected) and presses
+ * OK or Finish; with fill null it closes the dialog.
  */
 public class DesignerFixture {
     public static ManagementServer server;
@@ -135,17 +140,24 @@ public class DesignerFixture {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     if (c instanceof JOptionPane) {
-                        ((JOptionPane) c).setValue(JOptionPane.YES_OPTION);
-                    } else if (d instanceof BaseDialog && values != null) {
-                        List<JTextComponent> fields = new ArrayList<JTextComponent>();
-                        find(d.getContentPane(), fields, null);
-                        for (int i = 0; i < values.length; i++) {
-                            fields.get(i).setText(values[i]);
+                        Object[] options = ((JOptionPane) c).getOptions();
+                        ((JOptionPane) c).setValue(options != null ? options[0] : (Object) JOptionPane.YES_OPTION);
+                    } else if ((d instanceof BaseDialog || d instanceof AbstractRuleEditDialog) && values != null) {
+                        List<Component> fields = find(d.getContentPane(), JTextComponent.class, new ArrayList<Component>());
+                        for (int i = 0, j = 0; i < values.length; j++) {
+                            if (((JTextComponent) fields.get(j)).isEditable()) {
+                                ((JTextComponent) fields.get(j)).setText(values[i++]);
+                            }
                         }
-                        List<javax.swing.JButton> ok = new ArrayList<javax.swing.JButton>();
-                        find(d.getContentPane(), null, ok);
-                        ok.get(0).doClick();
-                        return;
+                        if (d instanceof AbstractRuleEditDialog) {
+                            ((JTree) find(d.getContentPane(), JTree.class, new ArrayList<Component>()).get(0)).setSelectionRow(0);
+                        }
+                        for (Component b : find(d.getContentPane(), JButton.class, new ArrayList<Component>())) {
+                            if (((JButton) b).getText().equals(Inter.getLocText(d instanceof BaseDialog ? "OK" : "Finish"))) {
+                                ((JButton) b).doClick();
+                                return;
+                            }
+                        }
                     }
                     d.dispose();
                 }
@@ -155,15 +167,14 @@ public class DesignerFixture {
         }
     }
 
-    private static void find(Container c, List<JTextComponent> fields, List<javax.swing.JButton> ok) {
+    private static List<Component> find(Container c, Class type, List<Component> found) {
         for (Component x : c.getComponents()) {
-            if (fields != null && x instanceof JTextComponent && ((JTextComponent) x).isEditable()) {
-                fields.add((JTextComponent) x);
-            } else if (ok != null && x instanceof javax.swing.JButton && Inter.getLocText("OK").equals(((javax.swing.JButton) x).getText())) {
-                ok.add((javax.swing.JButton) x);
+            if (type.isInstance(x)) {
+                found.add(x);
             } else if (x instanceof Container) {
-                find((Container) x, fields, ok);
+                find((Container) x, type, found);
             }
         }
+        return found;
     }
 }

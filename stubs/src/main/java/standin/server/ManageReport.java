@@ -211,9 +211,10 @@ class ManageReport {
             }
             return replace(st, "allowErrors", "id", e);
         } else if (m.equals("deleteAllowError")) {
-            JSONObject e = st.find("allowErrors", "id", p.getJSONObject(1).optString("id"));
-            st.remove("allowErrors", e);
-            return Services.one(e);
+            for (JSONObject gone : Services.objects(p.getJSONArray(1))) {
+                st.remove("allowErrors", st.find("allowErrors", "id", gone.optString("id")));
+            }
+            return null;
         }
         // the rest works on the metric report open under the client id a0
         JSONObject r = open.get(a0);
@@ -378,7 +379,8 @@ class ManageReport {
             }
             throw new IllegalArgumentException("参数不存在: " + a1);
         } else if (m.equals("getReportProperty")) {
-            return Services.one(r.optJSONObject("_property"));
+            // an open report always has a property, empty until one is added
+            return r.optJSONObject("_property") == null ? "{}" : Services.one(r.getJSONObject("_property"));
         } else if (m.equals("addReportProperty")) {
             Store.set(r, "_property", p.getJSONObject(1));
             return p.getJSONObject(1).toString();

@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bof.complexreport.base.core.NameObject;
 import bof.complexreport.design.DesignerFrame;
+import bof.complexreport.design.utils.ExpandMutableTreeNode;
 
 import com.galtanor.managereport.DesignerFixture;
 import com.galtanor.managereport.FreeReportConnector;
+import com.galtanor.managereport.extendmetric.ExtendBaseDialog;
+import com.galtanor.managereport.extendmetric.ExtendMetric;
+import com.galtanor.managereport.extendmetric.ExtendTree;
 import com.galtanor.managereport.metric.Attribute;
+import com.galtanor.managereport.metric.ClientParam;
 import com.galtanor.managereport.metric.Department;
 import com.galtanor.managereport.metric.Metric;
+import com.galtanor.managereport.paramlayout.ParamLayoutAction;
 import com.galtanor.managereport.resourcetree.ResourceManager;
 
-/** A metric report made behind the create action's licence check: tree objects dropped on cells, saved and reopened. */
+/** A metric report made behind the create action's licence check: tree objects and a parameter dropped on cells, the parameter laid out, saved and reopened. */
 public class MetricReportTest {
     @BeforeClass
     public static void open() throws Exception {
@@ -34,22 +44,29 @@ public class MetricReportTest {
         return FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", method, new Object[0], type).get(0);
     }
 
-    @Test
-    public void droppedBindingsAreSavedAndOpenedAgain() throws Exception {
-        final DesignerFrame f = DesignerFixture.frame;
+    @After
+    public void closeReport() throws Exception {
+        DesignerFixture.fill = null;
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new CloseMetricReportAction().actionPerformed(null);
+            }
+        });
+    }
+
+    static void create() throws Exception {
         DesignerFixture.onEdt(new Runnable() {
             public void run() {
                 new CreateMetricReportAction().actionPerformed(null);
             }
         });
-        Object metric = DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
-        assertEquals("INCOME", ((MetricBinding) metric).getText());
-        assertTrue(DesignerFixture.drop(2, 1, first("getAllAttributes", Attribute.class)) instanceof AttributeBinding);
-        Department d = FreeReportConnector.getInstance().remoteInvoke("ManageReportService", "getDepartmentByCode",
-                new String[] { "0101" }, Department.class);
-        assertEquals("华东分公司", ((DepartmentBinding) DesignerFixture.drop(1, 2, d)).getText());
+    }
+
+    /** Saves the report as a new one in F_SALES, closes and opens it again. */
+    static void saveAndReopen(String name) throws Exception {
+        final DesignerFrame f = DesignerFixture.frame;
         f.setFolder(ResourceManager.getInstance().getElementById("F_SALES"));
-        DesignerFixture.fill = new String[] { "MR1", "指标报表" };
+        DesignerFixture.fill = new String[] { name, name };
         final boolean[] saved = new boolean[1];
         DesignerFixture.onEdt(new Runnable() {
             public void run() {
@@ -64,8 +81,70 @@ public class MetricReportTest {
                 new OpenMetricReportAction().actionPerformed(new ActionEvent(id, 0, ""));
             }
         });
+    }
+
+    @Test
+    public void droppedBindingsAreSavedAndOpenedAgain() throws Exception {
+        final DesignerFrame f = DesignerFixture.frame;
+        create();
+        Object metric = DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
+        assertEquals("INCOME", ((MetricBinding) metric).getText());
+        assertTrue(DesignerFixture.drop(2, 1, first("getAllAttributes", Attribute.class)) instanceof AttributeBinding);
+        Department d = FreeReportConnector.getInstance().remoteInvoke("ManageReportService", "getDepartmentByCode",
+                new String[] { "0101" }, Department.class);
+        assertEquals("华东分公司", ((DepartmentBinding) DesignerFixture.drop(1, 2, d)).getText());
+        ClientParam organization = (ClientParam) FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService",
+                "getAllParams", new String[] { f.getMetricReportPane().getMetricReport().getClientId() }, ClientParam.class).get(0);
+        assertEquals("参数：机构", DesignerFixture.drop(0, 0, organization).toString());
+        DesignerFixture.fill = new String[0];
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new ParamLayoutAction().executeAction(null);
+            }
+        });
+        saveAndReopen("MR1");
         assertEquals(4, f.getMetricReportPane().getMetricReport().getParams().length);
         assertEquals("INCOME", ((MetricBinding) DesignerFixture.reportPane().getReport().getCellValue(1, 1)).getText());
         assertEquals("华东分公司", ((DepartmentBinding) DesignerFixture.reportPane().getReport().getCellValue(1, 2)).getText());
+        assertEquals("P_ORG", DesignerFixture.reportPane().getReport().getParamLayoutCells().get(0).get(0).getId());
+    }
+
+    @Test
+    public void ruleMadeInTheEditorIsKeptWithTheTemplate() throws Exception {
+        create();
+        DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
+        DesignerFixture.fill = new String[] { "R1", "说明", "", "10", "INCOME*2" };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new CreateRuleAction().actionPerformed(null);
+            }
+        });
+        assertEquals("指标行规则[R1]:M01 INCOME=INCOME*2", calcRules());
+        saveAndReopen("MR2");
+        assertEquals("指标行规则[R1]:M01 INCOME=INCOME*2", calcRules());
+    }
+
+    @Test
+    public void extendMetricMadeInItsDialogIsDroppedOnACell() throws Exception {
+        create();
+        ExtendTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getExtMetricPane().getExtTree();
+        final ExpandMutableTreeNode metrics = (ExpandMutableTreeNode) ((TreeNode) tree.getModel().getRoot()).getChildAt(0).getChildAt(0);
+        DesignerFixture.fill = new String[] { "EXT1", "扩展一", "说明" };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                ExtendBaseDialog dialog = ExtendBaseDialog.showWindow(DesignerFixture.frame);
+                dialog.populate(new TreePath(metrics.getPath()));
+                dialog.setVisible(true);
+            }
+        });
+        Object created = ((NameObject) ((ExpandMutableTreeNode) metrics.getLastChild()).getUserObject()).getObject();
+        assertEquals("EXT1", ((ExtendMetric) created).getName());
+        Object binding = DesignerFixture.drop(1, 1, created);
+        assertEquals("EXT1 扩展一", ((ExtendMetricBinding) binding).getId() + " " + ((ExtendMetricBinding) binding).getText());
+    }
+
+    static String calcRules() {
+        RuleTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
+        return String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent());
     }
 }
