@@ -6,6 +6,8 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
@@ -24,7 +26,6 @@ import standin.server.ManagementServer;
 import standin.server.Store;
 import bof.complexreport.base.Inter;
 import bof.complexreport.cell.CellSelection;
-import bof.complexreport.cell.Grid;
 import bof.complexreport.cell.ReportPane;
 import bof.complexreport.design.DesignConstants;
 import bof.complexreport.design.DesignerFrame;
@@ -47,6 +48,8 @@ public class DesignerFixture {
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     public static volatile String[] fill;
     private static volatile boolean running;
+    /** Dialogs already answered: one still open at the next look is closed, so no test can hang on it. */
+    private static final Set<Window> answered = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
     public static void open() throws Exception {
         server = new ManagementServer(Store.load());
@@ -100,10 +103,20 @@ public class DesignerFixture {
         carried.setValue(value);
         ArrayList list = new ArrayList();
         list.add(carried);
+        final DropTargetDropEvent ev = dropEvent(reportPane().getGrid(), new Point(5, 5), DnDConstants.ACTION_COPY, list);
+        onEdt(new Runnable() {
+            public void run() {
+                reportPane().setCellSelection(new CellSelection(column, row));
+                reportPane().getGrid().getDropTarget().drop(ev);
+            }
+        });
+        return reportPane().getReport().getCellValue(column, row);
+    }
+
+    /** The event of a drop of the list at the point of the component, as its DropTarget gets it. */
+    public static DropTargetDropEvent dropEvent(Component target, Point p, int action, ArrayList list) {
         final Transferable tr = new ArrayListTransferable(list);
-        final Grid grid = reportPane().getGrid();
-        final DropTargetDropEvent ev = new DropTargetDropEvent(grid.getDropTarget().getDropTargetContext(), new Point(5, 5),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+        return new DropTargetDropEvent(target.getDropTarget().getDropTargetContext(), p, action, action) {
             public Transferable getTransferable() {
                 return tr;
             }
@@ -121,28 +134,22 @@ public class DesignerFixture {
             public void dropComplete(boolean success) {
             }
         };
-        DesignerFixture.onEdt(new Runnable() {
-            public void run() {
-                reportPane().setCellSelection(new CellSelection(column, row));
-                grid.getDropTarget().drop(ev);
-            }
-        });
-        return reportPane().getReport().getCellValue(column, row);
     }
 
     private static void answer(final JDialog d) {
         final Component c = d.getContentPane().getComponentCount() > 0 ? d.getContentPane().getComponent(0) : null;
+        final boolean first = answered.add(d);
         final String[] values = fill;
-        if (c instanceof JOptionPane) {
+        if (first && c instanceof JOptionPane) {
             messages.add(String.valueOf(((JOptionPane) c).getMessage()));
         }
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    if (c instanceof JOptionPane) {
+                    if (first && c instanceof JOptionPane) {
                         Object[] options = ((JOptionPane) c).getOptions();
                         ((JOptionPane) c).setValue(options != null ? options[0] : (Object) JOptionPane.YES_OPTION);
-                    } else if ((d instanceof BaseDialog || d instanceof AbstractRuleEditDialog) && values != null) {
+                    } else if (first && (d instanceof BaseDialog || d instanceof AbstractRuleEditDialog) && values != null) {
                         List<Component> fields = find(d.getContentPane(), JTextComponent.class, new ArrayList<Component>());
                         for (int i = 0, j = 0; i < values.length; j++) {
                             if (((JTextComponent) fields.get(j)).isEditable()) {

@@ -233,6 +233,20 @@ class ManageReport {
             if (st.find("metricReports", "name", Services.s(p, i)) != null) {
                 throw new IllegalStateException("报表编号已存在: " + Services.s(p, i));
             }
+            if (i == 3) {
+                // save-as: the new report takes a copy of the base report's template (from its open workspace, else as stored)
+                JSONObject base = st.find("metricReports", "id", a1);
+                for (JSONObject o : open.values()) {
+                    base = a1.equals(o.optString("id")) ? o : base;
+                }
+                if (base == null) {
+                    throw new IllegalStateException("报表不存在: " + a1);
+                }
+                JSONObject t = JSONObject.fromString(template(base, Services.s(p, 2), true).toString());
+                Store.set(t, "id", st.newId("T"));
+                r.getJSONArray("templateList").put(t);
+                Store.set(r, "currentTemplateId", t.getString("id"));
+            }
             JSONObject e = sv.newElement(Services.s(p, i + 3), Services.s(p, i), Services.s(p, i + 1), Services.s(p, i + 2), "METRIC_REPORT");
             Store.set(r, "name", e.getString("name"));
             Store.set(r, "alias", e.getString("alias"));

@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bof.complexreport.design.DesignerFrame;
-import bof.complexreport.design.core.DesignerHelper;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
 
@@ -34,7 +33,7 @@ public class FreeReportTest {
     }
 
     private static Report report() {
-        return DesignerHelper.getReportFrame(DesignerFixture.frame).getReportPane().getReport();
+        return DesignerFixture.reportPane().getReport();
     }
 
     @Test

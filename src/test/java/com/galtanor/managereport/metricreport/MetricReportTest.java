@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -25,10 +27,11 @@ import com.galtanor.managereport.metric.Attribute;
 import com.galtanor.managereport.metric.ClientParam;
 import com.galtanor.managereport.metric.Department;
 import com.galtanor.managereport.metric.Metric;
+import com.galtanor.managereport.metricreport.model.MetricReport;
 import com.galtanor.managereport.paramlayout.ParamLayoutAction;
 import com.galtanor.managereport.resourcetree.ResourceManager;
 
-/** A metric report made behind the create action's licence check: tree objects and a parameter dropped on cells, the parameter laid out, saved and reopened. */
+/** Metric reports made behind the create action's licence check: bindings dropped on cells, parameter layout, rules, extend metrics; saved, saved as another and reopened. */
 public class MetricReportTest {
     @BeforeClass
     public static void open() throws Exception {
@@ -110,7 +113,7 @@ public class MetricReportTest {
     }
 
     @Test
-    public void ruleMadeInTheEditorIsKeptWithTheTemplate() throws Exception {
+    public void ruleMadeInTheEditorIsKeptWithTheTemplateUntilDeleted() throws Exception {
         create();
         DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
         DesignerFixture.fill = new String[] { "R1", "说明", "", "10", "INCOME*2" };
@@ -122,6 +125,19 @@ public class MetricReportTest {
         assertEquals("指标行规则[R1]:M01 INCOME=INCOME*2", calcRules());
         saveAndReopen("MR2");
         assertEquals("指标行规则[R1]:M01 INCOME=INCOME*2", calcRules());
+        final RuleTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
+        tree.setSelectionRow(tree.getRowCount() - 1);
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                RuleTreePopupMenu menu = new RuleTreePopupMenu((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent());
+                ((JMenuItem) menu.getComponent(2)).doClick();
+                DesignerFixture.frame.getMetricReportPane().save();
+            }
+        });
+        assertEquals("内部规则", calcRules());
+        String id = DesignerFixture.frame.getMetricReportPane().getMetricReport().getId();
+        MetricReport stored = FreeReportConnector.getInstance().remoteInvoke("ManageReportService", "openMetricReport", new String[] { id }, MetricReport.class);
+        assertEquals(0, stored.getTemplateList().get(0).getCalcRules().size());
     }
 
     @Test
@@ -141,6 +157,27 @@ public class MetricReportTest {
         assertEquals("EXT1", ((ExtendMetric) created).getName());
         Object binding = DesignerFixture.drop(1, 1, created);
         assertEquals("EXT1 扩展一", ((ExtendMetricBinding) binding).getId() + " " + ((ExtendMetricBinding) binding).getText());
+    }
+
+    @Test
+    public void reportSavedAsAnotherOpensWithItsBaseTemplate() throws Exception {
+        create();
+        DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
+        saveAndReopen("MR3");
+        DesignerFixture.fill = new String[] { "MR4", "另存" };
+        final String[] id = new String[2];
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                id[0] = DesignerFixture.frame.getMetricReportPane().getMetricReport().getId();
+                DesignerFixture.frame.getMetricReportPane().saveAsMetricReport();
+                id[1] = DesignerFixture.frame.getMetricReportPane().getMetricReport().getId();
+                new CloseMetricReportAction().actionPerformed(null);
+                new OpenMetricReportAction().actionPerformed(new ActionEvent(id[1], 0, ""));
+            }
+        });
+        assertTrue(!id[0].equals(id[1]));
+        assertEquals("另存", DesignerFixture.frame.getMetricReportPane().getMetricReport().getAlias());
+        assertEquals("INCOME", ((MetricBinding) DesignerFixture.reportPane().getReport().getCellValue(1, 1)).getText());
     }
 
     static String calcRules() {

@@ -3,7 +3,12 @@ package com.galtanor.managereport.resourcetree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 
 import javax.swing.tree.TreePath;
 
@@ -91,5 +96,39 @@ public class ResourceTreeTest {
         assertEquals(3, root.getChildCount());
         assertEquals(2, DesignerFixture.messages.size());
         assertTrue(ResourceManager.getInstance().getElementById("F_FIN") != null);
+    }
+
+    @Test
+    public void reportsStayHiddenWithoutTheirLicence() throws Exception {
+        ExpandMutableTreeNode root = expand((ExpandMutableTreeNode) tree.getRoot().getChildAt(0));
+        ExpandMutableTreeNode finance = expand((ExpandMutableTreeNode) root.getChildAt(1));
+        String report = ResourceManager.getInstance().createResourceNode("FR9", "报表九", "", "F_FIN", "FREE_REPORT").getId();
+        tree.refreshTreeNodes(finance);
+        assertEquals(1, ResourceManager.getInstance().getChildElements("F_FIN", null).size());
+        assertEquals("", text(finance));
+        ResourceManager.getInstance().deleteCatalogNode(report);
+    }
+
+    @Test
+    public void folderIsMovedByDraggingItOntoAnother() throws Exception {
+        ExpandMutableTreeNode root = expand((ExpandMutableTreeNode) tree.getRoot().getChildAt(0));
+        ExpandMutableTreeNode sales = expand((ExpandMutableTreeNode) root.getChildAt(0));
+        final ExpandMutableTreeNode finance = expand((ExpandMutableTreeNode) root.getChildAt(1));
+        String id = ResourceManager.getInstance().createResourceNode("MOVEDIR", "移动", "", "F_SALES", "SELF_TREENODE").getId();
+        tree.refreshTreeNodes(sales);
+        ArrayList dragged = new ArrayList();
+        dragged.add(id);
+        dragged.add(sales.getLastChild());
+        Rectangle r = tree.getPathBounds(new TreePath(finance.getPath()));
+        final DropTargetDropEvent drop = DesignerFixture.dropEvent(tree, new Point(r.x + 5, r.y + 5), DnDConstants.ACTION_MOVE, dragged);
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                tree.getDropTarget().drop(drop);
+            }
+        });
+        assertEquals("", text(sales));
+        assertEquals("移动", text(finance));
+        assertEquals("报表中心\\财务报表\\移动", ResourceManager.getInstance().getNodePath(id));
+        ResourceManager.getInstance().deleteCatalogNode(id);
     }
 }
