@@ -128,7 +128,7 @@ public class HyperlinkAction extends UndoableAction {
 						Object value = cellElement.getValue();
 						// Only empty cells get the link target as display text; existing values
 						// are kept.
-						if (value == null) {
+						if (value == null || "".equals(value)) {
 							if (hyperlink instanceof WebHyperlink) {
 								cellElement.setValue(((WebHyperlink) hyperlink).getURL());
 							} else if (hyperlink instanceof EmailHyperlink) {
