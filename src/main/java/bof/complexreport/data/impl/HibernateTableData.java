@@ -6,6 +6,7 @@ import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.data.AbstractTableData;
 
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -91,7 +92,7 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
         }
         try {
             URL[] urls = new URL[1];
-            urls[0] = new URL(".");
+            urls[0] = new File(".").toURI().toURL();
             URLClassLoader urlClassLoader = new URLClassLoader(urls);
             Thread.currentThread().setContextClassLoader(urlClassLoader);
             SessionFactory sf = new Configuration().configure().buildSessionFactory();
