@@ -543,10 +543,20 @@ public class Grid extends BaseGridComponent {
         ReportPane reportPane = getReportPane();
         Report report = reportPane.getReport();
         CellElement cellElement = report.getCellElement(editingColumn, editingRow);
+        // an editor may hand over a whole cell (the data column's dialog): its value and expansion
+        // go to the edited cell, as ExpandNumberCellEditor hands them over itself
+        CellElement result = value instanceof CellElement ? (CellElement) value : null;
+        if (result != null) {
+            value = result.getValue();
+        }
         if (cellElement == null) {
-            report.addCellElement(new CellElement(editingColumn, editingRow, value));
+            cellElement = new CellElement(editingColumn, editingRow, value);
+            report.addCellElement(cellElement);
         } else {
             cellElement.setValue(value);
+        }
+        if (result != null) {
+            cellElement.setCellExpandAttr(result.getCellExpandAttr());
         }
         removeEditor();
         reportPane.stopUndo();
