@@ -48,6 +48,8 @@ public class DesignerFixture {
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     public static volatile String[] fill;
     private static volatile boolean running;
+    /** The one closer at work: one left from an earlier open that has not yet seen running false stops at its next look. */
+    private static volatile Thread closer;
     /** Dialogs already answered: one still open at the next look is closed, so no test can hang on it. */
     private static final Set<Window> answered = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
@@ -57,9 +59,9 @@ public class DesignerFixture {
         DesignConstants.init();
         FreeReportConnector.getInstance().login("localhost:" + server.getPort(), "designer", "designer123");
         running = true;
-        Thread closer = new Thread() {
+        closer = new Thread() {
             public void run() {
-                while (running) {
+                while (running && closer == this) {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
                             answer((JDialog) w);

@@ -108,7 +108,7 @@ class ManageReport {
             }
             return workspace(sv, r);
         } else if (m.equals("getByName")) {
-            return String.valueOf(st.find("metricReports", "name", a0) != null);
+            return String.valueOf(st.find("metricReports", "name", a0) != null || st.find("freeReports", "name", a0) != null);
         } else if (m.equals("isExistMetricReportTemplateById")) {
             for (JSONObject r : st.table("metricReports")) {
                 if (template(r, a0, false) != null) {

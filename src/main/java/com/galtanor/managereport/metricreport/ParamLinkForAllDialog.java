@@ -270,13 +270,13 @@ public class ParamLinkForAllDialog extends BaseDialog {
 		// 更新主菜单
 		DesignerConfigManager configMaanger = DesignerConfigManager
 				.getDesignerConfigManager();
-		// After saving, relabels the actions in the "全局参数" submenu of the M-Report menu, for
+		// After saving, relabels the actions in the "全局参数" submenu of the 系统 menu, for
 		// example "机构参数-\A\B". Settings without a link keep their label.
 		int menudefcount = configMaanger.getMenuDefCount();
 		for (int i = 0; i < menudefcount; i++) {
 			if (configMaanger.getMenuDef(i) != null
 					&& configMaanger.getMenuDef(i).getName().equals(
-							Inter.getLocText("M-Report"))) {
+							"系统")) {
 				MenuDef memuDef = configMaanger.getMenuDef(i);
 
 				int subMenu = memuDef.getItemCount();

@@ -3,7 +3,16 @@ package com.galtanor.managereport.freereport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,7 +29,7 @@ import com.galtanor.managereport.globaltabitem.ClientGlobalTabitem;
 import com.galtanor.managereport.globaltabitem.GlobalTabitemManager;
 import com.galtanor.managereport.resourcetree.ResourceManager;
 
-/** A free report made behind the create action's licence check, with a rule, a global tab item and a frozen head: saved twice and reopened. */
+/** A free report made behind the create action's licence check, with a rule, a global tab item and a frozen head: saved twice and reopened; a second one refused a taken number. */
 public class FreeReportTest {
     @BeforeClass
     public static void open() throws Exception {
@@ -86,5 +95,41 @@ public class FreeReportTest {
         assertEquals("R1:A1>0:" + id, reloaded.getName() + ":" + reloaded.getContent() + ":" + reloaded.getReportid());
         assertEquals(2, report().getFrozenTableHeadPosition().getColumn());
         assertEquals(1, report().getFrozenTableHeadPosition().getRow());
+    }
+
+    @Test
+    public void secondFreeReportUnderATakenNumberIsRefused() throws Exception {
+        final DesignerFrame f = DesignerFixture.frame;
+        final List<Boolean> saved = Collections.synchronizedList(new ArrayList<Boolean>());
+        Runnable save = new Runnable() {
+            public void run() {
+                new CreateFreeReportAction().actionPerformed(null);
+                f.setFolder(ResourceManager.getInstance().getElementById("F_SALES"));
+                saved.add(FreeReportHelper.saveFreeReport(f, false));
+            }
+        };
+        DesignerFixture.fill = new String[] { "FR_B_ONE", "报表一" };
+        DesignerFixture.onEdt(save);
+        DesignerFixture.messages.clear();
+        DesignerFixture.fill = new String[] { "FR_B_ONE", "报表二" };
+        // The refusal shows inside the closer's OK click, which waits on it, so it is answered here.
+        SwingUtilities.invokeLater(save);
+        while (saved.size() < 2) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                Component c = w.isShowing() && w instanceof JDialog ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                if (c instanceof JOptionPane) {
+                    final JOptionPane shown = (JOptionPane) c;
+                    DesignerFixture.messages.add(String.valueOf(shown.getMessage()));
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            shown.setValue(JOptionPane.OK_OPTION);
+                        }
+                    });
+                }
+            }
+        }
+        assertEquals("[true, false]", saved.toString());
+        assertTrue(DesignerFixture.messages.contains("报表编号已存在，请重新输入！"));
     }
 }

@@ -9,15 +9,28 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bof.complexreport.base.core.NameObject;
+import bof.complexreport.design.actions.UpdateAction;
+import bof.complexreport.design.core.config.DesignerConfigManager;
+import bof.complexreport.design.core.config.MenuDef;
+import bof.sdk.catalog.CatalogElement;
+
 import com.galtanor.managereport.DesignerFixture;
 import com.galtanor.managereport.freereport.CreateFreeReportAction;
+import com.galtanor.managereport.metricreport.ParamLinkForAllDialog;
+import com.galtanor.managereport.resourcetree.ResourceManager;
+import com.galtanor.managereport.util.JTreeSearchPanel;
 
-/** The global tab items edited in their dialog (as GlobalTabitemAction runs it) beside an open free report. */
+/** The global tab items edited in their dialog (as GlobalTabitemAction runs it) beside an open free report; a global param linked anew in its dialog. */
 public class GlobalTabitemTest {
     private static GlobalTabitemDialog dialog;
     private static JTable table;
@@ -96,5 +109,26 @@ public class GlobalTabitemTest {
             }
         });
         assertEquals("[Time, Organization, Currency]", keys(GlobalTabitemManager.getInstance().getAllGlobalTabitem()));
+    }
+
+    @Test
+    public void globalParamLinkChangedInItsDialogRelabelsTheMenuItem() throws Exception {
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                ParamLinkForAllDialog links = ParamLinkForAllDialog.showWindow(DesignerFixture.frame);
+                links.populate();
+                // The stand-in keeps no ADVANCED_SECURITY root, so the organization tree is given the currency param to pick.
+                JTree tree = ((JTreeSearchPanel) find(links.getContentPane(), JTreeSearchPanel.class, null)).getTree();
+                CatalogElement currency = ResourceManager.getInstance().getElementById("P_CUR");
+                DefaultMutableTreeNode node = new DefaultMutableTreeNode(new NameObject(currency.getName(), currency.getAlias(), currency));
+                ((DefaultTreeModel) tree.getModel()).insertNodeInto(node, (DefaultMutableTreeNode) tree.getModel().getRoot(), 0);
+                tree.setSelectionPath(new TreePath(node.getPath()));
+                links.update();
+                links.dispose();
+            }
+        });
+        DesignerConfigManager menus = DesignerConfigManager.getDesignerConfigManager();
+        MenuDef globalParams = (MenuDef) menus.getMenuDef(menus.getMenuDefCount() - 2).getItem(0);
+        assertEquals("机构参数-\\币种", ((UpdateAction) globalParams.getItem(0)).getMenuItem().getText());
     }
 }
