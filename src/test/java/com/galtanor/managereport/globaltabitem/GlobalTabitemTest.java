@@ -9,16 +9,11 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import bof.complexreport.base.core.NameObject;
 import bof.complexreport.design.actions.UpdateAction;
 import bof.complexreport.design.core.config.DesignerConfigManager;
 import bof.complexreport.design.core.config.MenuDef;
@@ -28,6 +23,7 @@ import com.galtanor.managereport.DesignerFixture;
 import com.galtanor.managereport.freereport.CreateFreeReportAction;
 import com.galtanor.managereport.metricreport.ParamLinkForAllDialog;
 import com.galtanor.managereport.resourcetree.ResourceManager;
+import com.galtanor.managereport.resourcetree.ResourceTree;
 import com.galtanor.managereport.util.JTreeSearchPanel;
 
 /** The global tab items edited in their dialog (as GlobalTabitemAction runs it) beside an open free report; a global param linked anew in its dialog. */
@@ -67,9 +63,13 @@ public class GlobalTabitemTest {
         return null;
     }
 
-    private static void press(String button, int row) {
-        table.setRowSelectionInterval(row, row);
-        ((JButton) find(dialog.getContentPane(), JButton.class, button)).doClick();
+    private static void press(final String button, final int row) throws Exception {
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                table.setRowSelectionInterval(row, row);
+                ((JButton) find(dialog.getContentPane(), JButton.class, button)).doClick();
+            }
+        });
     }
 
     private static String keys(List<ClientGlobalTabitem> items) {
@@ -117,18 +117,18 @@ public class GlobalTabitemTest {
             public void run() {
                 ParamLinkForAllDialog links = ParamLinkForAllDialog.showWindow(DesignerFixture.frame);
                 links.populate();
-                // The stand-in keeps no ADVANCED_SECURITY root, so the organization tree is given the currency param to pick.
-                JTree tree = ((JTreeSearchPanel) find(links.getContentPane(), JTreeSearchPanel.class, null)).getTree();
-                CatalogElement currency = ResourceManager.getInstance().getElementById("P_CUR");
-                DefaultMutableTreeNode node = new DefaultMutableTreeNode(new NameObject(currency.getName(), currency.getAlias(), currency));
-                ((DefaultTreeModel) tree.getModel()).insertNodeInto(node, (DefaultMutableTreeNode) tree.getModel().getRoot(), 0);
-                tree.setSelectionPath(new TreePath(node.getPath()));
+                List<CatalogElement> path = new ArrayList<CatalogElement>();
+                for (String id : new String[] { "SECURITY", "PARAMS", "P_CUR" }) {
+                    path.add(ResourceManager.getInstance().getElementById(id));
+                }
+                // the organization tree: the currency param picked under its folders
+                ((ResourceTree) ((JTreeSearchPanel) find(links.getContentPane(), JTreeSearchPanel.class, null)).getTree()).expandPathByPath(path);
                 links.update();
                 links.dispose();
             }
         });
         DesignerConfigManager menus = DesignerConfigManager.getDesignerConfigManager();
         MenuDef globalParams = (MenuDef) menus.getMenuDef(menus.getMenuDefCount() - 2).getItem(0);
-        assertEquals("机构参数-\\币种", ((UpdateAction) globalParams.getItem(0)).getMenuItem().getText());
+        assertEquals("机构参数-\\高级安全\\参数\\币种", ((UpdateAction) globalParams.getItem(0)).getMenuItem().getText());
     }
 }
