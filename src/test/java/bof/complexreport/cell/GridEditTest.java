@@ -49,34 +49,21 @@ public class GridEditTest {
         dsColumn.setDSName("FreeReport:BV_ORDERS");
         dsColumn.setColumn(Column.createColumn("金额"));
         report.addCellElement(new CellElement(1, 2, dsColumn));
-        // the data column dialog, once shown: expansion turned left to right, then OK
-        Thread closer = new Thread() {
-            public void run() {
-                for (int i = 0; i < 100; i++) {
-                    for (final Window window : Window.getWindows()) {
-                        if (window instanceof LinearDSColumnDialog && window.isShowing()) {
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    button(window, Inter.getLocText("ExpandD-Left_to_Right")).doClick();
-                                    button(window, Inter.getLocText("OK")).doClick();
-                                }
-                            });
-                            return;
-                        }
-                    }
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        closer.setDaemon(true);
-        closer.start();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 GridUtils.doSelectCell(pane, 1, 2);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() { // the modal dialog's loop runs this: expansion left to right, then OK
+                        for (Window window : Window.getWindows()) {
+                            if (window instanceof LinearDSColumnDialog && window.isShowing()) {
+                                button(window, Inter.getLocText("ExpandD-Left_to_Right")).doClick();
+                                button(window, Inter.getLocText("OK")).doClick();
+                                return;
+                            }
+                        }
+                        SwingUtilities.invokeLater(this);
+                    }
+                });
                 new LinearDSColumnCellAction().actionPerformed(null);
             }
         });
