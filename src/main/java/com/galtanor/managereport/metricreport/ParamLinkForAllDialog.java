@@ -1,7 +1,6 @@
 package com.galtanor.managereport.metricreport;
 
 import bof.complexreport.base.GUIUtils;
-import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.NameObject;
 import bof.complexreport.design.core.config.DesignerConfigManager;
 import bof.complexreport.design.core.config.MenuDef;

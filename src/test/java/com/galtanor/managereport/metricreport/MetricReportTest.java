@@ -126,9 +126,9 @@ public class MetricReportTest {
         saveAndReopen("MR2");
         assertEquals("指标行规则[R1]:M01 INCOME=INCOME*2", calcRules());
         final RuleTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
-        tree.setSelectionRow(tree.getRowCount() - 1);
         DesignerFixture.onEdt(new Runnable() {
             public void run() {
+                tree.setSelectionRow(tree.getRowCount() - 1);
                 RuleTreePopupMenu menu = new RuleTreePopupMenu((DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent());
                 ((JMenuItem) menu.getComponent(2)).doClick();
                 DesignerFixture.frame.getMetricReportPane().save();
