@@ -13,14 +13,22 @@ import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -152,6 +160,17 @@ public class ReportEditActionsTest {
             }
             if (c instanceof Container && findTextArea((Container) c) != null) {
                 return findTextArea((Container) c);
+            }
+        }
+        return null;
+    }
+
+    /** the first component under container, depth first, that matches */
+    static Component find(Container container, Predicate<Component> match) {
+        for (Component c : container.getComponents()) {
+            Component found = match.test(c) ? c : c instanceof Container ? find((Container) c, match) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -403,6 +422,23 @@ public class ReportEditActionsTest {
                     assertFalse(dialog.validGetCellValue("GETCELLVALUE(\"a\",\"b\",\"c\",\"d\",\"e\",\"f\")"));
                     assertFalse(dialog.validGetCellValue("GETCELLVALUE(\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",g)"));
                     assertTrue(dialog.validGetCellValue("SUM(1,2)"));
+                    // one click on SUM in the function tree shows its description file
+                    JTree functions = (JTree) find(dialog, c -> c instanceof JTree);
+                    for (int row = 0; row < functions.getRowCount(); row++) {
+                        Object node = functions.getPathForRow(row).getLastPathComponent();
+                        Component shown = functions.getCellRenderer().getTreeCellRendererComponent(functions, node, false, false, true, row, false);
+                        if ("SUM".equals(((JLabel) shown).getText())) {
+                            functions.setSelectionRow(row);
+                        }
+                    }
+                    functions.dispatchEvent(new MouseEvent(functions, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+                    JTextArea description = (JTextArea) find(dialog, c -> c instanceof JTextArea && !((JTextArea) c).isEditable());
+                    String firstLine = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(
+                            "/bof/complexreport/design/gui2/function/cn/SUM.txt"), StandardCharsets.UTF_8)).readLine();
+                    assertEquals("SUM(number1, number2, ...)", firstLine);
+                    assertTrue(description.getText(), description.getText().startsWith(firstLine));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
                 } finally {
                     dialog.dispose();
                 }
