@@ -154,15 +154,7 @@ public class ReportEditActionsTest {
     }
 
     static JTextArea findTextArea(Container container) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof JTextArea && ((JTextArea) c).isEditable()) {
-                return (JTextArea) c;
-            }
-            if (c instanceof Container && findTextArea((Container) c) != null) {
-                return findTextArea((Container) c);
-            }
-        }
-        return null;
+        return (JTextArea) find(container, c -> c instanceof JTextArea && ((JTextArea) c).isEditable());
     }
 
     /** the first component under container, depth first, that matches */
