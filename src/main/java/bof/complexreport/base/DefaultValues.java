@@ -154,7 +154,9 @@ public final class DefaultValues implements Serializable, Cloneable {
 					frFont = new FRFont("SimSun", Font.PLAIN, 12);
 				} else if (Locale.TRADITIONAL_CHINESE.equals(locale)
 						|| Locale.JAPANESE.equals(locale)
-						|| Locale.KOREAN.equals(locale)) {
+						|| Locale.JAPAN.equals(locale)
+						|| Locale.KOREAN.equals(locale)
+						|| Locale.KOREA.equals(locale)) {
 					frFont = new FRFont("Dialog", Font.PLAIN, 12);
 				} else {
 					frFont = new FRFont("Times New Roman", Font.PLAIN, 12);
