@@ -13,6 +13,7 @@ import java.awt.Shape;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 /**
  * Fills a shape with a two-color gradient; the paint is transient and serialized by hand.
@@ -82,15 +83,24 @@ public class GradientBackground extends AbstractBackground {
      */
     private void readObject(ObjectInputStream s)
     throws ClassNotFoundException, IOException {
-        final Point2DSerializable point2DSerial1 = (Point2DSerializable) s.readObject();
+        final Point2DSerializable point2DSerial1;
+        try {
+            point2DSerial1 = (Point2DSerializable) s.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+            gradientPaint = null;
+            return;
+        }
         final Point2DSerializable point2DSerial2 = (Point2DSerializable) s.readObject();
         gradientPaint = new GradientPaint(point2DSerial1
                 .getPoint2D(), (Color) s.readObject(), point2DSerial2.getPoint2D(), (Color) s.readObject(), s.readBoolean());
      }
             
     private void writeObject(ObjectOutputStream stream) throws IOException {
-        // Writes nothing for a null paint, yet readObject always reads five values, so a null
-        // gradient cannot be read back.
+        // Writes nothing for a null paint; readObject treats the missing data as a null
+        // gradient.
         if (gradientPaint == null) {
             return;
         }
