@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 /**
  * Fills a shape by tiling an image at the texture's anchor size; the texture is transient and
@@ -38,10 +39,10 @@ public class TextureBackground extends AbstractBackground {
         }
         
         final Rectangle2D rec2D = drawShape.getBounds2D();
-        // A shape narrower or shorter than one pixel gives a zero size here, and BufferedImage
-        // throws for that.
-        final BufferedImage bi = new BufferedImage((int) rec2D.getWidth(),
-                (int) rec2D.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        // A shape narrower or shorter than one pixel still gets a buffer at least one pixel wide
+        // and tall, since BufferedImage throws for a zero size.
+        final BufferedImage bi = new BufferedImage(Math.max(1, (int) rec2D.getWidth()),
+                Math.max(1, (int) rec2D.getHeight()), BufferedImage.TYPE_INT_ARGB);
 
         final Graphics2D bufImage2d = bi.createGraphics();
 
@@ -89,7 +90,17 @@ public class TextureBackground extends AbstractBackground {
         // Reads the anchor shape, then the wrapped image or null; the anchor is cast straight to
         // Rectangle2D.
         s.defaultReadObject();
-        ShapeSerializable shapeSerializable = (ShapeSerializable) s.readObject();
+        ShapeSerializable shapeSerializable;
+        try {
+            shapeSerializable = (ShapeSerializable) s.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+            // Nothing follows the default fields when the texture was null.
+            texturePaint = null;
+            return;
+        }
         Rectangle2D anchorRect = (Rectangle2D) shapeSerializable.getShape();
         BufferedImage bufferedImage = null;
         Object imageSerializerObj = s.readObject();
@@ -103,8 +114,8 @@ public class TextureBackground extends AbstractBackground {
 
     private void writeObject(ObjectOutputStream stream) throws IOException {
         stream.defaultWriteObject();
-        // A null texture writes only the default fields, yet readObject still reads the anchor, so
-        // a null texture cannot be read back.
+        // A null texture writes only the default fields, and readObject reads it back as a null
+        // texture.
         if (texturePaint == null) {
             return;
         }
