@@ -82,11 +82,11 @@ public class StyleUtils {
                 else {
                     // The differences are measured between the old and new fonts but applied to
                     // changedStyle's current font, which may differ from both.
-                    if (!ComparatorUtils.equals(newFRFont.getFontName(), oldFRFont.getFontName())) {
+                    if (!ComparatorUtils.equals(newFRFont.getName(), oldFRFont.getName())) {
                         // Name, style and size each build a new font and replace the target's
                         // font. The later attributes are then set in place on whatever font
                         // changedStyle holds at that point.
-                        setReportFontName(changedStyle, newFRFont.getFontName());
+                        setReportFontName(changedStyle, newFRFont.getName());
                     }
 
                     if (newFRFont.getStyle() != oldFRFont.getStyle()) {
@@ -275,7 +275,7 @@ public class StyleUtils {
             oldFRFont = defaultValues.getFRFont();
         }
 
-        FRFont newFRFont = new FRFont(oldFRFont.getFontName(), fontStyle, oldFRFont.getSize());
+        FRFont newFRFont = new FRFont(oldFRFont.getName(), fontStyle, oldFRFont.getSize());
 
         try {
             Method copyOtherAttributestMethod = Utils.getDeclaredMethod(oldFRFont.getClass(),
