@@ -200,7 +200,7 @@ public class DoubleList implements Cloneable, Serializable {
 
     /**
      * Compares only the first size items with ==, so lists holding NaN are never equal. hashCode
-     * is not overridden alongside.
+     * is overridden alongside to match.
      */
     public boolean equals(Object o) {
         if (!(o instanceof DoubleList))
@@ -215,6 +215,19 @@ public class DoubleList implements Cloneable, Serializable {
                 return false;
 
         return true;
+    }
+
+    /**
+     * Hashes only the first size items; 0.0 and -0.0 hash alike, as equals treats them as equal.
+     */
+    public int hashCode() {
+        int result = 1;
+        for (int i = 0; i < this.size; i++) {
+            double v = this.data[i] == 0.0 ? 0.0 : this.data[i];
+            long bits = Double.doubleToLongBits(v);
+            result = 31 * result + (int) (bits ^ (bits >>> 32));
+        }
+        return result;
     }
 
     /**
