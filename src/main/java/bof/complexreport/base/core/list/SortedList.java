@@ -79,6 +79,10 @@ public class SortedList extends AbstractList {
 		return this.list.get(index);
 	}
 
+	public Object remove(int index) {
+		return this.list.remove(index);
+	}
+
 	public int size() {
 		return this.list.size();
 	}
