@@ -188,10 +188,18 @@ public class ListSet implements Set, Cloneable, Serializable {
     }
 
     /**
-     * Uses the List hash, which differs from the Set contract hash of summing element hashes.
+     * Uses the Set contract hash of summing element hashes.
      */
     public int hashCode() {
-        return m_set.hashCode();
+        int h = 0;
+        Iterator itr = m_set.iterator();
+        while (itr.hasNext()) {
+            Object obj = itr.next();
+            if (obj != null) {
+                h += obj.hashCode();
+            }
+        }
+        return h;
     }
 
     /**
@@ -300,11 +308,17 @@ public class ListSet implements Set, Cloneable, Serializable {
     }
 
     /**
-     * Delegates to List equality, so it matches only a List with the same items in the same order,
-     * and never another Set or another ListSet.
+     * Uses Set equality, so it matches any Set holding the same items, in any order.
      */
     public boolean equals(Object o) {
-        return m_set.equals(o);
+        if (o == this) {
+            return true;
+        }
+        if (!(o instanceof Set)) {
+            return false;
+        }
+        Set s = (Set) o;
+        return s.size() == m_set.size() && m_set.containsAll(s);
     }
 
     /**
