@@ -472,6 +472,10 @@ public class Grid extends BaseGridComponent {
             return false;
         }
         stopEditing();
+        if (cellEditor != null) {
+            // the editing in progress could not be committed and stays open
+            return false;
+        }
         CellElement cellElement = report.getCellElement(column, row);
         if (cellElement != null && !ReportUtils.isEditableCellElement(report, cellElement)) {
             return false;
