@@ -320,7 +320,7 @@ public class GridColumn extends BaseGridComponent {
                 // it at the top. With a page width of 600 and a column from 550 to 650, m=0 and
                 // n=1, so the mark sits 50 right of the column's left edge at scale 1.
                 g2d.setPaint(getSeparatorLineColor());
-                double diff = n * paperSepWith - totalWidth1;
+                double diff = (n * paperSepWith - totalWidth1) * reportPane.getScale();
                 GeneralPath polygon = new GeneralPath(GeneralPath.WIND_EVEN_ODD, 4);
                 polygon.moveTo((float) (diff + tmpWidth1 - 4), 0);
                 polygon.lineTo((float) (diff + tmpWidth1 + 4), 0);
