@@ -222,6 +222,9 @@ public class JWorkBook extends ReportPane {
                         if (returnValue == JOptionPane.OK_OPTION) {
                             int selectedIndex = workBook.getSelectedIndex();
                             workBook.removeReport(selectedIndex);
+                            if (scrollIndex >= workBook.getReportCount()) {
+                                scrollIndex = workBook.getReportCount() - 1;
+                            }
                             // Selects the previous sheet, or the first sheet when index 0 was
                             // removed. Removing index 2 selects 1; removing 0 selects 0.
                             workBook.setSelectedIndex(selectedIndex <= 0 ? 0 : selectedIndex - 1);
