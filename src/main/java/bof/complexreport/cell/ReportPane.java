@@ -555,10 +555,10 @@ public class ReportPane extends JComponent {
 					} else {
 						// 如果选择单元格包含拷贝的单元格，拷贝的单元格的宽度和高度跨度不能小
 						if (copyCellElement.getColumnSpan() >= selectedCellElement.getColumnSpan()
-								|| copyCellElement.getColumnSpan() >= selectedCellElement.getColumnSpan()) {
+								&& copyCellElement.getRowSpan() >= selectedCellElement.getRowSpan()) {
 							// 如果粘贴的单元格和选择单元格一样时，直接赋值
 							if (copyCellElement.getColumnSpan() == selectedCellElement.getColumnSpan()
-									|| copyCellElement.getColumnSpan() == selectedCellElement.getColumnSpan()) {
+									&& copyCellElement.getRowSpan() == selectedCellElement.getRowSpan()) {
 								copyCellElement.setColumn(selectedCellElement.getColumn());
 								copyCellElement.setRow(selectedCellElement.getRow());
 								report.removeCellElement(selectedCellElement);
