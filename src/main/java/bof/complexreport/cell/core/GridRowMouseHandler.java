@@ -324,7 +324,7 @@ public class GridRowMouseHandler extends MouseInputAdapter {
                         rowHeightList.set(i, evtY - tmpHeight1);
 
                         //上一格一直到当前格的高度处理.
-                        for (h = dragRowIndex - 1; h > i; h--) {
+                        for (h = dragRowIndex; h > i; h--) {
                             rowHeightList.set(h, 0);
                         }
                     }
