@@ -2024,7 +2024,7 @@ public class GridUtils {
                 return false;
             }
 
-            Class firstElementClass = firstElement.getValue().getClass();
+            Class firstElementClass = getValueClass(firstElement);
             for (int colIndex = oldCellSelection.getColumn(); colIndex < oldCellSelection
                 .getColumn()
                 + oldCellSelection.getColumnSpan(); colIndex++) {
@@ -2032,7 +2032,7 @@ public class GridUtils {
                 if (tmpCellElement == null) {
                     continue;
                 }
-                if (firstElementClass != tmpCellElement.getValue().getClass()) {
+                if (firstElementClass != getValueClass(tmpCellElement)) {
                     return false;
                 }
             }
@@ -2053,19 +2053,24 @@ public class GridUtils {
             if (firstElement == null) {
                 return false;
             }
-            Class firstElementClass = firstElement.getValue().getClass();
+            Class firstElementClass = getValueClass(firstElement);
             for (int rowIndex = oldCellSelection.getRow(); rowIndex < oldCellSelection.getRow()
                 + oldCellSelection.getRowSpan(); rowIndex++) {
                 CellElement tmpCellElement = report.getCellElement(colIndex, rowIndex);
                 if (tmpCellElement == null) {
                     continue;
                 }
-                if (firstElementClass != tmpCellElement.getValue().getClass()) {
+                if (firstElementClass != getValueClass(tmpCellElement)) {
                     return false;
                 }
             }
 
             return true;
+        }
+
+        private Class getValueClass(CellElement cellElement) {
+            Object value = cellElement.getValue();
+            return value == null ? null : value.getClass();
         }
 
         /**
