@@ -405,7 +405,7 @@ public class ChartDescriptor implements Cloneable, Serializable {
         while (keys.hasNext()) {
             Integer keyInteger = (Integer) keys.next();
             index++;
-            writer.println("<Style index=\"" + index + "\"" + " class=\"" + chartStyleMap.get(keyInteger).getClass().getName() + "\">");
+            writer.println("<Style index=\"" + keyInteger.intValue() + "\"" + " class=\"" + chartStyleMap.get(keyInteger).getClass().getName() + "\">");
             ((ChartStyle) chartStyleMap.get(keyInteger)).writeXML(writer);
             writer.println("</Style>");
         }
