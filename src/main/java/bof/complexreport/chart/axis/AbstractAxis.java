@@ -727,6 +727,7 @@ public abstract class AbstractAxis implements Axis {
 					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "endValue")) != null) {
 						setEndAlertVlaue(Double.parseDouble(tmpVal));
 					}
+					setHasAlertValue(true);
 				} else if (name.equals("AxisLabelCount")) {
 					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "value")) != null) {
 						setLabelNumber(Integer.parseInt(tmpVal));
