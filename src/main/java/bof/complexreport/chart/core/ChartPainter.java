@@ -307,8 +307,10 @@ public class ChartPainter extends Chart {
     public void writeXML(PrintWriter writer) {
 		super.writeXML(writer);
 		
-	      // Requires a definition; the default constructor leaves it null.
-	      getDefinition().writeXML(writer);
+	      // The default constructor leaves the definition null; nothing is written then.
+	      if (getDefinition() != null) {
+	    	  getDefinition().writeXML(writer);
+	      }
     }
 
     /**
