@@ -85,11 +85,11 @@ public class ShapeKey implements Serializable, Cloneable {
 	    
         ShapeKey newShapeKey = (ShapeKey) object;
 	        
-        // xLabel and series are compared by reference, not by equals(). yValue uses ==, so a NaN
+        // xLabel and series are compared by value. yValue uses ==, so a NaN
         // value never equals anything, itself included.
-        return (this.getXLabel() == newShapeKey.getXLabel()
+        return (ComparatorUtils.equals(this.getXLabel(), newShapeKey.getXLabel())
 		        && this.getYValue() == newShapeKey.getYValue()
-		        && this.getSeries() == newShapeKey.getSeries()
+		        && ComparatorUtils.equals(this.getSeries(), newShapeKey.getSeries())
                 && ComparatorUtils.equals(this.getChartStyle(), newShapeKey.getChartStyle()));
     }
 	
