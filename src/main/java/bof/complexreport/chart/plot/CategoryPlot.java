@@ -420,14 +420,12 @@ public class CategoryPlot extends AbstractPlot {
             // startPoint keeps following the same total translation as g2dPlot. The hit-test
             // rectangles stored in the shape map add it to local coordinates to get coordinates in
             // the outer graphics.
-            startPoint.setSize(startPoint.getWidth() + maxMinusHeight, startPoint.getHeight() + yHeight);
+            startPoint.setSize(startPoint.getWidth() + maxMinusHeight, startPoint.getHeight());
             // In horizontal mode the origin moves right by the space taken by negative values, so
             // x = 0 becomes the zero baseline.
             g2dPlot.translate(maxMinusHeight, 0);
         } else {
             startPoint.setSize(startPoint.getWidth(), startPoint.getHeight() + maxPlusHeight);
-            g2dPlot.setColor(Color.red);
-            GraphHelper.fillRect(g2dPlot, 0, maxPlusHeight, 2, 2);
             // After this translate, y = 0 is the zero baseline. Positive bars, lines and areas are
             // drawn at negative y, and negative ones at positive y.
             g2dPlot.translate(0, maxPlusHeight);
@@ -801,20 +799,20 @@ public class CategoryPlot extends AbstractPlot {
                                     areaPaths.lineTo(areaStartX, stackAreaMinusHeight[j]);
                                     areaXArray[j] = (float) areaStartX;
                                     // The negative stacked branch records and outlines using the
-                                    // positive stack values.
-                                    newYArray[j] = (float) (-stackAreaPlusHeight[j]);
-                                    everyAreaPaths.lineTo(areaStartX, stackAreaPlusHeight[j]);
+                                    // negative stack values.
+                                    newYArray[j] = (float) (stackAreaMinusHeight[j]);
+                                    everyAreaPaths.lineTo(areaStartX, stackAreaMinusHeight[j]);
                                     tmplocation[1] = areaStartX + startPoint.getWidth();
-                                    tmplocation[2] = stackAreaPlusHeight[j] + startPoint.getHeight();
-                                    everyAreaPaths.lineTo(areaStartX + eachCategoryAxisSpace, stackAreaPlusHeight[j]);
+                                    tmplocation[2] = stackAreaMinusHeight[j] + startPoint.getHeight();
+                                    everyAreaPaths.lineTo(areaStartX + eachCategoryAxisSpace, stackAreaMinusHeight[j]);
                                     tmplocation[3] = areaStartX + eachCategoryAxisSpace + startPoint.getWidth();
-                                    tmplocation[4] = stackAreaPlusHeight[j] + startPoint.getHeight();
-                                    everyAreaPaths.lineTo(areaStartX + eachCategoryAxisSpace, -lastYArray[j]);
+                                    tmplocation[4] = stackAreaMinusHeight[j] + startPoint.getHeight();
+                                    everyAreaPaths.lineTo(areaStartX + eachCategoryAxisSpace, lastYArray[j]);
                                     tmplocation[5] = areaStartX + eachCategoryAxisSpace + startPoint.getWidth();
-                                    tmplocation[6] = -lastYArray[j] + startPoint.getHeight();
-                                    everyAreaPaths.lineTo(areaStartX, -lastYArray[j]);
+                                    tmplocation[6] = lastYArray[j] + startPoint.getHeight();
+                                    everyAreaPaths.lineTo(areaStartX, lastYArray[j]);
                                     tmplocation[7] = areaStartX + startPoint.getWidth();
-                                    tmplocation[8] = -lastYArray[j] + startPoint.getHeight();
+                                    tmplocation[8] = lastYArray[j] + startPoint.getHeight();
                                     valueList.add(tmplocation);
                                 } else {
                                     paintArea(g2d, (AreaChartStyle) tmpChartStyle, tmpNumber, areaStartX, areaHeight, dataType);
@@ -949,6 +947,7 @@ public class CategoryPlot extends AbstractPlot {
                         }
                     }
                     if (((LineChartStyle) tmpChartStyle).isShowLine()) {
+                        g2d.setPaint(tmpRowPaint);
                         g2d.draw(linePaths);
                     }
                 }
@@ -999,7 +998,7 @@ public class CategoryPlot extends AbstractPlot {
             }
 
             if (style.isTransparency()) {
-                // Transparency stays in effect on the graphics object after this bar is painted.
+                // Transparency stays in effect until this bar's faces and border are painted.
                 g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7f));
             }
             g2d.setPaint(barPaint);
@@ -1047,6 +1046,9 @@ public class CategoryPlot extends AbstractPlot {
                 }
 
             }
+            if (style.isTransparency()) {
+                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
+            }
         } else {
             if (style.is3DSimulation() == false) {
                 if (style.isTransparency()) {
@@ -1072,6 +1074,9 @@ public class CategoryPlot extends AbstractPlot {
             if (style.isDrawBorder()) {
                 g2d.setPaint(style.getBorderLineColor());
                 GraphHelper.drawRect(g2d, x, y, w, h);
+            }
+            if (style.isTransparency()) {
+                g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
             }
         }
 
@@ -1244,7 +1249,7 @@ public class CategoryPlot extends AbstractPlot {
                 valueString = Utils.objectToString(new Date(valueNumber.longValue())).substring(0, 10);
             }
         } else {
-            valueString = Utils.objectToString(new Date(valueNumber.longValue()));
+            valueString = dataType ? Utils.objectToString(valueNumber) : Utils.objectToString(new Date(valueNumber.longValue()));
         }
 
         return valueString;
