@@ -59,11 +59,12 @@ public class PlotUtil {
                     tmpDouble=0;
                 } else {
                     try {
-                        // A label that does not parse is printed, and the value from the previous
-                        // label is reused, or 0 for the first one.
+                        // A label that does not parse is printed and leads to the index-based
+                        // fallback below.
                         tmpDouble = Double.parseDouble(tmpColumnObject + "");
                     } catch (NumberFormatException numberFormatException) {
                         numberFormatException.printStackTrace();
+                        throw numberFormatException;
                     }
                 }
                 maxValue = Math.max(maxValue, tmpDouble);
@@ -244,17 +245,15 @@ public class PlotUtil {
             maxValue = Math.max(maxValue, tmpBarMax);
             maxValue = Math.max(maxValue, tmpLineMax);
             maxValue = Math.max(maxValue, tmpAreaMax);
-            // Stacked negative totals widen the minimum only in date mode, and only when non-zero.
-            if (!dataType) {
-                if (tmpBarMin != 0) {
-                    minValue = Math.min(minValue, tmpBarMin);
-                }
-                if (tmpLineMin != 0) {
-                    minValue = Math.min(minValue, tmpLineMin);
-                }
-                if (tmpAreaMin != 0) {
-                    minValue = Math.min(minValue, tmpAreaMin);
-                }
+            // Stacked negative totals widen the minimum only when non-zero.
+            if (tmpBarMin != 0) {
+                minValue = Math.min(minValue, tmpBarMin);
+            }
+            if (tmpLineMin != 0) {
+                minValue = Math.min(minValue, tmpLineMin);
+            }
+            if (tmpAreaMin != 0) {
+                minValue = Math.min(minValue, tmpAreaMin);
             }
         }
         if (dataType){
