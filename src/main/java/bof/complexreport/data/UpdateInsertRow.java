@@ -265,7 +265,7 @@ public class UpdateInsertRow implements Cloneable, Serializable, XMLable{
         for (int i = 0; i < columnNameValueCount; i++) {
             columnName = getColumnName(i);
 
-            // Only the name is XML-encoded; the AttributeRow id and text below are written raw.
+            // The name, and the AttributeRow id and text below, are XML-encoded.
             writer.println("<Column isKey=\"" + containsKeyColumnName(columnName) + "\"" + " name=\""
                             + BaseXMLUtils.xmlAttrEncode(columnName) + "\">");
 
@@ -273,8 +273,8 @@ public class UpdateInsertRow implements Cloneable, Serializable, XMLable{
 
             if (columnValue instanceof Attribute) {
                 Attribute columnRow = (Attribute) (columnValue);
-                writer.println("<AttributeRow id=\"" + columnRow.getId()
-                                + "\" text=\"" + columnRow.getName()
+                writer.println("<AttributeRow id=\"" + BaseXMLUtils.xmlAttrEncode(columnRow.getId())
+                                + "\" text=\"" + BaseXMLUtils.xmlAttrEncode(columnRow.getName())
                                 + "\"/>");
             } else if (columnValue instanceof Parameter) {
                 ((Parameter) columnValue).writeXML(writer);
