@@ -235,10 +235,13 @@ public class DataUtils {
         }
         List sqlColumnList = new ArrayList();
         Connection connection = database.createConnection();
-        Statement statement = connection.createStatement();
+        Statement statement = null;
+        ResultSet resultSet = null;
+        try {
+        statement = connection.createStatement();
 
         // Runs a full SELECT on the table only to read the result set metadata.
-        ResultSet resultSet = statement.executeQuery(createSelectSQLFromTableName(sqlTableName));
+        resultSet = statement.executeQuery(createSelectSQLFromTableName(sqlTableName));
 
         ResultSetMetaData mdata = resultSet.getMetaData();
         int columnCount = mdata.getColumnCount();
@@ -260,6 +263,18 @@ public class DataUtils {
         sqlColumnList.toArray(sqlColumns);
         connection.close();
         return sqlColumns;
+        } finally {
+            try {
+                if (resultSet != null) {
+                    resultSet.close();
+                }
+                if (statement != null) {
+                    statement.close();
+                }
+            } finally {
+                connection.close();
+            }
+        }
     }
 
     public static String getFunctionDisplayName(DataFunction function) {
@@ -385,15 +400,16 @@ public class DataUtils {
         }
 
         for (d=0; d<databaseCount; d++) {
+            search: {
             Database database = datasourceManager.getDatabase(d);
             if (database == null) {
-                continue;
+                break search;
             }
             String databaseName = database.getName();
             // Databases with a null name are never filtered out, even when a database name is
             // given.
             if (databaseName != null && databaseNameD != null && !ComparatorUtils.equals(databaseNameD, databaseName)) {
-                continue;
+                break search;
             }
 
             Connection connection;
@@ -401,7 +417,7 @@ public class DataUtils {
                 connection = database.createConnection();
             }catch (Exception e) {
                 e.printStackTrace();
-                continue;
+                break search;
             }
 
             SQLTable[] sqlTableArray = readSQLTableArray(connection);
@@ -409,7 +425,7 @@ public class DataUtils {
             // it.
             connection.close();
             if (sqlTableArray==null) {
-                continue;
+                break search;
             }
             for (int i=0; i<sqlTableArray.length; i++) {
                 if (ComparatorUtils.equals(dsName, sqlTableArray[i].getName())) {
@@ -444,6 +460,7 @@ public class DataUtils {
                     dsTableData = new DBTableData(database, 0, createSQLString(database,null, sqlTableArrayForSQL, sqlWhereConditionArrayForSQL, null, null));
                     return dsTableData;
                 }
+            }
             }
             // Reached only after the last database has been searched without a match, and
             // dsTableData is still null here because a match returns at once. The search restarts
