@@ -233,7 +233,7 @@ public class DataXMLUtils {
             // HashMap and ListMap.
             if (map != null && map instanceof XMLable) {
                 ((XMLable) map).readXML(element);
-            } else {
+            } else if (map != null) {
                 String name = null;
                 String value = null;
 
