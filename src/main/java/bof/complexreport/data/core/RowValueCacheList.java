@@ -152,6 +152,7 @@ public class RowValueCacheList extends AbstractList implements Serializable {
         activeCachedRowDataFile = null;
         if (cacheDirectory != null) {
             Utils.deleteFile(cacheDirectory);
+            cacheDirectory = null;
         }
     }
 
