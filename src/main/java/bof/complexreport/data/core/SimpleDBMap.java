@@ -166,6 +166,7 @@ public class SimpleDBMap implements Map, XMLable, FCloneable  {
 			hashMap.clear();
 			
 			final TableData tableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(getTableName()));
+			try {
 						
 			final int columnCount = tableData.getColumnCount();
 			// A table with no columns leaves the buffer empty and keeps the database reference, so
@@ -195,12 +196,14 @@ public class SimpleDBMap implements Map, XMLable, FCloneable  {
 				hashMap.put(keyObj, valObj);
 			}
 								
-			// A failed release is only printed, so the data already read is still kept.
-			try {
-				tableData.release();
-			}
-			catch (Exception exp) {
-				exp.printStackTrace();
+			} finally {
+				// A failed release is only printed, so the data already read is still kept.
+				try {
+					tableData.release();
+				}
+				catch (Exception exp) {
+					exp.printStackTrace();
+				}
 			}
 			
 			database = null;     //释放对象
