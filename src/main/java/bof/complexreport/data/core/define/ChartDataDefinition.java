@@ -66,9 +66,9 @@ public class ChartDataDefinition  implements FilterDefinition {
     
     public ChartData createChartData() {
     	final List headerList = new ArrayList();
-    	// The field is replaced by the filtered result, so calling this twice filters twice; a
+    	// The filtered result is kept in a local so the field stays unfiltered; a
     	// null table gives a NullPointerException on the next line.
-    	tableData = getTableDataFilterd(tableData);
+    	final TableData tableData = getTableDataFilterd(this.tableData);
     	
     	final int tableDataColumnCount = tableData.getColumnCount();
     	for (int i = 0; i < tableDataColumnCount; i++) {
