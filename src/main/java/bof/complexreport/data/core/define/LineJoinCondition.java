@@ -81,8 +81,11 @@ public class LineJoinCondition implements Cloneable, Serializable, XMLable{
 
 	@Override
     public String toString() {
-		// Uses the selection column and comparison, so it throws for a Formula-type condition
-		// where both are null.
+		// A Formula-type condition shows its formula text; otherwise the selection column and
+		// comparison are shown.
+		if (getType() == Formula) {
+			return formula == null ? "" : String.valueOf(formula.getContent());
+		}
 		return selectionColumn.getName() + " " + ReportCoreConstants.conditionToString(getCondition());
 	}
 
@@ -171,13 +174,18 @@ public class LineJoinCondition implements Cloneable, Serializable, XMLable{
        if (getClass() != otherObject.getClass()) return false;
 
        LineJoinCondition other = (LineJoinCondition) otherObject;
-       // Compares join, type, selection column and comparison only; the formula is ignored. For
-       // Formula-type conditions the selection column is null, so this throws.
+       // Compares join, type, selection column, comparison and formula; any of the parts may be
+       // null.
        return this.join == other.getJoin() &&
        	this.getType() == other.getType() &&
-       	this.getSelectionColumn().equals(other.getSelectionColumn()) &&
-    	this.getCondition().equals(other.getCondition());
+       	same(this.getSelectionColumn(), other.getSelectionColumn()) &&
+    	same(this.getCondition(), other.getCondition()) &&
+    	same(this.getFormula(), other.getFormula());
     }
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
 
 	/**
 	 * Type codes stored in type; they are static and non-final, so assigning them changes every
