@@ -1,6 +1,7 @@
 package bof.complexreport.data.core.define;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
 
@@ -176,10 +177,10 @@ public class SelectionColumn implements Cloneable, Serializable {
 	public void writeXML(PrintWriter writer) {
 		StringBuffer sb = new StringBuffer();
 		if (this.name != null) {
-			sb.append(" name=\"" + this.name + "\"");
+			sb.append(" name=\"" + BaseXMLUtils.xmlAttrEncode(this.name) + "\"");
 		}
 		if (this.displayName != null) {
-			sb.append(" displayName=\"" + this.displayName + "\"");
+			sb.append(" displayName=\"" + BaseXMLUtils.xmlAttrEncode(this.displayName) + "\"");
 		}
 		if (this.columnIndex > -1) {
 			sb.append(" columnIndex=\"" + this.columnIndex + "\"");
