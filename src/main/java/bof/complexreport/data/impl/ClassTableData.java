@@ -165,10 +165,15 @@ public class ClassTableData extends AbstractTableData implements XMLable {
                         setClassName(tmpVal);
                     }
                 }
-                if (returnTableData instanceof AbstractTableData) {
-                	((AbstractTableData)returnTableData).readXML(tmpElem);
-                }
             }
+        }
+        // The wrapped table data writes its elements beside ClassTableDataAttr, so it reads them
+        // from this same element.
+        if (getClassName() != null) {
+            checkInTableData();
+        }
+        if (returnTableData instanceof AbstractTableData) {
+        	((AbstractTableData)returnTableData).readXML(element);
         }
     }
 
