@@ -2,6 +2,7 @@ package bof.complexreport.data.impl;
 
 import bof.complexreport.base.FCloneable;
 import bof.complexreport.base.XMLable;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.util.ListMap;
 
@@ -229,9 +230,9 @@ public class CustomMap implements Map, XMLable, FCloneable {
 
 				value = listMap.get(key);
 
-				writer.println("<CustomMap key=\"" + key + "\" value=\""
+				writer.println("<CustomMap key=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(key)) + "\" value=\""
 
-						+ value + "\"/>");
+						+ BaseXMLUtils.xmlAttrEncode(String.valueOf(value)) + "\"/>");
 
 			}
 
