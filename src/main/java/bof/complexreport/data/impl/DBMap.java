@@ -72,6 +72,8 @@ public class DBMap implements Map, XMLable, FCloneable {
 
 		dataMap = null;
 
+		isLoadedAll = false;
+
 	}
 
 	public String getTableName() {
