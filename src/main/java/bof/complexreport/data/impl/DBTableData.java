@@ -474,6 +474,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			connection.setAutoCommit(false);
 		} catch(SQLException sqlE) {
 		}
+		try {
 		int updateInsertRowCount = getUpdateInsertRowCount();
 		for(int i = 0; i < updateInsertRowCount; i++) {
 			UpdateInsertRow updateInsertRow = getUpdateInsertRow(i);
@@ -640,6 +641,17 @@ public class DBTableData extends AbstractTableData implements XMLable {
 		if(!connection.getAutoCommit()) {
 			connection.commit();
 		}
+		} catch(Exception e) {
+			try {
+				connection.rollback();
+			} catch(SQLException sqlE) {
+			}
+			try {
+				release();
+			} catch(Exception exp) {
+			}
+			throw e;
+		}
 	}
 
 	private void applyColumnTypeValue(PreparedStatement pstatement, int columnType, int columnIndex, Object columnValue) throws Exception {
@@ -758,7 +770,13 @@ public class DBTableData extends AbstractTableData implements XMLable {
 				DateFormat dateFormat = frContext.getDefaultValues().getDateFormat();
 				pDate = new Date(dateFormat.parse("" + columnValue).getTime());
 			}
-			pstatement.setDate(columnIndex, pDate);
+			if(columnType == Types.TIMESTAMP) {
+				pstatement.setTimestamp(columnIndex, new java.sql.Timestamp(pDate.getTime()));
+			} else if(columnType == Types.TIME) {
+				pstatement.setTime(columnIndex, new java.sql.Time(pDate.getTime()));
+			} else {
+				pstatement.setDate(columnIndex, pDate);
+			}
 		} else if(columnType == Types.TIME) {
 			pstatement.setObject(columnIndex, columnValue);
 		} else {
