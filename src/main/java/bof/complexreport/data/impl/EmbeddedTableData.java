@@ -89,7 +89,9 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
         columnClassList.remove(columnIndex);
         for (int rowIndex = 0, rowSize = rowData.size(); rowIndex < rowSize; rowIndex++) {
             List rowList = (List) rowData.get(rowIndex);
-            rowList.remove(columnIndex);
+            if (columnIndex < rowList.size()) {
+                rowList.remove(columnIndex);
+            }
         }
 
     }
@@ -247,8 +249,8 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
     private Object getValueOfClass(Object obj, Class columnClass) {
         // A null cell becomes "" whatever the column class. Only an exact class match is returned
         // unchanged; subclasses go through their text. For an Integer column, "2.6" is parsed as a
-        // Float and rounded to 3. Float columns yield a Double. Date text must be milliseconds
-        // since the epoch. Any parse failure gives the default, so "abc" in an Integer column
+        // Double and rounded to 3. Float columns yield a Double. Date text is milliseconds since
+        // the epoch or the context's date-time format. Any parse failure gives the default, so "abc" in an Integer column
         // reads as 0.
         try {
             if (obj == null) {
@@ -259,15 +261,19 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
             }
             String str = obj.toString();
             if (columnClass == Integer.class) {
-                Float value = Float.valueOf(str);
-                return new Integer(Math.round(value.floatValue()));
+                Double value = Double.valueOf(str);
+                return new Integer((int) Math.round(value.doubleValue()));
             }
             if (columnClass == Double.class || columnClass == Float.class) {
                 return new Double(str);
             }
             if (columnClass == Date.class) {
                 //Long Time Format.
-                return new Date(Long.parseLong(str));
+                try {
+                    return new Date(Long.parseLong(str));
+                } catch (NumberFormatException e) {
+                    return FRContext.getFRContext().getDefaultValues().getDataTimeFormat().parseObject(str);
+                }
             }
             if (columnClass == Boolean.class) {
                 return Boolean.valueOf(str);
@@ -298,6 +304,9 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
             return;
         }
         List rowList = (List) rowData.get(rowIndex);
+        while (rowList.size() <= columnIndex) {
+            rowList.add(getDefaultValueOfClass(getColumnClass(rowList.size())));
+        }
         rowList.set(columnIndex, aValue);
     }
 
@@ -406,12 +415,11 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
         // converted to the column class by getValueAt.
         String[] allTextArray = Utils.splitString(rowDataString, '\n');
         for (int r = 0; r < allTextArray.length; r++) {
-            String[] lineTextArray = Utils.splitString(
-                    Utils.replaceAllString(allTextArray[r], new String[]{"&t;", "&n;"}, new String[]{"\t", "\n"}), '\t');
+            String[] lineTextArray = Utils.splitString(allTextArray[r], '\t');
             List rowDataList = new ArrayList();
             rowData.add(rowDataList);
             for (int c = 0; c < lineTextArray.length; c++) {
-                rowDataList.add(lineTextArray[c]);
+                rowDataList.add(Utils.replaceAllString(lineTextArray[c], new String[]{"&t;", "&n;"}, new String[]{"\t", "\n"}));
             }
         }
     }
