@@ -90,15 +90,17 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
         if (hql == null || hql.length() <= 0) {
             return;
         }
+        SessionFactory sf = null;
+        Session session = null;
         try {
             URL[] urls = new URL[1];
             urls[0] = new File(".").toURI().toURL();
             URLClassLoader urlClassLoader = new URLClassLoader(urls);
             Thread.currentThread().setContextClassLoader(urlClassLoader);
-            SessionFactory sf = new Configuration().configure().buildSessionFactory();
+            sf = new Configuration().configure().buildSessionFactory();
             if (sf == null)
                 throw new Exception("Failed to create the SessionFactory for Hibernate");
-            Session session = sf.openSession();
+            session = sf.openSession();
             if (session == null)
                 throw new Exception("Failed to create the Session object for Hibernate");
             session.beginTransaction();
@@ -184,6 +186,21 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
             // Any failure is only logged. The lists keep whatever was added before it, which can
             // include column names with no rows.
             FRCoreContext.log(e);
+        } finally {
+            try {
+                if (session != null) {
+                    if (session.getTransaction().isActive()) {
+                        session.getTransaction().rollback();
+                    }
+                    session.close();
+                }
+            } catch (Exception e) {
+                FRCoreContext.log(e);
+            } finally {
+                if (sf != null) {
+                    sf.close();
+                }
+            }
         }
     }
 
