@@ -242,7 +242,9 @@ public class JDBCDatabase extends AbstractDatabase {
                 }
 
                 if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "password")) != null) {
-                    setPassword(ReportXMLUtils.unPasswordString(tmpVal));
+                    String encryptAttr = BaseUtils.getAttrValue(tmpElem, "encryptPassword");
+                    boolean encrypted = encryptAttr == null || Boolean.valueOf(encryptAttr).booleanValue();
+                    setPassword(encrypted ? ReportXMLUtils.unPasswordString(tmpVal) : tmpVal);
                 }
 
                 if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "encryptPassword")) != null) {
