@@ -286,11 +286,14 @@ public class LogTableData extends  AbstractTableData implements XMLable {
 	 *
 	 */
 	public void reLoad(int rowIndex){
-		File file = (File)fileNameList.get(0);
 		rowColumnList.clear();
+		if(fileNameList.isEmpty()){
+			return;
+		}
+		File file = (File)fileNameList.get(0);
 		FileReader tmpFileReader;
 		BufferedReader tmpBufferedReader;
-		if( rowIndex == 0){
+		if( rowIndex == 0 && rowNumArray[1] > 0){
 			try {
 				tmpFileReader = new FileReader(file);
 				tmpBufferedReader = new BufferedReader(tmpFileReader);
