@@ -1,6 +1,7 @@
 package bof.complexreport.data.impl;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.report.io.xml.ReportXMLUtils;
 
 import com.remedy.arsys.api.ARServerUser;
@@ -141,14 +142,14 @@ public class RemedyDatabase {
     //XML格式写出
     public void writeXML(PrintWriter writer) {
         writer.print("<RemedyDatabaseAttr");
-        writer.print(" server=\"" + server + "\"");
-        writer.print(" user=\"" + user + "\"");
+        writer.print(" server=\"" + BaseXMLUtils.xmlAttrEncode(server) + "\"");
+        writer.print(" user=\"" + BaseXMLUtils.xmlAttrEncode(user) + "\"");
         if (encryptPassword) writer.print(" password=\"" + ReportXMLUtils.passwordString(password) + "\"");
-        else writer.print(" password=\"" + password + "\"");
+        else writer.print(" password=\"" + BaseXMLUtils.xmlAttrEncode(password) + "\"");
         writer.print(" encryptPassword=\"" + isEncryptPassword() + "\"");
         // Port 0 is left out, and reading it back leaves the default 0.
         if (port!=0) writer.print(" port=\"" + port + "\"");
-        if (locale!=null) writer.print(" locale=\"" + locale + "\"");
+        if (locale!=null) writer.print(" locale=\"" + BaseXMLUtils.xmlAttrEncode(locale) + "\"");
         writer.print(" />");
     }
 }
