@@ -175,11 +175,11 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
             fieldInfos[0] = new EntryListFieldInfo((FieldID) fieldIDList.get(fi));
             Entry[] entrys = null;
             try {
-                // A failed query is logged and treated as no entries, so that column stays null
-                // for these rows instead of aborting the fetch.
+                // A failed query aborts the fetch, so no partial rows are cached.
                 entrys = EntryFactory.findObjects(remedyDatabase.getContext(), elcri, ec, false, null);
             } catch (Exception e) {
                 FRCoreContext.log(e);
+                throw new RuntimeException(e.getMessage(), e);
             }
             //第一列时创建行
             if (fi == 0) {
@@ -189,7 +189,7 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
                 }
             }
             //处理数据
-            for (int ei = 0; entrys != null && ei < entrys.length; ei++) {
+            for (int ei = 0; entrys != null && ei < entrys.length && ei < tmpRowValueList.size(); ei++) {
                 Object[] curRow = (Object[]) tmpRowValueList.get(ei);
                 EntryItem[] entryItems = entrys[ei].getEntryItems();
                 Object item = null;
