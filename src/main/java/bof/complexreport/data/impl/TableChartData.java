@@ -428,9 +428,9 @@ public class TableChartData extends AbstractChartData {
 					}
 					seriesMultiName = new ObjectName(seriesValueName.toString());
 				} else{
-					// The series key is the cell's string form, so a null series cell throws
-					// NullPointerException here.
-					seriesMultiName = new ObjectName(seriesValue.toString());
+					// The series key is the cell's string form; a null series cell becomes the
+					// empty string.
+					seriesMultiName = new ObjectName(seriesValue == null ? "" : seriesValue.toString());
 				}
 				XlabelSeriesMultiKey xlabelSeriesMultiKey = getXlabelSeriesMultiKey(xlabelMultiName, seriesMultiName);
 				DataFunction function = (DataFunction)valueFunctionHash.get(xlabelSeriesMultiKey);
