@@ -21,9 +21,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * A Map view of a named TableData, mapping a key column to a value column. Only get() fills the
- * backing map, so size, put and the other delegates throw NullPointerException until get() has
- * run.
+ * A Map view of a named TableData, mapping a key column to a value column. The backing map is
+ * filled from the table on first use by get() or any of the other delegates.
  */
 public class TableDataMap implements Map, XMLable, FCloneable {
 	private HashMap hashMap;
@@ -69,40 +68,47 @@ public class TableDataMap implements Map, XMLable, FCloneable {
 	    this.valueColumnIndex = valueColumnIndex;
 	}
 
+	private HashMap loadedMap() {
+		if (hashMap == null) {
+			get(null);
+		}
+		return hashMap;
+	}
+
 	public int size() {
-		return hashMap.size();
+		return loadedMap().size();
 	}
 
 	public void clear() {
-		hashMap.clear();
+		loadedMap().clear();
 	}
 
 	public boolean isEmpty() {
-		return hashMap.isEmpty();
+		return loadedMap().isEmpty();
 	}
 
 	public boolean containsKey(Object key) {
-		return hashMap.containsKey(key);
+		return loadedMap().containsKey(key);
 	}
 
 	public boolean containsValue(Object value) {
-		return hashMap.containsValue(value);
+		return loadedMap().containsValue(value);
 	}
 
 	public Collection values() {
-		return hashMap.values();
+		return loadedMap().values();
 	}
 
 	public void putAll(Map t) {
-		hashMap.putAll(t);
+		loadedMap().putAll(t);
 	}
 
 	public Set entrySet() {
-		return hashMap.entrySet();
+		return loadedMap().entrySet();
 	}
 
 	public Set keySet() {
-		return hashMap.keySet();
+		return loadedMap().keySet();
 	}
 
 	public Object get(Object key) {
@@ -149,11 +155,11 @@ public class TableDataMap implements Map, XMLable, FCloneable {
 	}
 
 	public Object remove(Object key) {
-		return hashMap.remove(key);
+		return loadedMap().remove(key);
 	}
 
 	public Object put(Object key, Object value) {
-		return hashMap.put(key, value);
+		return loadedMap().put(key, value);
 	}
 
 	public void readXML(Element element) {
