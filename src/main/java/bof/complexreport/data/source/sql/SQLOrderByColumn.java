@@ -70,7 +70,7 @@ public class SQLOrderByColumn extends SQLColumn {
 		String str = super.toString();
 		
 		if(str.indexOf(" ") != -1) 
-			return "\"" + str + "\"";
+			str = "\"" + str + "\"";
 
  		if(isAscend())
 			return str + " asc";
