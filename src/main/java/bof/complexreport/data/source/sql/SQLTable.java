@@ -397,7 +397,20 @@ public class SQLTable implements InterfaceSQLName, FCloneable {
  	  *            to indicate that an instance cannot be cloned. 
  	  */
   	 public Object clone() throws CloneNotSupportedException {
-  	 	return super.clone();
+  	 	SQLTable cloned = (SQLTable) super.clone();
+  	 	cloned.columnNameList = new ArrayList(columnNameList);
+  	 	cloned.columnDisplayNameList = new ArrayList(columnDisplayNameList);
+  	 	cloned.columnClassTypeList = new ArrayList(columnClassTypeList);
+  	 	cloned.relationMap = new HashMap();
+  	 	Iterator entryIterator = relationMap.entrySet().iterator();
+  	 	while(entryIterator.hasNext()) {
+  	 		Map.Entry entry = (Map.Entry) entryIterator.next();
+  	 		cloned.relationMap.put(entry.getKey(), new ArrayList((List) entry.getValue()));
+  	 	}
+  	 	if(location != null) {
+  	 		cloned.location = (Point) location.clone();
+  	 	}
+  	 	return cloned;
   	 }
 	
 	
