@@ -67,6 +67,16 @@ public class ConditionGroup implements Cloneable, Serializable {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		ConditionGroup group = (ConditionGroup) super.clone();
+		group.joinList = new IntList();
+		for (int i = 0; i < joinList.size(); i++) {
+			group.joinList.add(joinList.get(i));
+		}
+		group.columnIndexList = new IntList();
+		for (int i = 0; i < columnIndexList.size(); i++) {
+			group.columnIndexList.add(columnIndexList.get(i));
+		}
+		group.conditionList = new ArrayList(conditionList);
+		return group;
 	}
 }
