@@ -25,13 +25,13 @@ public class DateFunction extends AbstractDataFunction {
 				// Only the first ten characters are parsed, so "2020-01-31 12:00" yields the date
 				// part; shorter text throws outside the catch.
 				result = java.sql.Date.valueOf(data.toString().substring(0, 10));
-			} catch (NumberFormatException exp) {
+			} catch (IllegalArgumentException exp) {
 				result = null;
 			}
 		}
 	}
 
 	public Object getResult() {
-		return new Long(result.getTime());
+		return result == null ? null : new Long(result.getTime());
 	}
 }
