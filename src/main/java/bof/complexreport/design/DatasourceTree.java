@@ -788,8 +788,8 @@ public class DatasourceTree extends JTree {
 					}
 				} else {
 					// Report fields are read remotely as the catalog children of the report node.
-					// Each field's report id carries the "MEM." prefix, and field and parameter
-					// nodes get no placeholder, so they stay leaves.
+					// Each field's report id carries the "MEM." prefix except for simple reports,
+					// and field and parameter nodes get no placeholder, so they stay leaves.
 					new Report(FreeReportConnector.getInstance().getConn());
 					String reportId;
 					if (node.getType().equals("SIMPLE_REPORT")){
@@ -801,7 +801,7 @@ public class DatasourceTree extends JTree {
 					List<CatalogElement> catalogElementList = conn.remoteInvokeReturnList("CatalogService", "getChildElements", new String[]{node.getId()}, CatalogElement.class);
 					for (CatalogElement element:catalogElementList){
 						GaltaNorReportField reportField = new GaltaNorReportField();
-						reportField.setReportId("MEM." + node.getId());
+						reportField.setReportId(reportId);
 						reportField.setReportName(node.getName());
 						reportField.setReportAlias(node.getAlias());
 						reportField.setFieldId(element.getId());
