@@ -788,7 +788,9 @@ public class DesignerFrame extends JFrame{
 		}else if(choice == JOptionPane.CANCEL_OPTION){//"取消"
 			return JOptionPane.CANCEL_OPTION;
 		}else if(choice == JOptionPane.YES_OPTION){//"是"
-				saveReport();
+				if(!saveReport()){
+					return JOptionPane.CANCEL_OPTION;
+				}
 				return JOptionPane.YES_OPTION;
 		}else{
 			return JOptionPane.CANCEL_OPTION;

@@ -52,6 +52,10 @@ public class MetricReportTest {
         DesignerFixture.fill = null;
         DesignerFixture.onEdt(new Runnable() {
             public void run() {
+                // Closes without the save prompt, as a template switch does: a refused save keeps the report open.
+                if (DesignerFixture.frame.getMetricReportPane() != null) {
+                    DesignerFixture.frame.getMetricReportPane().setSaveHint(false);
+                }
                 new CloseMetricReportAction().actionPerformed(null);
             }
         });
