@@ -160,8 +160,9 @@ public class DockingViewTabbedPane extends JPanel {
             if (tab.getComponentZOrder(paneMap.get(id)) != -1) { // 已存在该窗口则选中
                 tab.setSelectedComponent(paneMap.get(id));
             } else { // 不存在该窗口则重新添加
-                // A re-added tab is not selected here; it is appended at the end.
+                // A re-added tab is appended at the end and selected.
                 tab.addTab("", iconMap.get(id), paneMap.get(id), tipMap.get(id));
+                tab.setSelectedComponent(paneMap.get(id));
             }
 
             SwingUtilities.invokeLater(new Runnable() {
