@@ -88,7 +88,9 @@ public class JReportInternalFrame extends JInternalFrame {
 
 		tabbedPane = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
 		JPanel designPane = new JPanel();
-		defaultPane.add(designPane, BorderLayout.CENTER);
+		defaultPane.add(tabbedPane, BorderLayout.CENTER);
+		tabbedPane.addTab("", DesignIcon, designPane);
+		tabbedPane.addTab("", PreivewIcon, new JPanel());
 		designPane.setLayout(LayoutFactory.createBorderLayout());
 
 		cellElementEditorPane = new CellElementEditorPane(); // 单元格元素编辑面板.
