@@ -157,6 +157,7 @@ public abstract class UpdateAction implements Action, Cloneable, Serializable {
                 button.setMnemonic((char) mnemonic.intValue());
             }
             button.setIcon((Icon) getValue(UpdateAction.SMALL_ICON));
+            button.setEnabled(this.isEnabled());
             button.addActionListener(this);
             this.putValue(JButton.class.getName(), button);
 
