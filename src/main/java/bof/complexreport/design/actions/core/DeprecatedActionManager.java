@@ -139,6 +139,9 @@ public class DeprecatedActionManager {
 					}
 					
 					CellSelection cellSelection = reportPane.getCellSelection();					
+					if (cellSelection == null) {
+						return;
+					}
 					
 					CellElement curCellElement = reportPane.getReport().getCellElement(cellSelection.getEditColumn(), cellSelection.getEditRow());
 					
