@@ -41,6 +41,9 @@ public class ClearCellObjectsAction extends UndoableAction {
             return false;
         }
         CellSelection cellSelection = reportPane.getCellSelection();
+        if (cellSelection == null) {
+            return false;
+        }
         // The corner is inclusive: a selection at column 2 spanning 3 columns ends at column 4,
         // and only columns above 4 are removed.
         int col = cellSelection.getColumn() + cellSelection.getColumnSpan() - 1;
