@@ -52,9 +52,6 @@ public class ExcelImporterAction extends UpdateAction {
 				return;
 			}
 			flag = designerFrame.getMetricReportPane().getTemplate() != null;
-			// This runs on every update call, so it clears the frame's free report whenever the
-			// metric view window exists.
-			designerFrame.setFreeReport(null);
 		}
 		
 		this.setEnabled(flag || (designerFrame.getReportType() != null));
