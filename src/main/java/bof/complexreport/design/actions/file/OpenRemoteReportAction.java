@@ -13,7 +13,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -43,16 +45,17 @@ public class OpenRemoteReportAction extends UpdateAction {
 			String selectedPath = remoteOpenFileDialog.update();
 			
 			try {
-				InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + selectedPath);
+				InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + URLEncoder.encode(selectedPath, "UTF-8"));
 				TemplateImporter templateExporter = new TemplateImporter(in);
 				Report report = templateExporter.generateReport();
 				DesignerContext.getDesignerFrame().createReport(report, "");
 				in.close();
             	
 			} catch (Exception exp) {
-				// Any failure while fetching, parsing or creating the report is only printed to
-				// standard error. No dialog is shown.
+				// Any failure while fetching, parsing or creating the report is printed to
+				// standard error and shown in a dialog.
 				exp.printStackTrace();
+				JOptionPane.showMessageDialog(null, exp.toString(), Inter.getLocText("M-Open_Remote_Report"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		
