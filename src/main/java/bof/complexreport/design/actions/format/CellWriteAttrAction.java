@@ -66,6 +66,9 @@ public class CellWriteAttrAction extends UndoableAction {
         if (rv == JOptionPane.OK_OPTION) {
             Report report = reportPane.getReport();
             CellSelection cs = reportPane.getCellSelection();
+            if (cs == null) {
+                return false;
+            }
             for (int i = 0; i < cs.getRowSpan(); i++) {
                 for (int j = 0; j < cs.getColumnSpan(); j++) {
                     int col = j + cs.getColumn();
