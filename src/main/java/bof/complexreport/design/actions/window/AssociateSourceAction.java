@@ -47,9 +47,9 @@ public class AssociateSourceAction extends UndoableAction
 		{
 			int column = cellSelection.getColumn();//当前所选列
 			int row = cellSelection.getRow();//当前所选行
-			// Assumes a cell exists at the selection; a null cell would throw at getValue below.
+			// The selection may have no cell; a null cell yields no value and nothing is located.
 			cell = report.getCellElement(column, row);
-			Object value = cell.getValue();
+			Object value = cell == null ? null : cell.getValue();
 			// Only cells bound to a dataset column can be located; any other cell value is
 			// ignored.
 			if (value instanceof DSColumn)
