@@ -171,6 +171,7 @@ public abstract class AbstractSelectPane extends JPanel {
         if (selectedBottomControlPane != null){
             rightPane.add(selectedBottomControlPane, BorderLayout.SOUTH);
         }
+        checkInnerButtonEnabled();
     }
 
     /**
