@@ -87,10 +87,12 @@ public class CellHighlightPane extends JPanel {
 		rowHeightChangeCheckBox = new JCheckBox(
 			Inter.getLocText("Utils-Row_Height"), false
 		);
+		northLeftPane.add(rowHeightChangeCheckBox);
 
 		columnWidthChangeCheckBox = new JCheckBox(
 				Inter.getLocText("Utils-Column_Width"), false
 		);
+		northLeftPane.add(columnWidthChangeCheckBox);
 
 
 		ActionListener enableActionListener = new ActionListener() {
@@ -160,6 +162,7 @@ public class CellHighlightPane extends JPanel {
 		});
 		
 		rowHeightPane = new JPanel();
+		northRightPane.add(rowHeightPane);
 		rowHeightPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 1));
 
 		// Range 0 to Integer.MAX_VALUE in steps of 1; 0 is also the value reinitComponents()
@@ -170,6 +173,7 @@ public class CellHighlightPane extends JPanel {
 		GUICoreUtils.setColumnForSpinner(rowHeightSpinner, 5);
 		
 		columnWidthPane = new JPanel();
+		northRightPane.add(columnWidthPane);
 		columnWidthPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 1));
 
 		SpinnerModel columnWidthModel = new SpinnerNumberModel(0, 0, Integer.MAX_VALUE, 1);
