@@ -545,9 +545,15 @@ public class ConditionValuePane extends JPanel {
         				}
         			}
         		} else {
-        			// In a free report this goes to parameterField, which is never assigned in
-        			// this class.
-        			parameterField.setText(name);
+        			// In a free report the name is matched against the listed report parameters.
+        			for(int i = 0; i < paramerComboBox.getItemCount(); ++i) {
+        				DefaultParameter param = (DefaultParameter)((NameObject)paramerComboBox.getItemAt(i)).getObject();
+        				GaltaNorReportParameter fparam = (GaltaNorReportParameter) param.getValue();
+        				if(name.equals(fparam.getName())) {
+        					paramerComboBox.setSelectedIndex(i);
+        					break;
+        				}
+        			}
         		}
         	} else {
         		typeComboBox.setSelectedItem(typeComboBoxItemList.get(0));
