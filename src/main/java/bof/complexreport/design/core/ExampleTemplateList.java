@@ -17,7 +17,8 @@ public class ExampleTemplateList extends JList {
 		DefaultListModel defaultListModel = new DefaultListModel();
 
 		File directoryFile = new File(DesignConstants.HOME + File.separator
-				+ "WebReport\\Reportlets\\com\\fr\\demo");
+				+ "WebReport" + File.separator + "Reportlets" + File.separator
+				+ "com" + File.separator + "fr" + File.separator + "demo");
 		// listFiles returns null when the directory is missing or unreadable. The list then stays
 		// empty.
 		File[] templateFileArray = directoryFile.listFiles(new IOFileFilter(
