@@ -295,9 +295,9 @@ public class DateEditor extends Editor {
 	 * 编辑结束后停止编辑。
 	 */
 	protected void fireEditingStopped() {
-		// The popup is created lazily, so when it was never opened the displayed date is kept as
-		// it is.
-		if (dateTimeControlPane != null) {
+		// The popup is created lazily, and its time is taken only while it is showing; otherwise
+		// the displayed date is kept as it is.
+		if (dateTimeControlPane != null && dateTimeControlPane.isVisible()) {
 			setValue(dateTimeControlPane.getTime());
 		}
 
