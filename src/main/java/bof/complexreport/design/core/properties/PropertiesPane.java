@@ -73,6 +73,7 @@ public class PropertiesPane extends JPanel {
 	private static final Dimension	labelSepDimension1		= new Dimension(17, 16);
 	
 	private	int						elementType     = INITIAL;
+	private	boolean					sheetRows       = false;
   	
 	private ReportPane reportPane;
   	private Report report;
@@ -682,10 +683,12 @@ public class PropertiesPane extends JPanel {
 			}
 			
 			// The rows are rebuilt only when the cell switches between DSColumn and non-DSColumn,
-			// so the open or closed state of groups survives moving between cells of the same
-			// kind.
-			if(elementType != newCellElmentType){
+			// or the report between a sheet and another kind, so the open or closed state of
+			// groups survives moving between cells of the same kind.
+			boolean isSheet = (report instanceof WorkSheet) || (report instanceof WorkBook);
+			if(elementType != newCellElmentType || sheetRows != isSheet){
 				elementType = newCellElmentType;
+				sheetRows = isSheet;
 				ptm.removeAllSheetPorperty();
 				intialCellElement(cellElement);
 			}
