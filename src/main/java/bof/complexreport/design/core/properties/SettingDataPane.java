@@ -86,6 +86,7 @@ public class SettingDataPane extends JPanel {
                         // the button already exists by the time this branch runs.
                         SettingDataPane.this.groupExpandAdvancedButton.removeActionListener(groupAdvancedListener);
                         SettingDataPane.this.rightPane.remove(groupExpandAdvancedButton);
+                        SettingDataPane.this.rightPane.remove(functionComboBox);
                         SettingDataPane.this.rightPane.repaint();
                     }
                 }
@@ -169,10 +170,10 @@ public class SettingDataPane extends JPanel {
             typeTags.add(new Tag(new Integer(3), Inter.getLocText("Summary")));
         }
 
-        dataType.removeAllItems();
-        // Cleared before the items are added and set again only after the stored type is selected,
-        // so the listener stays quiet for the whole reload.
+        // Cleared before the items are removed and added and set again only after the stored type
+        // is selected, so the listener stays quiet for the whole reload.
         isFinishedInitialDataTypeComboBox = false;
+        dataType.removeAllItems();
         for (int i = 0; i < typeTags.size(); i++) {
             dataType.addItem((Tag) typeTags.get(i));
         }
@@ -193,6 +194,7 @@ public class SettingDataPane extends JPanel {
             functionComboBox.setFunction(dsColumn.getDataFunction());
 
             //group
+            attr = null;
             if (dsColumn.getGroupCalculator() instanceof DefaultGroupCalculator) {
                 attr = ((DefaultGroupCalculator) dsColumn.getGroupCalculator()).getAttr();
             }
