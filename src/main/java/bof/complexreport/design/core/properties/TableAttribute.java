@@ -181,16 +181,18 @@ public class TableAttribute
 			}
 		};
 
-        // For the text-based editors only changedUpdate fires, which Swing raises for attribute
-        // changes on styled documents, not for typed insertions or deletions.
+        // For the text-based editors typed insertions, deletions and attribute changes on
+        // styled documents all fire.
         if (getType() == NUMBER) {
             component = new JNumberField();
 			component.setBorder(null);
             ((JNumberField) component).getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void removeUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void changedUpdate(DocumentEvent arg0) {
@@ -257,9 +259,11 @@ public class TableAttribute
 			component.setBorder(null);
             ((JPasswordField) component).getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void removeUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void changedUpdate(DocumentEvent arg0) {
@@ -298,9 +302,11 @@ public class TableAttribute
 			component.setBorder(null);
             ((JTextField) component).getDocument().addDocumentListener(new DocumentListener() {
 				public void insertUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void removeUpdate(DocumentEvent arg0) {
+					firePropertyChange(PropChangeName, null, getEditorValue());
 				}
 
 				public void changedUpdate(DocumentEvent arg0) {
