@@ -162,7 +162,7 @@ public class GroupReportDialog extends AbstractBindDialog {
                     continue;
                 }
                 for (int ni = 0; ni < columnNameArray.length; ni++) {
-                    if (selectedColumn.getName().equals(columnNameArray[ni])) {
+                    if (selectedColumn.getName() != null && selectedColumn.getName().equals(columnNameArray[ni])) {
                         summaryColumnList.add(selectedColumn);
                         break;
                     }
@@ -516,7 +516,8 @@ public class GroupReportDialog extends AbstractBindDialog {
                     continue;
                 }
                 for (int ni = 0; ni < columnNameArray.length; ni++) {
-                    if (selectedColumnSort.getSelectionColumn().getName().equals(columnNameArray[ni])) {
+                    if (selectedColumnSort.getSelectionColumn().getName() != null
+                            && selectedColumnSort.getSelectionColumn().getName().equals(columnNameArray[ni])) {
                         groupColumnList.add(selectedColumnSort);
                         break;
                     }
@@ -690,8 +691,12 @@ public class GroupReportDialog extends AbstractBindDialog {
                     Object selectedValue = selectedList.getSelectedValue();
                     if (selectedValue != null && selectedValue instanceof SelectionColumnSort) {
                         SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValue;
+                        sortOrderComboBox.removeItemListener(sortOrderItemListener);
+                        pageInforComboBox.removeItemListener(pageInforItemListener);
                         sortOrderComboBox.setSortOrder(new SortOrder(selectionColumnSort.getSort()));
                         pageInforComboBox.setPageInfor(new Integer(selectionColumnSort.getPage()));
+                        sortOrderComboBox.addItemListener(sortOrderItemListener);
+                        pageInforComboBox.addItemListener(pageInforItemListener);
                     }
                 }
 
