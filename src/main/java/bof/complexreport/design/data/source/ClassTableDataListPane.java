@@ -306,13 +306,14 @@ public class ClassTableDataListPane extends JPanel {
      */
     public void populate(DatasourceManager datasourceManager, String tabledataName) {
         String[] tableDataNames = datasourceManager.getTableDataNames(ClassTableData.class);
-        // With no class data sets it returns before clearing, so whatever the list held stays.
+        DefaultListModel listModel = ((DefaultListModel) classNamedDatasourceList.getModel());
+        listModel.removeAllElements();
+        // With no class data sets the list is left empty.
         if (tableDataNames == null || tableDataNames.length <= 0) {
+            this.checkButtonEnabled();
             return;
         }
 
-        DefaultListModel listModel = ((DefaultListModel) classNamedDatasourceList.getModel());
-        listModel.removeAllElements();
         // 配置的数据集名默认选中，而非元素0
         int selectedIndex = 0;
         for (int i = 0; i < tableDataNames.length; i++) {
