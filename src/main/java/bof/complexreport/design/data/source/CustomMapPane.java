@@ -209,6 +209,10 @@ public class CustomMapPane extends JPanel {
         int selectedColumn = customDicTable.getSelectedColumn();
         int rowCount = defaultTableModel.getRowCount();
         if (selectedRow != -1) {
+            try {
+                customDicTable.getCellEditor().stopCellEditing();
+            } catch (Exception e) {
+            }
             // Removing the last row moves the selection up one; any other removal selects the row
             // that moved into the gap.
             if (selectedRow < rowCount - 1) {
@@ -229,6 +233,10 @@ public class CustomMapPane extends JPanel {
         int selectedRow = customDicTable.getSelectedRow();
         int selectedColumn = customDicTable.getSelectedColumn();
         if (selectedRow != -1 && selectedRow > 0) {
+            try {
+                customDicTable.getCellEditor().stopCellEditing();
+            } catch (Exception e) {
+            }
             // Swaps the cell values of the two rows rather than moving the row, and the selection
             // follows the moved pair.
             Object tmpKey = defaultTableModel.getValueAt(selectedRow, 0);
@@ -248,6 +256,10 @@ public class CustomMapPane extends JPanel {
         int selectedColumn = customDicTable.getSelectedColumn();
         int rowCount = defaultTableModel.getRowCount();
         if (selectedRow != -1 && selectedRow < rowCount - 1) {
+            try {
+                customDicTable.getCellEditor().stopCellEditing();
+            } catch (Exception e) {
+            }
             Object tmpKey = defaultTableModel.getValueAt(selectedRow, 0);
             Object tmpValue = defaultTableModel.getValueAt(selectedRow, 1);
             defaultTableModel.setValueAt(defaultTableModel.getValueAt(selectedRow + 1, 0), selectedRow, 0);
