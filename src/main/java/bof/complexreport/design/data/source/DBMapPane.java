@@ -316,10 +316,12 @@ public class DBMapPane extends JPanel {
                 tableNameComboBox.setItemArray(null);
             }
         } catch (Exception exp) {
-            // A failed lookup is only logged. The first entry is still selected below, against
-            // whatever list the combo now holds.
+            // A failed lookup is only logged. The first entry, if any, is still selected below,
+            // against whatever list the combo now holds.
             FRCoreContext.log(exp);
         }
-        tableNameComboBox.setSelectedIndex(0);
+        if (tableNameComboBox.getItemCount() > 0) {
+            tableNameComboBox.setSelectedIndex(0);
+        }
     }
 }
