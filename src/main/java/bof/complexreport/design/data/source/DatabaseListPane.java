@@ -186,8 +186,13 @@ public class DatabaseListPane extends JPanel {
      */
     ActionListener removeActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
+            // The removed row's editor state must not be written back over another row.
+            int oldSelectedIndex = lastSelectedIndex;
+            lastSelectedIndex = -1;
             if (GUICoreUtils.removeJListSelectedNodes(SwingUtilities.getWindowAncestor(DatabaseListPane.this), databaseList)) {
                 checkButtonEnabled();
+            } else {
+                lastSelectedIndex = oldSelectedIndex;
             }
         }
     };
