@@ -231,8 +231,8 @@ public class DatabasePane extends UpdatePane {
          * @param jndiDatabase 一个指定的JNDI数据库连接
          */
         public void populate(JNDIDatabase jndiDatabase) {
-            // With null input an empty JNDIDatabase is used to clear the name, but context fields
-            // whose keys are absent keep their old text.
+            // With null input an empty JNDIDatabase is used to clear the name, and context fields
+            // whose keys are absent are cleared.
             if (jndiDatabase == null) {
                 jndiDatabase = new JNDIDatabase();
             }
@@ -245,6 +245,8 @@ public class DatabasePane extends UpdatePane {
                 // The editor is set instead of the selected item so that a factory not in the
                 // preset list still shows.
                 this.INITIAL_CONTEXT_FACTORY_ComboBox.getEditor().setItem(factory);
+            } else {
+                this.INITIAL_CONTEXT_FACTORY_ComboBox.getEditor().setItem("");
             }
             this.populateContextAttributes(contextHashtable, PROVIDER_URL_TF, Context.PROVIDER_URL);
             this.populateContextAttributes(contextHashtable, SECURITY_PRINCIPAL_TF, Context.SECURITY_PRINCIPAL);
@@ -273,8 +275,10 @@ public class DatabasePane extends UpdatePane {
             Object contextValue = properties.get(contextAttr);
             if (contextValue != null) {
                 // Values are cast to String, so a non-String entry in the hashtable throws
-                // ClassCastException. A missing key leaves the field's previous text.
+                // ClassCastException. A missing key clears the field.
                 textField.setText((String) contextValue);
+            } else {
+                textField.setText("");
             }
         }
 
