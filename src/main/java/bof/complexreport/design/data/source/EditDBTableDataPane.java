@@ -417,11 +417,12 @@ public class EditDBTableDataPane extends JPanel {
 	
 	/**
 	 * Looks the database up in the manager by name, not in the tree. A database added in the tree
-	 * but not yet written through update() is not found, and the default then becomes null. The
-	 * first line assumes the manager already has a default database.
+	 * but not yet written through update() is not found, and the default then becomes null. When
+	 * the manager has no default database, the lookup still runs.
 	 */
 	private void refreshDBTreeAfterSetDefaultDatabase(Database database) {
-		if(database.getName().equals(datasourceManager.getDefaultDatabase().getName())){
+		if(datasourceManager.getDefaultDatabase() != null
+				&& database.getName().equals(datasourceManager.getDefaultDatabase().getName())){
 			return;
 		}
 		
@@ -559,7 +560,8 @@ public class EditDBTableDataPane extends JPanel {
 				// Deleting the default database passes the default to the node selected next, but
 				// only when that node is itself a database.
 				if (treeNodeObject instanceof Database) {
-					if(((Database)treeNodeObject).getName().equals(
+					if(datasourceManager.getDefaultDatabase() != null
+							&& ((Database)treeNodeObject).getName().equals(
 							datasourceManager.getDefaultDatabase().getName())
 							&&nextSelectTreeNode.getUserObject() instanceof Database){
 						refreshDBTreeAfterSetDefaultDatabase((Database)nextSelectTreeNode.getUserObject());
