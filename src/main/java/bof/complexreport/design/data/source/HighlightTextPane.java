@@ -85,9 +85,9 @@ public class HighlightTextPane extends JTextPane
                    if ( oldStr.equals( s )) {
                       return s;
                    }
-                   // A token followed by a space is searched first so that a shorter word inside a
-                   // longer one is not matched, e.g. "AS" inside "CAST".
-                   pos = str.indexOf(s + sval);
+                   // str starts right after the previous token, so only separators precede this
+                   // token and its first occurrence is its own position, e.g. not "AS" inside "CAST".
+                   pos = str.indexOf(s);
 
                 if ( pos == -1 ) {
                     // Falls back to a space before the token, which covers the last word of a
@@ -120,8 +120,7 @@ public class HighlightTextPane extends JTextPane
             return m_currPosition;
         }
         MyStringTokenizer( String str ) {
-            // Newline, comma and space are the separators; positions are only looked up with a
-            // space, so tokens separated by a comma alone may not be found.
+            // Newline, comma and space are the separators.
             super(str, "\n, " );
             oldStr = str;
             this.str = str;
