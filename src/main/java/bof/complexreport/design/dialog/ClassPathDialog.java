@@ -230,12 +230,12 @@ public class ClassPathDialog extends BaseDialog {
             File file = fileChooser.getSelectedFile(); 
             
             String directory;
-            // Folder entries always end in a backslash, so "C:\lib" becomes "C:\lib\"; a path
+            // Folder entries always end in the platform separator, so "C:\lib" becomes "C:\lib\"; a path
             // already ending in one is kept as is.
-            if (file.toString().endsWith("\\")) {
+            if (file.toString().endsWith(File.separator)) {
             	directory = file.toString();
             } else {
-            	directory = file.toString() + "\\";
+            	directory = file.toString() + File.separator;
             }
             ((DefaultListModel)classPathList.getModel()).addElement(directory); 
             // The next open dialog starts in the folder just added.
@@ -260,9 +260,9 @@ public class ClassPathDialog extends BaseDialog {
             int[] indices = classPathList.getSelectedIndices(); 
 
             // Indices are ascending and handled low to high, so a selected block moves up
-            // together, e.g. {1,2} becomes {0,1}. An entry at index 0 stays put.
+            // together, e.g. {1,2} becomes {0,1}. Entries already packed at the top stay put.
             for (int i = 0; i < indices.length; i++) {
-                if (indices[i] != 0) {
+                if (indices[i] > i) {
                     Object val = ((DefaultListModel)classPathList.getModel()).remove(indices[i]); 
                     ((DefaultListModel)classPathList.getModel()).insertElementAt(val, indices[i] - 1); 
                     indices[i]--; 
@@ -279,9 +279,9 @@ public class ClassPathDialog extends BaseDialog {
             int[] indices = classPathList.getSelectedIndices(); 
 
             // Handled high to low, so moving one entry does not shift the next one still to move.
-            // With five entries, {2,3} becomes {3,4}, and the last entry stays put.
+            // With five entries, {2,3} becomes {3,4}. Entries already packed at the bottom stay put.
             for (int i = indices.length - 1; i >= 0; i--) {
-                if (indices[i] < ((DefaultListModel)classPathList.getModel()).size() - 1) {
+                if (indices[i] < ((DefaultListModel)classPathList.getModel()).size() - (indices.length - i)) {
                     Object val = ((DefaultListModel)classPathList.getModel()).remove(indices[i]); 
                     ((DefaultListModel)classPathList.getModel()).insertElementAt(val, indices[i] + 1); 
                     indices[i]++; 
