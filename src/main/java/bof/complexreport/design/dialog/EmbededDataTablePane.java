@@ -420,9 +420,9 @@ public class EmbededDataTablePane extends JPanel {
 		// set, otherwise at the end; with a row selected it goes just below it, for example
 		// selected row 2 gives index 3.
 		if (leadSelectionIndex < 0) {
-			// insertRow reuses the header column index as a row position, so that index may be
-			// greater than the row count.
-			if (selectedRow != -1) {
+			// insertRow reuses the header column index as a row position when it does not exceed
+			// the row count.
+			if (selectedRow != -1 && selectedRow <= localDefaultModel.getRowCount()) {
 				leadSelectionIndex = selectedRow;
 			} else {
 				leadSelectionIndex = localDefaultModel.getRowCount();
@@ -496,6 +496,7 @@ public class EmbededDataTablePane extends JPanel {
 		}
 		localDefaultModel.removeColumn(selectedColumnIndex);
 		localDefaultModel.fireTableStructureChanged();
+		selectedRow = -1;
 	}
 
 	private void renameColumn() {
@@ -570,6 +571,7 @@ public class EmbededDataTablePane extends JPanel {
 		EmbeddedTableModel localDefaultModel = (EmbeddedTableModel) dataJTable
 				.getModel();
 		localDefaultModel.setEditableTableData(editableTableData);
+		selectedRow = -1;
 		// Firing a structure change makes the JTable rebuild its columns for the new data object;
 		// the data change that follows refreshes the rows.
 		localDefaultModel.fireTableStructureChanged();
