@@ -213,7 +213,9 @@ public class MergerDataSourceFilesDialog extends BaseDialog {
 		//添加保存路径选择按钮.
 		selectFilePane = new SelectFilePane(new OnlyShowDirectoryFileFilter());
 		//默认保存位置.
-		selectFilePane.setFilePath(designerEnvManager.getWebinfLocation()+File.separator+"resources");
+		if(designerEnvManager.getWebinfLocation()!=null){
+			selectFilePane.setFilePath(designerEnvManager.getWebinfLocation()+File.separator+"resources");
+		}
 		selectDirPane.add(selectFilePane, BorderLayout.CENTER);
 
 		contentPane.add(createControlButtonPane(), BorderLayout.SOUTH );
@@ -274,6 +276,7 @@ public class MergerDataSourceFilesDialog extends BaseDialog {
 	
 	private void merge() {
 		DefaultListModel dataSourceFilesListModel = (DefaultListModel)dataSourceFilesList.getModel();
+		datasourceManager = new DatasourceManager();
 		// Files are read in list order into one shared manager; table data and maps are put by
 		// name, so a later file's entry replaces an earlier one of the same name, while databases
 		// are just added.
