@@ -183,7 +183,9 @@ public class ParameterWindowPane extends JPanel {
 		reportFontForegroundAction.setReportPane(jWorkSheet);
 		editToolBar.add(reportFontForegroundAction.getToolBarComponent());
 		editToolBar.addSeparator(separatorDimension);
-		editToolBar.add(new ReportBackgroundAction());
+		ReportBackgroundAction reportBackgroundAction = new ReportBackgroundAction();
+		reportBackgroundAction.setReportPane(jWorkSheet);
+		editToolBar.add(reportBackgroundAction);
 
 		// Called once every control exists. Both boxes start unticked, so the definition area and
 		// the design area start disabled.
