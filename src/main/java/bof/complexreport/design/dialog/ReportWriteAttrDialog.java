@@ -462,6 +462,7 @@ public class ReportWriteAttrDialog extends BaseDialog
 		this.writeSQLAttrListPane = new WriteSQLAttrListPane();
 		this.valueVerifierEditPane = new ValueVerifierEditPane();
 		tabbedPane.addTab(Inter.getLocText("RWA-Update/Insert(SQL)"), this.writeSQLAttrListPane);
+		tabbedPane.addTab(Inter.getLocText("Verify-Data_Verify"), this.valueVerifierEditPane);
 
 		defaultPane.add(this.createControlButtonPane(), BorderLayout.SOUTH);
 
