@@ -567,9 +567,8 @@ public class WriteSQLAttrListPane extends JPanel {
                     } catch (Exception exp) {
                         FRContext frContext = FRContext.getFRContext();
                         frContext.getLogger().log(Level.WARNING, exp.getMessage(), exp);
-                        // Logs and returns before the key/value table, the check box and the
-                        // button states are loaded.
-                        return;
+                        // Logs and continues, so the key/value table, the check box and the
+                        // button states are still loaded.
                     }
                 }
             }
@@ -773,6 +772,9 @@ public class WriteSQLAttrListPane extends JPanel {
         private ColumnNameValueDialog createColumnNameValueDialog() {
             Database db = null;
             NameDisplayName selectedTableName = (NameDisplayName) this.tableNameComboBox.getSelectedItem();
+            if (selectedTableName == null) {
+                return null;
+            }
             List<NameDisplayName> nameDisplayNameList = new ArrayList<NameDisplayName>();
             FreeReportConnector conn = FreeReportConnector.getInstance();
             List<CatalogElement> columnList = conn.remoteInvokeReturnList("CatalogService", "getChildElements", new String[]{selectedTableName.getName()}, CatalogElement.class);
