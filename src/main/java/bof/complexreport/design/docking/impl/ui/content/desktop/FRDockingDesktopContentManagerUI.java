@@ -16,6 +16,9 @@ import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 /**
  * Content manager UI that shows the contents as internal frames of a desktop pane, which it puts
@@ -44,8 +47,14 @@ public class FRDockingDesktopContentManagerUI implements BackContentManagerUI {
 		}
 	}
 
-	public void addContent(BackContentUI cont) {
+	public void addContent(final BackContentUI cont) {
 		JInternalFrame frame = new JInternalFrame(cont.getTitle(), true, true, true, true);
+		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		frame.addInternalFrameListener(new InternalFrameAdapter() {
+			public void internalFrameClosing(InternalFrameEvent e) {
+				removeContent(cont);
+			}
+		});
 		frame.setFrameIcon(cont.getIcon());
 		frame.setToolTipText(cont.getToolTipText());
 		frame.getContentPane().add(cont.getComponent());
