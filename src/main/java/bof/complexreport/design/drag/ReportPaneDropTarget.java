@@ -419,6 +419,9 @@ public class ReportPaneDropTarget implements DropTargetListener {
                         }
                     }
                     dtde.dropComplete(true);
+                    //停止undo记录
+                    reportPane.stopUndo();
+                    return;
                 }
             }
             dtde.rejectDrop();
