@@ -4,6 +4,7 @@ import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.web.core.WebUtils;
 
+import java.io.File;
 import java.io.FileFilter;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -138,7 +139,10 @@ public class RemoteFileTree extends AbstractFileTree {
                             Element tmpElem = (Element) node;
                             String name = tmpElem.getNodeName();
                             if ("File".equals(name)) {
-                                fileNodeList.add(NameNode.createFileNode(tmpElem));
+                                NameNode fileNode = NameNode.createFileNode(tmpElem);
+                                if (fileNode.isDirectory() || fileFilter == null || fileFilter.accept(new File(fullPath, fileNode.getName()))) {
+                                    fileNodeList.add(fileNode);
+                                }
                             }
                         }
                     }
