@@ -114,8 +114,8 @@ public class FormDefinitionDialog extends BaseDialog{
 			defaultCheckBox.setSelected(true);
 			actionTextField.setText("");
 		}
-		methodComboBox.setSelectedItem(formDefinition.getMethod());
-		targetCombox.setSelectedItem(formDefinition.getTarget());
+		methodComboBox.setSelectedItem(formDefinition.getMethod() == null ? "" : formDefinition.getMethod());
+		targetCombox.setSelectedItem(formDefinition.getTarget() == null ? "" : formDefinition.getTarget());
 	}
 	/**
 	 * Builds a new FormDefinition rather than editing the one that was populated. The "" +
