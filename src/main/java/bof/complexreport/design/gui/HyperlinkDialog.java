@@ -132,6 +132,10 @@ public class HyperlinkDialog extends BaseDialog {
         controlPane2.add(reportletRadioButton);
         bgroup.add(reportletRadioButton);
         reportletRadioButton.addActionListener(typeSelectionAction);
+        emailRadioButton = new JRadioButton(Inter.getLocText("Email"));
+        controlPane2.add(emailRadioButton);
+        bgroup.add(emailRadioButton);
+        emailRadioButton.addActionListener(typeSelectionAction);
 
         contentPane = new JPanel();
         defaultPane.add(contentPane, BorderLayout.CENTER);
@@ -196,6 +200,8 @@ public class HyperlinkDialog extends BaseDialog {
             return webPane.update();
         } else if (reportletRadioButton.isSelected()) {
             return reportletPane.update();
+        } else if (emailRadioButton.isSelected()) {
+            return emailPane.update();
         } else {
             return null;
         }
@@ -242,6 +248,11 @@ public class HyperlinkDialog extends BaseDialog {
                     reportletPane = new ReportPane();
                 }
                 currentPane = reportletPane;
+            } else if (targetObj.equals(emailRadioButton)) {
+                if (emailPane == null) {
+                    emailPane = new EmailPane();
+                }
+                currentPane = emailPane;
             }
 
             // Swap the definition pane on the event dispatch thread.
