@@ -73,9 +73,9 @@ public class VJToggleButton extends JToggleButton {
 
 			if (subIcon != null) {
 				if (rotate == LEFT) {
-					subIcon.paintIcon(c, g, (getIconWidth() - subIcon.getIconWidth()) / 2 + 2, (int) (width + 2));
+					subIcon.paintIcon(c, g, x + (getIconWidth() - subIcon.getIconWidth()) / 2 + 2, y + (int) (width + 2));
 				} else if (rotate == RIGHT) {
-					subIcon.paintIcon(c, g, (getIconWidth() - subIcon.getIconWidth()) / 2, (int) ascent);
+					subIcon.paintIcon(c, g, x + (getIconWidth() - subIcon.getIconWidth()) / 2, y + (int) ascent);
 				}
 			}
 
@@ -91,7 +91,7 @@ public class VJToggleButton extends JToggleButton {
 				g2d.drawGlyphVector(glyphs, (height - width) / 2, (width - height) / 2 + ascent);
 			} else if (rotate == RIGHT) {
 				if (subIcon != null) {
-					subIcon.paintIcon(c, g, (getIconWidth() - subIcon.getIconWidth()) / 2, (int) ascent);
+					subIcon.paintIcon(c, g, x + (getIconWidth() - subIcon.getIconWidth()) / 2, y + (int) ascent);
 				}
 				AffineTransform trans = new AffineTransform();
 				trans.concatenate(oldTransform);
