@@ -114,6 +114,7 @@ public class AxisPane extends BasePane {
             northPane.setLayout(new BoxLayout(northPane, BoxLayout.Y_AXIS));
             
             JPanel axisLinePane = new JPanel();
+            northPane.add(axisLinePane);
             axisLinePane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), Inter.getLocText("Border")));
             axisLinePane.setLayout(new GridLayout(1, 2));
             axisLineColorColorSelectionPane = new ColorSelectionPane(120);
