@@ -232,6 +232,28 @@ public class ChartDefinePane extends JPanel {
             GUICoreUtils.setEnabled(otherStylesPane, false);
         }
     }
+    
+    /**
+     * Replaces the working chart with a new ChartPainter that keeps the current descriptor, title,
+     * legend, background and border, and points the style and title panes at it.
+     */
+    private void switchToChartPainter() {
+        if (currentBaseChartPane != null) {
+            currentBaseChartPane.update();
+        }
+        Chart oldChart = chart;
+        chart = new ChartPainter();
+        chart.setChartDescriptor(oldChart.getChartDescriptor());
+        chart.setTitle(oldChart.getTitle());
+        chart.setLegend(oldChart.getLegend());
+        chart.setBackground(oldChart.getBackground());
+        chart.setBorderStyle(oldChart.getBorderStyle());
+        chart.setBorderColor(oldChart.getBorderColor());
+        if (currentBaseChartPane != null) {
+            currentBaseChartPane.populate(chart);
+        }
+        tlOtherPane.populate(chart);
+    }
 		
 	/**
 	 * If cloning fails for any exception, the pane edits a new ChartPainter in place of the given
@@ -314,6 +336,9 @@ public class ChartDefinePane extends JPanel {
 			}
 			
 			if (definition == null) {
+				if (!(chart instanceof ChartPainter)) {
+					switchToChartPainter();
+				}
 				definition = new ChartDataDefinition();
 				((ChartPainter)chart).setDefinition(definition);
 			}
@@ -350,7 +375,7 @@ public class ChartDefinePane extends JPanel {
 					reportDataDefinition = new ReportDataDefinition();
                 }
 			} else {
-				chart = new ChartPainter();
+				switchToChartPainter();
 			}
             
             if (reportDataDefinition == null) {
