@@ -217,6 +217,7 @@ public class RadarStylePane extends JPanel {
 	public void populate(RadarChartStyle radarStyle) {
 		this.radarStyle = radarStyle;
 		this.isFillCheckBox.setSelected(radarStyle.isFilled());
+		this.isShowMarkerCheckBox.setSelected(true);
 		this.isShowLineCheckBox.setSelected(radarStyle.isShowLine());
 		this.isShowMarkerCheckBox.setSelected(radarStyle.isShowMarker());
 		
