@@ -142,6 +142,8 @@ public class XYScatterStylePane extends BasePane {
         this.xyScatterStyle = xyScatterStyle;
         // If the stored style has both flags false, the change guards force one box back on, so
         // the controls may not match the style.
+        isShowLineCheckBox.setSelected(true);
+        isShowMarkerCheckBox.setSelected(true);
         isShowLineCheckBox.setSelected(xyScatterStyle.isShowLine());
         isShowMarkerCheckBox.setSelected(xyScatterStyle.isShowMarker());
         markerSizeSlider.setValue(xyScatterStyle.getMarkerSize());
