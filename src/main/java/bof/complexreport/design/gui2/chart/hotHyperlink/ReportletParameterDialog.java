@@ -185,10 +185,12 @@ public class ReportletParameterDialog extends BaseDialog {
 			this.booleanEditor = new BooleanEditor();
 			this.dateEditor = new DateEditor();
 
-			// With the flag off, currentEditor stays unassigned here and is first set when
-			// theOther picks an editor by type.
+			// With the flag off, currentEditor points at currentValueEditor without a rebuild
+			// until theOther picks an editor by type.
 			if(isSupportCurrentValueEditor){
 				setCurrentEditor(this.currentValueEditor);
+			} else {
+				this.currentEditor = this.currentValueEditor;
 			}
 			// Added in either case, so editPane starts with four children filling the
 			// GridLayout(4, 1) rows.
@@ -314,9 +316,12 @@ public class ReportletParameterDialog extends BaseDialog {
 			Parameter parameter = new ReportletParameter();
 			parameter.setName(this.nameTextField.getText());
 			parameter.setType((Integer) this.typeComboBox.getSelectedItem());
-			// The value written is parameterValue from the last radio click, not re-read from the
-			// editor after stopEditing.
+			// The value written is parameterValue from the last radio click; with theOther selected
+			// it is re-read from the editor after stopEditing.
 			this.currentEditor.stopEditing();
+			if (theOther.isSelected()) {
+				parameterValue = this.currentEditor.getValue();
+			}
 			parameter.setValue(parameterValue);
 			
 			return parameter;
