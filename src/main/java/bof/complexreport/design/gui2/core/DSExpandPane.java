@@ -264,6 +264,8 @@ public class DSExpandPane extends JPanel {
 						//设置分组属性
 						if(dsc.getGroupCalculator() instanceof DefaultGroupCalculator){
 								this.attr = ((DefaultGroupCalculator)dsc.getGroupCalculator()).getAttr();
+						} else {
+								this.attr = null;
 						}
 				}
 
