@@ -265,6 +265,9 @@ public class DSOtherPane extends JPanel {
 
         		// Seeds the formula with the field text, or with "$$$" when the field is empty,
         		// before the dialog opens.
+        		if(valueFormula == null) {
+        			valueFormula = new Formula();
+        		}
         		if(text != null && text.length() > 0) {
         			valueFormula.setContent(text); 
         		}else{
@@ -361,6 +364,8 @@ public class DSOtherPane extends JPanel {
 			}else if(selectCountType == 5) {
 				serialTextField.setText(selectCount.getSerial());
 			}
+		}else {
+			selectCountComboBox.setSelectedIndex(0);
 		}
 
 		// As in the formula button, the first character of the content is hidden. Content of
@@ -445,6 +450,9 @@ public class DSOtherPane extends JPanel {
 		String fText = valueField.getText();
 		
 		// An empty field is stored as "$$$", so the column always keeps a display formula.
+		if(valueFormula == null) {
+			valueFormula = new Formula();
+		}
 		if(fText == null || fText.length() < 1){
 			valueFormula.setContent("$$$");
 		}else{
