@@ -366,7 +366,7 @@ public class FormulaDialog extends BaseDialog {
 					tableTreeNode.add(new DefaultMutableTreeNode(new TextUserObject(columnNameClass.getColumnName())));
 					// Each column gets a zero of its own numeric type, except BigInteger, which
 					// gets 100. Any other class is created through its no-argument constructor,
-					// and a failure there aborts populate with a RuntimeException.
+					// and a failure there is logged and the column is given no value.
 					try {
 						// The Class objects are looked up once and cached in the static fields.
 						if (columnNameClass.getColumnClass().equals(byteClass != null ? byteClass : (byteClass = loadClass("java.lang.Byte")))) {
@@ -386,7 +386,13 @@ public class FormulaDialog extends BaseDialog {
 						} else if (columnNameClass.getColumnClass().equals(bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = loadClass("java.math.BigInteger")))) {
 							this.calculator.set(columnNameClass.getColumnName(), new BigInteger("100"));
 						} else {
-							this.calculator.set(columnNameClass.getColumnName(), columnNameClass.getColumnClass().newInstance());
+							Object columnValue = null;
+							try {
+								columnValue = columnNameClass.getColumnClass().newInstance();
+							} catch (Exception instExp) {
+								FRCoreContext.log(instExp);
+							}
+							this.calculator.set(columnNameClass.getColumnName(), columnValue);
 						}
 					} catch (Exception exp) {
 						throw new RuntimeException(exp.getMessage(), exp);
@@ -767,6 +773,7 @@ public class FormulaDialog extends BaseDialog {
         southPane.add(new JLabel(" "));
         southPane.add(reserveCheckBox);
         southPane.add(checkValidButton, BorderLayout.EAST);
+        textPane.add(southPane, BorderLayout.SOUTH);
 		
 		formulaDefinePane2 = new FormulaDefinePane2();
 		centerPane.add(formulaDefinePane2, BorderLayout.SOUTH);
