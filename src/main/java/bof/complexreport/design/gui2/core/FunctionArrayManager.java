@@ -160,7 +160,7 @@ public class FunctionArrayManager {
 			URL serverURL = new URL(url + "/vision/functions.xml");
 			HttpURLConnection urlConn = (HttpURLConnection) serverURL.openConnection();
 			InputStream serverIS = urlConn.getInputStream();
-			serverReader = new BufferedReader(new InputStreamReader(serverIS));
+			serverReader = new BufferedReader(new InputStreamReader(serverIS, "UTF-8"));
 			String line = null;
 			while ((line = serverReader.readLine()) != null) {
 				// Lines are joined with their line breaks removed. That is fine for XML markup,
