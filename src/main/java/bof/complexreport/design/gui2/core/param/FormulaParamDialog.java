@@ -255,8 +255,8 @@ public class FormulaParamDialog extends BaseDialog {
 		metricList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
 				// A double-click copies the selected item's code into the display field. It
-				// assumes an item is selected, since the cast would fail on null.
-				if (evt.getClickCount() >= 2) {
+				// does nothing when no item is selected.
+				if (evt.getClickCount() >= 2 && metricList.getSelectedValue() != null) {
 					// 选中节点
 					metricText.setText(((NameObject) metricList.getSelectedValue()).getName()); // 显示
 					if (!StringUtil.isNullOrEmpty(metricText.getText())) {
@@ -280,7 +280,7 @@ public class FormulaParamDialog extends BaseDialog {
 		attributeList.setValText(attributeText);
 		attributeList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() >= 2) {
+				if (evt.getClickCount() >= 2 && attributeList.getSelectedValue() != null) {
 					// 选中节点
 					attributeText.setText(((NameObject) attributeList.getSelectedValue()).getName()); // 显示
 					if (!StringUtil.isNullOrEmpty(attributeText.getText())) {
@@ -346,7 +346,7 @@ public class FormulaParamDialog extends BaseDialog {
 		departmentList.removeAll();
 		departmentList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() >= 2) {
+				if (evt.getClickCount() >= 2 && departmentList.getSelectedValue() != null) {
 					// 选中节点
 					departmentText.setText(((NameObject) departmentList.getSelectedValue()).getName()); // 显示
 					if (!StringUtil.isNullOrEmpty(departmentText.getText())) {
@@ -371,7 +371,7 @@ public class FormulaParamDialog extends BaseDialog {
 		currencyList.removeAll();
 		currencyList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() >= 2) {
+				if (evt.getClickCount() >= 2 && currencyList.getSelectedValue() != null) {
 					// 选中节点
 					currencyText.setText(((NameObject) currencyList.getSelectedValue()).getName()); // 显示
 					if (!StringUtil.isNullOrEmpty(currencyText.getText())) {
@@ -396,7 +396,7 @@ public class FormulaParamDialog extends BaseDialog {
 		intervalList.removeAll();
 		intervalList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() >= 2) {
+				if (evt.getClickCount() >= 2 && intervalList.getSelectedValue() != null) {
 					// 选中节点
 					intervalText.setText(((ClientInterval) intervalList.getSelectedValue()).getName()); // 显示
 					if (!StringUtil.isNullOrEmpty(intervalText.getText())) {
@@ -430,7 +430,7 @@ public class FormulaParamDialog extends BaseDialog {
 		extendTimeList.removeAll();
 		extendTimeList.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() >= 2) {
+				if (evt.getClickCount() >= 2 && extendTimeList.getSelectedValue() != null) {
 					// 选中节点
 					timeText.setText(((NameObject) extendTimeList.getSelectedValue()).getName()); // 显示
 				}
@@ -665,7 +665,8 @@ public class FormulaParamDialog extends BaseDialog {
 
 	/**
 	 * Builds the result from the screen state. Blank fields stay unset rather than empty, and the
-	 * report name is taken from the selected tree node, not from the report text field.
+	 * report name is taken from the selected tree node, or from the report text field when no node
+	 * is selected.
 	 */
 	public FormulaParamObject update() {
 		FormulaParamObject param = new FormulaParamObject();
@@ -680,6 +681,8 @@ public class FormulaParamDialog extends BaseDialog {
 			if (!reportObject.getName().equals("CurrentReport")) {
 				param.setReportname(reportObject.getName());
 			}
+		} else if (!StringUtil.isNullOrEmpty(reportText.getText().trim())) {
+			param.setReportname(reportText.getText().trim());
 		}
 		if (!StringUtil.isNullOrEmpty(metricText.getText().trim())) {
 			param.setMetric(metricText.getText().trim());
