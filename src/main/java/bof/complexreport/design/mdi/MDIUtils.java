@@ -74,8 +74,10 @@ public class MDIUtils
         }
 
         // The selected frame goes first, leftmost; the loop fills the other slots in desktop
-        // order. With no selection and a non-iconified first frame, slot 0 stays null.
+        // order. With no selection and a non-iconified first frame, that first frame takes slot 0.
         frames[0] = jDesktopPane.getSelectedFrame();
+        if (frames[0] == null)
+            frames[0] = allFrames[0];
 
         for (int i = 0, k = 1;i < allFrames.length; i++)
         {
@@ -152,6 +154,8 @@ public class MDIUtils
         }
 
         frames[0] = jDesktopPane.getSelectedFrame();
+        if (frames[0] == null)
+            frames[0] = allFrames[0];
 
         for (int i = 0, k = 1; i < allFrames.length; i++)
         {
@@ -226,6 +230,8 @@ public class MDIUtils
         }
 
         frames[0] = jDesktopPane.getSelectedFrame();
+        if (frames[0] == null)
+            frames[0] = allFrames[0];
 
         for(int i = 0, k = 1; i < allFrames.length; i++)
         {
