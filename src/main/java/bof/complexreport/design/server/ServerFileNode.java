@@ -63,6 +63,9 @@ public class ServerFileNode {
         List nodeList = new ArrayList();
         for (int k = 0; k < files.length; k++) {
             File f = files[k];
+            if (filter != null && !filter.accept(f)) {
+                continue;
+            }
             ServerFileNode newNode = new ServerFileNode(f);
             nodeList.add(newNode);
         }
