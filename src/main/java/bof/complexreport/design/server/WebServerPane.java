@@ -169,11 +169,11 @@ public class WebServerPane extends JPanel {
                     } while (true);
 
                     if (newName != null) {
-                        // The new path keeps everything up to the last backslash of the old path
-                        // and appends the new name, so this assumes backslash separators; for
+                        // The new path keeps everything up to the last separator of the old path
+                        // and appends the new name; for
                         // example C:\web\reportlets\a.cpt renamed to b.cpt gives
                         // C:\web\reportlets\b.cpt.
-                        int sepIndex = dir.lastIndexOf('\\');
+                        int sepIndex = dir.lastIndexOf(File.separatorChar);
                         dir = dir.substring(0, sepIndex + 1);
                         dir += newName;
                         ServerFileMutableTreeNode parentNode = (ServerFileMutableTreeNode) serverFileTreeNode.getParent();
@@ -312,14 +312,14 @@ public class WebServerPane extends JPanel {
             Object userObj = serverFileTreeNode.getUserObject();
             DefaultTreeModel dTreeModel = (DefaultTreeModel) webServerTree.getModel();
             // For a selected file the folder is created beside it; for a folder, inside it. Both
-            // paths are built with backslashes, e.g. C:\web\reportlets plus new gives
+            // paths are built with the platform separator, e.g. C:\web\reportlets plus new gives
             // C:\web\reportlets\new.
             if (!selectedFile.isDirectory()) {
-                int index = dir.lastIndexOf('\\');
+                int index = dir.lastIndexOf(File.separatorChar);
                 dir = dir.substring(0, index + 1);
                 dir += newFileName;
             } else {
-                dir += "\\" + newFileName;
+                dir += File.separator + newFileName;
             }
             File file = new File(dir);
             // check if the folder already exists
