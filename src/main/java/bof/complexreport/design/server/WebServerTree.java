@@ -136,7 +136,11 @@ public class WebServerTree extends JTree {
 	 * @return the selected file, or null
 	 */
 	public File getSelectedFile() {
-		ServerFileNode fileNode = getServerFileNode(getTreeNode(getSelectionPath()));
+		TreePath selectionPath = getSelectionPath();
+		if (selectionPath == null) {
+			return null;
+		}
+		ServerFileNode fileNode = getServerFileNode(getTreeNode(selectionPath));
 		if (fileNode != null) {
 			return fileNode.getFile();
 		}
