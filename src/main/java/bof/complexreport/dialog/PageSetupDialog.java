@@ -440,6 +440,7 @@ public class PageSetupDialog extends BaseDialog {
              * 重复行尾
              */
             this.workSheetRepeatFooterPane = new JPanel();
+            defaultPane.add(this.workSheetRepeatFooterPane);
             this.workSheetRepeatFooterPane.setBorder(BorderFactory
                     .createTitledBorder(Inter
                             .getLocText("PageSetup-RepeatedFooter_Title"))); // "重复的行尾(底)"
@@ -1125,6 +1126,7 @@ public class PageSetupDialog extends BaseDialog {
             // A scope pane is created only for a workbook. update tests it for null to decide
             // between the scope-aware path and the plain path.
             this.workBookScopePane = new WorkBookScopePane();
+            this.getContentPane().add(this.workBookScopePane, "North");
             this.controlButtonPane.validate();
         }
     }
@@ -1181,7 +1183,8 @@ public class PageSetupDialog extends BaseDialog {
     
     /**
      * Throws with a user-facing message when a value is out of range. Margins, header and footer
-     * are converted to millimetres here, and the paper spinners are read as millimetres.
+     * are converted to millimetres here, and the paper spinners are converted to millimetres
+     * when they hold inches.
      */
     @Override
     public void checkValid() throws Exception {
@@ -1193,10 +1196,13 @@ public class PageSetupDialog extends BaseDialog {
     	double rightValue = BaseCoreUtils.convertInchesToMillimeters(this.pagePane.marginRightUnitFieldPane.getInchesValue());    	
     	double headValue = BaseCoreUtils.convertInchesToMillimeters(this.pagePane.headerUnitFieldPane.getInchesValue());    	
     	double footerValue = BaseCoreUtils.convertInchesToMillimeters(this.pagePane.footerUnitFieldPane.getInchesValue());    	
-		// The spinner value is parsed through its string form. It is read again as a Number
-		// further down.
+		// The spinner value is parsed through its string form.
 		double paperWidth = Double.parseDouble(this.pagePane.paperWidthSpinner.getValue().toString());
 		double paperHeight = Double.parseDouble(this.pagePane.paperHeightSpinner.getValue().toString());
+		if (!ComparatorUtils.equals(Locale.CHINA, FRContext.getFRContext().getLocale())) {
+			paperWidth = BaseCoreUtils.convertInchesToMillimeters(paperWidth);
+			paperHeight = BaseCoreUtils.convertInchesToMillimeters(paperHeight);
+		}
 		
 		// Each paper side must be at least 50.
 		if(paperWidth<50) throw new Exception("自定预纸张的宽度不能小于50毫米");
@@ -1220,8 +1226,8 @@ public class PageSetupDialog extends BaseDialog {
 		margin.setBottom(this.pagePane.marginBottomUnitFieldPane.getInchesValue());
 		margin.setRight(this.pagePane.marginRightUnitFieldPane.getInchesValue());    	
 		
-		double width = ((Number) this.pagePane.paperWidthSpinner.getValue()).doubleValue();
-		double height = ((Number) this.pagePane.paperHeightSpinner.getValue()).doubleValue();
+		double width = paperWidth;
+		double height = paperHeight;
 		
 		double paperPaintWidth = 0;
 		double paperPaintHeight = 0;
