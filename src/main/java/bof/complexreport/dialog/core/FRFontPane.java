@@ -142,7 +142,12 @@ public class FRFontPane extends BasePane {
 
 	public FRFont update() {
 		Object size = sizeComboBox.getSelectedItem();
-		int fontSize = size instanceof Integer ? ((Integer) size).intValue() : Integer.parseInt(size.toString().trim());
+		int fontSize;
+		try {
+			fontSize = size instanceof Integer ? ((Integer) size).intValue() : Integer.parseInt(size.toString().trim());
+		} catch (NumberFormatException e) {
+			fontSize = previewLabel.getFont().getSize();
+		}
 		Color color = colorSelectionPane.getColor();
 		return new FRFont((String) nameComboBox.getSelectedItem(), STYLES[Math.max(0, styleComboBox.getSelectedIndex())],
 				fontSize, color == null ? Color.black : color, underlineComboBox.getSelectedLineStyle(),
