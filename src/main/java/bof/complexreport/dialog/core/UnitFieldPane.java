@@ -9,6 +9,7 @@ import java.awt.FlowLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import javax.swing.JLabel;
@@ -57,6 +58,6 @@ public class UnitFieldPane extends JPanel {
 
 	public void setInchesValue(double inches) {
 		double value = isMillimeter ? BaseCoreUtils.convertInchesToMillimeters(inches) : inches;
-		textField.setText(new DecimalFormat("0.##").format(value));
+		textField.setText(new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US)).format(value));
 	}
 }
