@@ -1230,10 +1230,7 @@ public abstract class AbstractReport implements Report{
 						if (columnValue instanceof ColumnRow){
 							ColumnRow columnRow = (ColumnRow)columnValue;
 							CellElement cellElement = getCellElement(columnRow.getColumn(), columnRow.getRow());
-							if(cellElement == null){
-								continue;
-							}
-							columnValue = cellElement.getValue();
+							columnValue = cellElement == null ? null : cellElement.getValue();
 						}
 						else if (columnValue instanceof Parameter){
 							columnValue = ((Parameter)columnValue).getValue();
@@ -1254,7 +1251,9 @@ public abstract class AbstractReport implements Report{
         while(keySetIterator.hasNext()){
         	String dsTableName = (String)keySetIterator.next();
         	TableData tableData = (TableData)tableDataMap.get(dsTableName);
-        	tableData.commit();
+        	if (tableData != null){
+        		tableData.commit();
+        	}
         }
 		return true;
 	}
@@ -1691,7 +1690,7 @@ public abstract class AbstractReport implements Report{
 				    readPageSetup(tmpElem);
 				} else
 				if(tmpName.equals("Parameters") || tmpName.equals("FormulaParameters")){
-				    xmlable = (XMLable)getReportParameterAttr();
+				    XMLable xmlable = (XMLable)getReportParameterAttr();
 				    if(xmlable == null){
 						xmlable = (XMLable)new ReportParameterAttr();
 						setReportParameterAttr((ReportParameterAttr)xmlable);
@@ -1822,13 +1821,13 @@ public abstract class AbstractReport implements Report{
 				}
 			    } else
 			    if(name.equals("Header")){
-			    	if((tmpVal = BaseUtils.getAttrValue(parentElem, "height")) != null){
+			    	if((tmpVal = BaseUtils.getAttrValue(tmpElem, "height")) != null){
 			    		getReportSettings().setHeaderHeight((new Double(tmpVal)).doubleValue());
 			    	}
 				    readReportHF(tmpElem, true);
 				} else
 				if(name.equals("Footer")){
-				    if((tmpVal = BaseUtils.getAttrValue(parentElem, "height")) != null){
+				    if((tmpVal = BaseUtils.getAttrValue(tmpElem, "height")) != null){
 				    	getReportSettings().setFooterHeight((new Double(tmpVal)).doubleValue());
 		    	    }
 				    readReportHF(tmpElem, false);
