@@ -1584,7 +1584,7 @@ public class GroupReport extends AbstractReport {
 					if (getTableData() instanceof NameTableData
 							&& ((NameTableData) getTableData()).getName()
 									.equals(nextName)) {
-						setTableData(((NameTableData) tableDataObj).getTableData());
+						setTableData((TableData) parameterTableDataMap.get(nextName));
 					}
 					ParameterHelper.addParametersToParameterList(allParameters,
 							parameters2);
@@ -2502,16 +2502,30 @@ public class GroupReport extends AbstractReport {
 				groupColumnIndex).add(cellElementRow);
 		int rowIndex = reportHeaderRowList_DEC.size()
 				+ pageHeaderRowList_DEC.size();
-		// Group header lists are looked up by indexes 0..groupColumnIndex here, not by the
-		// grouping column indexes. The sum therefore matches the real position only when grouping
-		// columns are 0..n-1 in order.
-		for (int i = 0; i <= groupColumnIndex; i++) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupHeaderRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		// Group header rows are summed in grouping order, up to and including this group.
+		rowIndex += sumGroupRowCount(groupHeaderRowHash_DEC, groupColumnIndex, false);
 		rowHeightList_DEC.insert(rowIndex - 1);
 
+	}
+
+	// Sums group band rows in grouping order (or reverse), up to and including the given group
+	// column; -1 counts every group.
+	private int sumGroupRowCount(Hashtable groupRowHash, int stopColumnIndex,
+			boolean reverse) {
+		int count = 0;
+		int[] tmpGroupColumnIndexs = getGroupColumnIndexs();
+		if (tmpGroupColumnIndexs == null) {
+			return 0;
+		}
+		for (int k = 0; k < tmpGroupColumnIndexs.length; k++) {
+			int i = reverse ? tmpGroupColumnIndexs.length - 1 - k : k;
+			count += GroupReportHelper.getGroupCERowList(groupRowHash,
+					tmpGroupColumnIndexs[i]).size();
+			if (tmpGroupColumnIndexs[i] == stopColumnIndex) {
+				break;
+			}
+		}
+		return count;
 	}
 
 	/**
@@ -2568,13 +2582,8 @@ public class GroupReport extends AbstractReport {
 		detailRowList_DEC.add(cellElementRow);
 		int rowIndex = reportHeaderRowList_DEC.size()
 				+ pageHeaderRowList_DEC.size();
-		// Loops from 0 to the table size as index keys, with the same rule as addGroupHeaderRow:
-		// it is right only when the grouping columns are numbered 0..n-1.
-		for (int i = 0; i < groupHeaderRowHash_DEC.size(); i++) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupHeaderRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		// Sums the header rows of every grouping column.
+		rowIndex += sumGroupRowCount(groupHeaderRowHash_DEC, -1, false);
 		rowIndex += detailRowList_DEC.size();
 		rowHeightList_DEC.insert(rowIndex - 1);
 	}
@@ -2626,19 +2635,11 @@ public class GroupReport extends AbstractReport {
 				groupColumnIndex).add(cellElementRow);
 		int rowIndex = reportHeaderRowList_DEC.size()
 				+ pageHeaderRowList_DEC.size();
-		for (int i = 0; i < groupHeaderRowHash_DEC.size(); i++) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupHeaderRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		rowIndex += sumGroupRowCount(groupHeaderRowHash_DEC, -1, false);
 		rowIndex += detailRowList_DEC.size();
-		// Footers are counted from the last index down to groupColumnIndex, to match the reverse
-		// order footers use in the band walk.
-		for (int i = groupFooterRowHash_DEC.size() - 1; i >= groupColumnIndex; i--) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupFooterRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		// Footers are counted from the last grouping column down to this group, to match the
+		// reverse order footers use in the band walk.
+		rowIndex += sumGroupRowCount(groupFooterRowHash_DEC, groupColumnIndex, true);
 		rowHeightList_DEC.insert(rowIndex - 1);
 	}
 
@@ -2695,17 +2696,9 @@ public class GroupReport extends AbstractReport {
 		pageFooterRowList_DEC.add(cellElementRow);
 		int rowIndex = reportHeaderRowList_DEC.size()
 				+ pageHeaderRowList_DEC.size();
-		for (int i = 0; i < groupHeaderRowHash_DEC.size(); i++) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupHeaderRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		rowIndex += sumGroupRowCount(groupHeaderRowHash_DEC, -1, false);
 		rowIndex += detailRowList_DEC.size();
-		for (int i = groupFooterRowHash_DEC.size() - 1; i >= 0; i--) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupFooterRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		rowIndex += sumGroupRowCount(groupFooterRowHash_DEC, -1, true);
 		rowIndex += pageFooterRowList_DEC.size();
 		rowHeightList_DEC.insert(rowIndex - 1);
 	}
@@ -2753,17 +2746,9 @@ public class GroupReport extends AbstractReport {
 		reportFooterRowList_DEC.add(cellElementRow);
 		int rowIndex = reportHeaderRowList_DEC.size()
 				+ pageHeaderRowList_DEC.size();
-		for (int i = 0; i < groupHeaderRowHash_DEC.size(); i++) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupHeaderRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		rowIndex += sumGroupRowCount(groupHeaderRowHash_DEC, -1, false);
 		rowIndex += detailRowList_DEC.size();
-		for (int i = groupFooterRowHash_DEC.size() - 1; i >= 0; i--) {
-			List list = GroupReportHelper.getGroupCERowList(
-					groupFooterRowHash_DEC, i);
-			rowIndex += list.size();
-		}
+		rowIndex += sumGroupRowCount(groupFooterRowHash_DEC, -1, true);
 		rowIndex += pageFooterRowList_DEC.size();
 		rowIndex += reportFooterRowList_DEC.size();
 		rowHeightList_DEC.insert(rowIndex - 1);
