@@ -239,7 +239,7 @@ public class GroupReportAttr implements Cloneable, Serializable{
 		if (this.getReportFooterPage() != PageUtils.NOPAGE) {
 			writer.print(" footerPage=\"" + this.getReportFooterPage() + "\"");
 		}
-		if (!this.isCache()) {
+		if (this.isCache()) {
 			writer.print(" cache=\"" + this.isCache() + "\"");
 		}
 		writer.println(" />");
