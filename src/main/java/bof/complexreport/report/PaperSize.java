@@ -139,6 +139,15 @@ public class PaperSize implements Cloneable, Serializable{
 	}
 	
 	/**
+	 * Consistent with equals; adding 0.0 maps -0.0 to 0.0, which equals treats as the same.
+	 */
+	public int hashCode() {
+		long w = Double.doubleToLongBits(this.getWidth() + 0.0);
+		long h = Double.doubleToLongBits(this.getHeight() + 0.0);
+		return 31 * (int)(w ^ (w >>> 32)) + (int)(h ^ (h >>> 32));
+	}
+	
+	/**
 	 * Both fields are primitives, so the shallow copy is complete.
 	 */
 	public Object clone() throws CloneNotSupportedException{
