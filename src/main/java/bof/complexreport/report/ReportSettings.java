@@ -432,11 +432,11 @@ public class ReportSettings implements Cloneable, Serializable {
 			writer.print(" isVerticalCenterOnPage=\"" + isVerticalCenterOnPage() + "\"");
 		}
 
-		if (getHeaderHeight() != 0.53) {
+		if (getHeaderHeight() != 0.33) {
 			writer.print(" headerHeight=\"" + getHeaderHeight() + "\"");
 		}
 
-		if (getFooterHeight() != 0.53) {
+		if (getFooterHeight() != 0.33) {
 			writer.print(" footerHeight=\"" + getFooterHeight() + "\"");
 		}
 
