@@ -460,6 +460,8 @@ public class ReportWebAttr implements Cloneable,Serializable {
 				setPdfPrintIconObject(readIconObejct(tmpElem, "/bof/complexreport/web/images/pdfPrint.png"));
 			} else if (nodeName.equals("pdfIconObject")) {
 				setPdfIconObject(readIconObejct(tmpElem, "/bof/complexreport/web/images/pdf.png"));
+			} else if (nodeName.equals("excelIconObject")) {
+				setExcelIconObject(readIconObejct(tmpElem, "/bof/complexreport/web/images/excel.png"));
 			} else if (nodeName.equals("printIconObject")) {
 				setServerPrintIconObject(readIconObejct(tmpElem, "/bof/complexreport/web/images/serverPrint.png"));
 			} else if (nodeName.equals("exportIconObject")) {
@@ -516,6 +518,7 @@ public class ReportWebAttr implements Cloneable,Serializable {
 			writeIconObejct(out,getPageSetupIconObject(),"pageSetupIconObject");
 			writeIconObejct(out,getPdfPrintIconObject(),"pdfPrintIconObject");
 			writeIconObejct(out,getPdfIconObject(),"pdfIconObject");
+			writeIconObejct(out,getExcelIconObject(),"excelIconObject");
 			// The server print icon is stored under the tag "printIconObject", and readToolbar
 			// reads the same tag. Renaming either side alone breaks the round trip.
 			writeIconObejct(out,getServerPrintIconObject(),"printIconObject");
