@@ -2,6 +2,7 @@ package bof.complexreport.report;
 
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.XMLable;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.base.core.SizeIterator;
@@ -892,13 +893,11 @@ public class WorkBook implements Report{
 			if (report == null) {
 				break;
 			}
-			// Non-WorkSheet reports are all collected, but the first WorkSheet ends the loop, so
-			// sheets after it contribute no pages here; a null report also stops the loop.
+			// Pages of every report are collected; a null report stops the loop.
 			if (!(report instanceof WorkSheet)) {
 				iteratorList.add(report.generateReportPageIterator());
 			}else if (report instanceof WorkSheet){
 				iteratorList.add(report.generateReportPageIterator()) ;
-				break;
 			}
 		}
 		return new MultiIterator(iteratorList); 	
@@ -1062,9 +1061,8 @@ public class WorkBook implements Report{
 		for (int i = 0; i < reportCount; i ++) {
 			Report report = getReport(i);
 			if (report != null) {
-				// The sheet name is written unescaped into the attribute, so names containing
-				// quotes or angle brackets produce malformed XML.
-				writer.println("<Report class=\"" + report.getClass().getName() + "\"" + " name=\"" + getSheetName(i) + "\">");
+				// The sheet name is escaped so that it is safe inside the attribute.
+				writer.println("<Report class=\"" + report.getClass().getName() + "\"" + " name=\"" + BaseXMLUtils.xmlAttrEncode(getSheetName(i)) + "\">");
 				report.writeXML(writer);
 				writer.println("</Report>");
 			}
