@@ -668,6 +668,7 @@ public class WorkSheet extends AbstractReport {
 
         // Reached only if nothing above throws; an exception leaves the index flag switched on.
         newWorkSheet.setAllowModifySplitCellElements(false);
+        newWorkSheet.clearSplitCellElements();
         return newReport;
     }
 
@@ -980,6 +981,8 @@ public class WorkSheet extends AbstractReport {
             }
             newWorkSheet.cellElementList = newCellElementList;
         }
+        newWorkSheet.splitCellElements = new HashMap<>(1024);
+        newWorkSheet.rebuildSplitCellElements();
         
         return newWorkSheet;
     }
