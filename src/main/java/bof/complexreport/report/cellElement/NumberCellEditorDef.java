@@ -124,14 +124,14 @@ public class NumberCellEditorDef extends AbstractCellEditorDef {
     }
 
     /**
-     * allowDecimals and allowNegative are not passed to the field, so the editor is limited only
-     * by lengths and min/max.
+     * allowDecimals and allowNegative are applied through the decimal length and the minimum value
+     * passed to the field.
      */
     public CellEditor createCellEditor() {
         JNumberField numberField = new JNumberField(
                 this.getMaxIntegerLength(),
-                this.getMaxDecimalLength(),
-                this.getMinValue(),
+                this.isAllowDecimals() ? this.getMaxDecimalLength() : 0,
+                this.isAllowNegative() ? this.getMinValue() : Math.max(this.getMinValue(), 0),
                 this.getMaxValue());
         return new NumberCellEditor(numberField);
     }
