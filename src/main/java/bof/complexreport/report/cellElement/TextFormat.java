@@ -19,9 +19,8 @@ public class TextFormat extends Format {
 
     public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos) {
         if (obj == null) {
-            // The StringBuffer(String) constructor throws NullPointerException on null, so null
-            // input throws here.
-            return new StringBuffer(null);
+            // Null input produces empty text.
+            return new StringBuffer();
         }
         return new StringBuffer(obj.toString());
     }
