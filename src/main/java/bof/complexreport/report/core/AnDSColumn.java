@@ -52,10 +52,18 @@ public class AnDSColumn implements Serializable,Cloneable {
 	
 	public void writeXML(PrintWriter writer) {
 		writer.print("<AnDSColumn");
-		writer.print(" dsName=\"" + this.dsName + "\"");
-		writer.print(" dsDisplayName=\"" + this.dsDisplayName + "\"");
+		writer.print(" dsName=\"" + escapeAttr(this.dsName) + "\"");
+		writer.print(" dsDisplayName=\"" + escapeAttr(this.dsDisplayName) + "\"");
 		Column.writeXML(writer, this.column);
 		writer.print(" />");
+	}
+	
+	private static String escapeAttr(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	/**
