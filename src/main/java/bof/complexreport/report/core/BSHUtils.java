@@ -16,7 +16,7 @@ public class BSHUtils {
     
     private BSHUtils(){}
 
-    public static Interpreter getInitBSHInterpreter() {
+    public static synchronized Interpreter getInitBSHInterpreter() {
         if (bshInterpreter == null) {
             bshInterpreter = new Interpreter();
         }
@@ -51,7 +51,7 @@ public class BSHUtils {
      *
      * @param report Report,report为null时直接返回
      */
-    public static void executeScript(Report report) {
+    public static synchronized void executeScript(Report report) {
         if (report == null) {
             return;
         }
