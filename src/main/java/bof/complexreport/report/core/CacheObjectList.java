@@ -37,7 +37,9 @@ public class CacheObjectList extends ArrayList {
             realObjectIndexList.remove(0);
 
             File newObjectCacheFile = writeObjectToCacheFile(realObjectIndex);
-            super.set(realObjectIndex, newObjectCacheFile);
+            if (newObjectCacheFile != null) {
+                super.set(realObjectIndex, newObjectCacheFile);
+            }
         }
 
         return true;
@@ -64,7 +66,9 @@ public class CacheObjectList extends ArrayList {
                     realObjectIndexList.remove(0);
 
                     File newObjectCacheFile = writeObjectToCacheFile(realObjectIndex);
-                    super.set(realObjectIndex, newObjectCacheFile);
+                    if (newObjectCacheFile != null) {
+                        super.set(realObjectIndex, newObjectCacheFile);
+                    }
                 }
             } catch (Exception exp) {
                 FRCoreContext.log(exp);
@@ -142,6 +146,8 @@ public class CacheObjectList extends ArrayList {
             cacheObjectFile.deleteOnExit();
         } catch (Exception ex) {
             FRCoreContext.log(ex);
+            cacheObjectFile.delete();
+            return null;
         }
         return cacheObjectFile;
     }
