@@ -118,6 +118,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
 
         if (cacheDirectory != null) {
             Utils.deleteFile(cacheDirectory);
+            cacheDirectory = null;
         }
     }
 
