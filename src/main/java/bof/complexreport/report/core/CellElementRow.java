@@ -31,11 +31,11 @@ public class CellElementRow implements Cloneable,Serializable {
 			tmpCellElement = (CellElement) cellElementList.get(i);
 			tmpCol = tmpCellElement.getColumn();
 			tmpColumnWidth = tmpCellElement.getColumnSpan();
-			// An existing element is dropped when its column range holds the new element's first
-			// or last column. Example: one at column 2 spanning 3 covers 2 to 4, so adding at
+			// An existing element is dropped when its column range overlaps the new element's
+			// column range. Example: one at column 2 spanning 3 covers 2 to 4, so adding at
 			// column 3 removes it.
 			if ((column >= tmpCol && column < tmpCol + tmpColumnWidth) || column + columnWidth - 1 >= tmpCol && column + columnWidth
-                    - 1 < tmpCol + tmpColumnWidth) {
+                    - 1 < tmpCol + tmpColumnWidth || tmpCol >= column && tmpCol < column + columnWidth) {
 				cellElementList.remove(i);
 			}
 		}
