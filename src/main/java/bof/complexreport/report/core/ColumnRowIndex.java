@@ -54,6 +54,10 @@ public class ColumnRowIndex implements Cloneable,Serializable{
 		return false;
 	}
 
+	public int hashCode(){
+		return (columnRow==null?0:columnRow.hashCode())*31+index;
+	}
+
 	public Object clone() throws CloneNotSupportedException {
 		ColumnRowIndex newParentInfor=(ColumnRowIndex)super.clone();
 		newParentInfor.setIndex(this.index);
