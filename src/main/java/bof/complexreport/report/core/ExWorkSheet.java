@@ -1221,6 +1221,9 @@ public class ExWorkSheet extends AbstractReport {
 							}
 							insertStat.executeUpdate();
 							paramValues.clear();
+							
+							insertStat.close();
+							insertStat = null;
 						}
 					}
 				} finally{
@@ -1311,6 +1314,9 @@ public class ExWorkSheet extends AbstractReport {
 			 int idx=crListInUIR.indexOf(oColumnRow);
 			 if (idx>-1) {
 				 Object obj=oWorkSheet.getCellValue(leftP.ce.getColumn(), leftP.ce.getRow());
+				 if (obj instanceof Formula) {
+					 obj=((Formula)obj).getResult();
+				 }
 				 
 				 String type=oWorkSheet.getCellElement(leftP.ce.getColumn(), leftP.ce.getRow()).getValueType();
 				 
@@ -1320,9 +1326,6 @@ public class ExWorkSheet extends AbstractReport {
 					 obj = null ;
 				 }
 				 
-				 if (obj instanceof Formula) {
-					 obj=((Formula)obj).getResult();
-				}
 				 uir.setColumnValue(idxInUIRLst.get(idx), obj);
 			}
 		} 
