@@ -146,6 +146,10 @@ public class GroupIterator implements Iterator {
      * One counter per numbering run; each page list stores an index into it.
      */
     private List totalPageNumberList = new ArrayList();
+    /**
+     * Counter of the page list being painted.
+     */
+    private ObjectInteger paintTotalPageNumber = null;
     private int pageNumber = 1;
     /**
      * Index of the last page returned from the head list; -1 before its first page.
@@ -286,7 +290,9 @@ public class GroupIterator implements Iterator {
 
                     setColumnNameValue(curRowDataArray);
 
-                    groupDetail_number = 1;
+                    if (i < groupColumnIndices.length) {
+                        groupDetail_number = 1;
+                    }
                     setGroupDetailNumber();
 
                     // This runs before resetGroupHeaderSummary(i) replaces the holders. The groups
@@ -551,15 +557,15 @@ public class GroupIterator implements Iterator {
             totalPageNumber.setValue(currentGroupReportPageList
                     .getLastPageNumber());
 
-            finishPageGenerate = true;
-
-            // Releases a hasNext that is waiting because of a total page cell.
-            enableGet = true;
-
             // The page lists still held for the outermost group are flushed to the consumer only
             // now.
             groupReportPageLists.addAll(tmpReportPageLists);
             tmpReportPageLists.clear();
+
+            finishPageGenerate = true;
+
+            // Releases a hasNext that is waiting because of a total page cell.
+            enableGet = true;
         }
     }
 
@@ -1559,8 +1565,11 @@ public class GroupIterator implements Iterator {
         // The page's first row is copied because curRowDataArray is reused for every row read.
         // dealWithCurrentReportPageList later rebinds the copy when it evaluates the page and
         // report headers.
-        Object[] tmpArray = new Object[curRowDataArray.length];
-        System.arraycopy(curRowDataArray, 0, tmpArray, 0, curRowDataArray.length);
+        Object[] tmpArray = null;
+        if (curRowDataArray != null) {
+            tmpArray = new Object[curRowDataArray.length];
+            System.arraycopy(curRowDataArray, 0, tmpArray, 0, curRowDataArray.length);
+        }
         GroupReportPageList pageList = new GroupReportPageList(reportPageList,
                 tmpArray, pageNumber, totalPageNumberList.size() - 1);
         pageList.addPageHeaderCellElementList(pageHeaderCellElementList,
@@ -2041,9 +2050,9 @@ public class GroupIterator implements Iterator {
     private void resetCompateGroupSummary(int idx) {
         if (groupReport.getSubDataFunctions() != null
                 && summaryColumnIndices != null) {
-            for (int li = idx; li < oldGroupSummaryArray.length; li++) {
+            for (int li = 0; li < oldGroupSummaryArray.length; li++) {
                 NameFunction[] groupCompateSummarys = oldGroupSummaryArray[li];
-                for (int i = 0; i < groupCompateSummarys.length; i++) {
+                for (int i = idx; i < groupCompateSummarys.length; i++) {
                     NameFunction nameFunction = groupCompateSummarys[i];
                     if (nameFunction != null) {
                         nameFunction.getFunction().reset();
@@ -2087,7 +2096,8 @@ public class GroupIterator implements Iterator {
         // In shrink mode the template heights are tried first. After evaluation, the cells'
         // preferred heights can enlarge the rows, so the fit is checked again.
         if (isShrink) {
-            if (heightLeft < rowHeightList.toSum()) {
+            if (heightLeft < rowHeightList.toSum()
+                    && currentGroupReportPageList.getRowHeight() > defaultPageHeaderRowHeightList.toSum()) {
                 currentGroupReportPageList = generateNewGroupReportPageList();
                 addGroupCellElementListToReportPage(cellElementList,
                         rowHeightList, isFoot, page);
@@ -2101,7 +2111,8 @@ public class GroupIterator implements Iterator {
                 }
                 shrinkRowHeight(newCellElementList, rowHeightList);
 
-                if (heightLeft >= rowHeightList.toSum()) {
+                if (heightLeft >= rowHeightList.toSum()
+                        || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
                     addGroupExecuted(newCellElementList, rowHeightList, isFoot,
                             page);
                 } else {
@@ -2112,7 +2123,8 @@ public class GroupIterator implements Iterator {
             }
 
         } else {
-            if (heightLeft >= rowHeightList.toSum()) {
+            if (heightLeft >= rowHeightList.toSum()
+                    || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
                 List newCellElementList = executeCellElementList(cellElementList);
                 addGroupExecuted(newCellElementList, rowHeightList, isFoot,
                         page);
@@ -2167,13 +2179,15 @@ public class GroupIterator implements Iterator {
             } else {
                 List newCellElementList = executeCellElementList(cellElementList);
 
+                DoubleList orgRowHeightList = rowHeightList;
                 try {
                     rowHeightList = (DoubleList) rowHeightList.clone();
                 } catch (CloneNotSupportedException e) {
                 }
                 shrinkRowHeight(newCellElementList, rowHeightList);
 
-                if (heightLeft >= rowHeightList.toSum()) {
+                if (heightLeft >= rowHeightList.toSum()
+                        || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
                     // Summaries are fed only once the row is committed to a page. A retry after a
                     // page break therefore does not add the value twice, and the page summaries,
                     // which were reset by the new page, include this row.
@@ -2183,7 +2197,7 @@ public class GroupIterator implements Iterator {
                 } else {
                     currentGroupReportPageList = generateNewGroupReportPageList();
                     addDetailCellElementListToReportPage(cellElementList,
-                            rowHeightList);
+                            orgRowHeightList);
                 }
             }
 
@@ -2367,6 +2381,7 @@ public class GroupIterator implements Iterator {
         List cellElementList = groupReportPageList.getCellElementList();
         ObjectInteger totalPageNumber = (ObjectInteger) totalPageNumberList
                 .get(groupReportPageList.getTotalPageNumberIndex());
+        paintTotalPageNumber = totalPageNumber;
         DoubleList pageRowHeightList = groupReportPageList.getRowHeightList();
 
         for (int pageSepIndex = 0; pageSepIndex < columnSepIndexList.size() - 1; pageSepIndex++) {
@@ -2617,15 +2632,15 @@ public class GroupIterator implements Iterator {
         }
 
         // The "???" written for $$totalPage_number is replaced textually with the page count of
-        // the current counter.
-        if (hasTotalPageCell && totalPageNumber.getValue() > -1) {
+        // the counter of the list being painted.
+        if (hasTotalPageCell && paintTotalPageNumber.getValue() > -1) {
             Object ceValue = cellElement.getValue();
             if (ceValue instanceof Formula
                     && ((Formula) ceValue).getContent().indexOf(
                             "$$totalPage_number") != -1) {
                 ((Formula) ceValue).setResult(((Formula) ceValue).getResult()
                         .toString().replaceAll("\\Q???\\E",
-                                "" + totalPageNumber.getValue()));
+                                "" + paintTotalPageNumber.getValue()));
             }
         }
     }
@@ -2677,6 +2692,11 @@ public class GroupIterator implements Iterator {
                                 .cloneCellElementForPaint(calculator,
                                         cellElement));
                     } else {
+                        try {
+                            cellElement = (CellElement) cellElement.clone();
+                        } catch (CloneNotSupportedException e) {
+                            FRCoreContext.log(e);
+                        }
                         cellElement.setValue(BLANK);
                         cellElementList.add(ReportHelper
                                 .cloneCellElementForPaint(calculator,
