@@ -1087,9 +1087,9 @@ public class GroupReportExecuter {
 	
 	private void resetCompateGroupSummary(int idx) {
 		if(groupReport.getSubDataFunctions() != null && summaryColumnIndices != null) {
-			for(int li = idx; li < oldGroupSummaryArray.length;li++) {
+			for(int li = 0; li < oldGroupSummaryArray.length;li++) {
 				NameFunction[] groupCompateSummarys = oldGroupSummaryArray[li];
-				for(int i = 0; i < groupCompateSummarys.length;i++) {
+				for(int i = idx; i < groupCompateSummarys.length;i++) {
 					NameFunction nameFunction = groupCompateSummarys[i];
 					if(nameFunction != null) {
 						nameFunction.getFunction().reset();
