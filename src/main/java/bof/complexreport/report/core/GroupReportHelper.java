@@ -315,6 +315,7 @@ public class GroupReportHelper {
                                 // Stepping back re-examines the same cell so it can keep absorbing
                                 // the next neighbour.
                                 i--;
+                                continue;
                             }
                         }
                     }
