@@ -79,6 +79,9 @@ public class Planar {
             PlanarHeader rowHeader = rowHeaderList.get(row);
             if(rowHeader != null){
                 PlanarElement planarelement = rowHeader.elementList.removeByColumn(col);
+                if (planarelement != null && !(planarelement.val instanceof Span)) {
+                    size--;
+                }
                 modCount++;
                 return planarelement;
             } else {
@@ -205,7 +208,8 @@ public class Planar {
      * To clear Planar.
      */
     public void clear() {
-        // size is not reset here, so it keeps its old count after clearing.
+        // size is reset to zero along with the headers.
+        size = 0;
         rowHeaderList.clear();
         colHeaderList.clear();
         modCount++;
@@ -285,9 +289,8 @@ public class Planar {
         public Object next() {
             checkForComodification();
 
-            // The value is read by row and list position, but get looks up by column index, so
-            // this matches only when a row's list order follows column indexes.
-            Object obj = Planar.this.get(cursorRow, cursorCol);
+            // The value is read by row and list position.
+            Object obj = ((PlanarElement) Planar.this.getRow(cursorRow).get(cursorCol)).val;
 
             int r = cursorRow;
             // Moves forward to the next list position, skipping rows that have no elements.
@@ -319,11 +322,27 @@ public class Planar {
             }
             checkForComodification();
 
-            Planar.this.remove(lastRow, lastCol);
+            PlanarElement last = (PlanarElement) Planar.this.getRow(lastRow).get(lastCol);
+            int col = columnOf(lastRow, last);
+            if (col >= 0) {
+                Planar.this.remove(lastRow, col);
+                if (cursorRow == lastRow) {
+                    cursorCol--;
+                }
+            }
             lastRow = -1;
             lastCol = -1;
             // Resync after the iterator's own removal so the iterator can go on.
             expectedModCount = Planar.this.modCount;
+        }
+
+        private int columnOf(int row, PlanarElement element) {
+            for (int c = 0, width = Planar.this.width(); c < width; c++) {
+                if (Planar.this.getElement(row, c) == element) {
+                    return c;
+                }
+            }
+            return -1;
         }
 
         final void checkForComodification() {
