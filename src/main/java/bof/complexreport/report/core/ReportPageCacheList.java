@@ -155,6 +155,7 @@ public class ReportPageCacheList extends AbstractList {
 		reportPageCacheList.clear();
 		if (cacheDirectory != null) {
 			Utils.deleteFile(cacheDirectory);
+			cacheDirectory = null;
 		}
 	}
 
@@ -165,7 +166,7 @@ public class ReportPageCacheList extends AbstractList {
 	 * @return 创建的文件夹
 	 */
     private File createCacheDirectory() {
-        // The directory is created once, lazily. Later calls reuse the same directory.
+        // The directory is created lazily. Later calls reuse the same directory until clear().
         if (cacheDirectory == null) {
             cacheDirectory = new File(FRContext.getFRContext().getCacheDirectory(), "Page" + (System.currentTimeMillis()) + "_" + ((int) (Math.random() * 1000)));
             int i = 0;
