@@ -370,10 +370,9 @@ public class ReportUtils {
 
 					// 删除"#(I)"字符串
 					lineText = lineText.substring(0, startDollaIndex) + stringText + lineText.substring(endDollaIndex + 5);
-					// The scan resumes past the inserted text plus five more characters, so it
-					// restarts five characters later than the true end of the replacement and can
-					// skip a "$(" that starts right after it.
-					startDollaIndex += stringText.length() + 5;
+					// The scan resumes right after the inserted text, so a "$(" that starts right
+					// after it is still found.
+					startDollaIndex += stringText.length();
 				} else {
 					// 没有国际化！
 					newStringObj = map.get(stringText);
@@ -419,7 +418,7 @@ public class ReportUtils {
 
 					// 删除"#(I)"字符串
 					lineText = lineText.substring(0, startDollaIndex) + stringText + lineText.substring(endDollaIndex + 5);
-					startDollaIndex += stringText.length() + 5;
+					startDollaIndex += stringText.length();
 				} else {
 					// 没有国际化！
 					newStringObj = map.get(stringText);
