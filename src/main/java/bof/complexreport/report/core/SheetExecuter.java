@@ -64,6 +64,7 @@ import java.util.Map;
 import java.util.Observer;
 import java.util.Set;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs one worksheet. Template cells are placed on reportPlanar as RCellElement, then expanded
@@ -1456,13 +1457,13 @@ public class SheetExecuter {
                         if (tmpValue instanceof Number) {
                             content = Utils.replaceAllString(content, "$" + columnName, tmpValue.toString());
                             // Only whole-word matches of the bare column name are replaced.
-                            content = content.replaceAll("\\b" + columnName + "\\b", tmpValue.toString());
+                            content = content.replaceAll("\\b" + Pattern.quote(columnName) + "\\b", tmpValue.toString());
                         } else if (tmpValue == Primitive.NULL) {
                             content = Utils.replaceAllString(content, "$" + columnName, "null");
-                            content = content.replaceAll("\\b" + columnName + "\\b", "null");
+                            content = content.replaceAll("\\b" + Pattern.quote(columnName) + "\\b", "null");
                         } else if (tmpValue != null) {
                             content = Utils.replaceAllString(content, "$" + columnName, "\"" + tmpValue.toString() + "\"");
-                            content = content.replaceAll("\\b" + columnName + "\\b", Matcher.quoteReplacement("\"" + tmpValue.toString() + "\""));
+                            content = content.replaceAll("\\b" + Pattern.quote(columnName) + "\\b", Matcher.quoteReplacement("\"" + tmpValue.toString() + "\""));
                         }
                     }
                 }
@@ -2003,19 +2004,18 @@ public class SheetExecuter {
                 count++;
             }
             if (colCountLeft < maxCount) {
-                double lastRowHeight = this.rowHeightList.get(this.rowHeightList.size() - 1);
-                PlanarElementList elementList = this.ePlanar.rowHeaderList.get(endCol).elementList;
-                for (int ri = colCountLeft; ri < maxCount; ri++) {
-                    for (int ci = 0, clen = elementList.size(); ci < clen; ci++) {
-                        PlanarElement element = (PlanarElement) elementList.get(ci);
-                        if (element.val instanceof FCellElement) {
+                double lastColumnWidth = this.columnWidthList.get(this.columnWidthList.size() - 1);
+                for (int ci = colCountLeft; ci < maxCount; ci++) {
+                    for (int ri = 0, rlen = this.ePlanar.height(); ri < rlen; ri++) {
+                        PlanarElement element = this.ePlanar.getElement(ri, endCol);
+                        if (element != null && element.val instanceof FCellElement) {
                             Object val = this.copyFceAttr((FCellElement) element.val);
-                            int rowIndex = startCol + ri;
-                            int colIndex = element.getCol();
+                            int rowIndex = element.getRow();
+                            int colIndex = startCol + ci;
                             Planar.setSpanCellElement(this.ePlanar, rowIndex, colIndex, (FCellElement) val);
                         }
                     }
-                    this.rowHeightList.add(lastRowHeight);
+                    this.columnWidthList.add(lastColumnWidth);
                 }
             }
             endCol = startCol + maxCount - 1;
@@ -2223,13 +2223,13 @@ public class SheetExecuter {
             this.columnWidthList.remove(startCutCol);
         }
         //3 如果有多出来的列，把尾部复制
-        if (countToCut < height) {
-            for (int i = countToCut; i < height; i++) {
+        if (countToCut < width) {
+            for (int i = countToCut; i < width; i++) {
                 for (int ci = 0, clen = lastElementList.size(); ci < clen; ci++) {
                     PlanarElement element = (PlanarElement) lastElementList.get(ci);
                     if (element.val instanceof FCellElement) {
-                        int rowIndex = element.getRow() + i;
-                        int colIndex = element.getCol();
+                        int rowIndex = element.getRow() + firstRowToAdd;
+                        int colIndex = colToPaste + i;
                         Object val = this.copyFceAttr((FCellElement) element.val);
                         Planar.setSpanCellElement(this.ePlanar, rowIndex, colIndex, (FCellElement) val);
                     }
