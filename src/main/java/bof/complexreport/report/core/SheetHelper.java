@@ -694,9 +694,6 @@ public class SheetHelper {
                 int[] currentCRCount = calcuateCandRCount(rce);
                 FCellElement[] fceArray = getAllFceArray(cr, reportPlanar);
                 int rowIndex = 0;
-                // Reads fceArray[0], so a cell with a template element but no instances throws
-                // here.
-                FCellElement firstFCE = fceArray[0];
                 for (int fceIndex = 0, length = fceArray.length; fceIndex < length; fceIndex++) {
                     FCellElement fce = fceArray[fceIndex];
                     // 强烈主要：计算CR的时候千万千万别忘记还乘以fce.colSpan！！！
@@ -831,7 +828,7 @@ public class SheetHelper {
                                    int seriesPos, boolean isCategoryName, Planar reportPlanar) {
         List tmpList = new ArrayList();
         if (fce.value instanceof Formula) {
-            Object result = (Formula) fce.value;
+            Object result = ((Formula) fce.value).getResult();
             tmpList.add(result.toString());
         } else {
             tmpList.add(fce.value);
@@ -1268,6 +1265,9 @@ public class SheetHelper {
         FCellElement[] leftFceArray = calculateFceArray(leftCriArray, mainColumnRow, true, oPlanar);
         FCellElement[] upFceArray = calculateFceArray(upCriArray, mainColumnRow, false, oPlanar);
         FCellElement[] resultArray = mergeLeftUpResult(leftFceArray, upFceArray);
+        if (resultArray == null) {
+            return new ColumnRow[0];
+        }
         // 区域参数解析，如果没带{}，写了相对引用[-1;-1]或绝对引用[A1;B1]，只选择查找结果集的第一个值
         int startBracket = varName.indexOf("{");
         if (startBracket == -1 && startSquareBracket != -1){
@@ -1485,7 +1485,7 @@ public class SheetHelper {
                 }
             }
             return currentValue;
-        } else if (!value.equals(modifyValue)) {
+        } else if (value == null ? modifyValue != null : !value.equals(modifyValue)) {
             return modifyValue;
         }
         return value;
@@ -1969,7 +1969,7 @@ public class SheetHelper {
         sb.append(old.substring(start));
         // The whole rewritten expression is multiplied by the current cell's own scale, pairing
         // with the 1/scale applied to each reference.
-        sb.append("*").append(curCellElement.getStyle().getScale());
+        sb.insert(0, "(").append(")*").append(curCellElement.getStyle().getScale());
         return sb.toString();
     }
 
@@ -2088,6 +2088,9 @@ public class SheetHelper {
          FCellElement[] leftFceArray = calculateFceArray(leftCriArray, mainColumnRow, true, oPlanar);
          FCellElement[] upFceArray = calculateFceArray(upCriArray, mainColumnRow, false, oPlanar);
          FCellElement[] resultArray = mergeLeftUpResult(leftFceArray, upFceArray);
+         if (resultArray == null) {
+             return new Double[0];
+         }
          
          
         // 区域参数解析，如果没带{}，写了相对引用[-1;-1]或绝对引用[A1;B1]，只选择查找结果集的第一个值
