@@ -57,7 +57,10 @@ public class ToolbarIconNameImage implements Cloneable, Serializable
      */
     private void writeObject(ObjectOutputStream stream) throws IOException
     {
-        stream.defaultWriteObject();
+        ObjectOutputStream.PutField fields = stream.putFields();
+        fields.put("iconName", iconName);
+        fields.put("image", null);
+        stream.writeFields();
         if (image != null) {
         	ImageSerializable wrapper = new ImageSerializable(image);
         	stream.writeObject(wrapper); 
