@@ -6,6 +6,7 @@ import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 public abstract class AbstractHFPaintable implements HFPaintable
 {
@@ -41,7 +42,18 @@ public abstract class AbstractHFPaintable implements HFPaintable
         s.defaultReadObject();
         // A null location writes nothing, so this read must match: a location is read only when
         // one was written.
-        Object point2DSerializableObj = s.readObject();
+        Object point2DSerializableObj = null;
+        try
+        {
+            point2DSerializableObj = s.readObject();
+        }
+        catch (OptionalDataException e)
+        {
+            if (!e.eof)
+            {
+                throw e;
+            }
+        }
         if (point2DSerializableObj != null)
         {
             this.paintLocation = ((Point2DSerializable)point2DSerializableObj).getPoint2D();
