@@ -68,7 +68,7 @@ public class FloatPaintElement extends AbstractPaintElement
                     (int) this.getPaintRectangle().getHeight(), null);
         } else if (this.value instanceof Painter) {
             ((Painter) this.value).paint(floatG2d, this.getPaintRectangle().getWidth(), this.getPaintRectangle().getHeight(),
-                    this.getStyle());
+                    style);
         } else {
             // Anything that is not an Image or Painter, including null, is drawn as formatted
             // text.
