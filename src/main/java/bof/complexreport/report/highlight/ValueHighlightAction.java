@@ -75,15 +75,16 @@ public class ValueHighlightAction extends AbstractHighlightAction {
 	 * 自定义序列化操作，Image需包装为ImageSerializable后再写出
 	 */
 	private void writeObject(ObjectOutputStream stream) throws IOException {
-		stream.defaultWriteObject();
 		// An Image is wrapped in ImageSerializable before writing so the value can go through Java
 		// serialization.
+		Object out = this.value;
 		if (this.value instanceof Image) {
-			ImageSerializable wrapper = new ImageSerializable((Image) value);
-			stream.writeObject(wrapper);
-		} else {
-			stream.writeObject(this.value);
+			out = new ImageSerializable((Image) value);
 		}
+		ObjectOutputStream.PutField fields = stream.putFields();
+		fields.put("value", out);
+		stream.writeFields();
+		stream.writeObject(out);
 	}
 
 	public Object clone() throws CloneNotSupportedException {
