@@ -77,6 +77,9 @@ public class WebHyperlink extends AbstractHyperlink {
 			// "a.jsp?x=1&y=2".
 			if (linkURLBuf.indexOf("?") == -1) {
 				linkURLBuf.append("?");
+			} else if (linkURLBuf.charAt(linkURLBuf.length() - 1) != '?'
+					&& linkURLBuf.charAt(linkURLBuf.length() - 1) != '&') {
+				linkURLBuf.append("&");
 			}
 			for (int i = 0; i < parameters.length; i++) {
 				// Every parameter must be a ReportletParameter or the cast fails.
@@ -124,6 +127,9 @@ public class WebHyperlink extends AbstractHyperlink {
 		if (parameters != null && parameters.length > 0) {
 			if (linkURLBuf.indexOf("?") == -1) {
 				linkURLBuf.append("?");
+			} else if (linkURLBuf.charAt(linkURLBuf.length() - 1) != '?'
+					&& linkURLBuf.charAt(linkURLBuf.length() - 1) != '&') {
+				linkURLBuf.append("&");
 			}
 			for (int i = 0; i < parameters.length; i++) {
 				ReportletParameter reportletParameter = (ReportletParameter) parameters[i];
