@@ -123,7 +123,7 @@ public class PDFExporter extends AbstractExporter {
 	 * Builds the shared mapper on the first call; later calls return it unchanged, so font paths
 	 * are read only once.
 	 */
-	private static MyFontMapper prepareFontMapper() {
+	private static synchronized MyFontMapper prepareFontMapper() {
 		if(fontMapper!=null) {
 			return fontMapper;  
 		}
