@@ -54,7 +54,10 @@ public class TemplateImporter extends AbstractImporter {
      * @throws Exception if any exception.
      */
     public Report generateReport(String encoding) throws Exception {
-        // This goes to the encoding overload, which reads getInputStream() and never the reader.
+        // An importer built from a Reader reads the reader. Otherwise this goes to the encoding
+        // overload, which reads getInputStream().
+        if(getInputStream() == null)
+            return generateReport((Map)null);
         return generateReport(null, encoding);
     }
     
