@@ -89,7 +89,7 @@ public class WordExporter extends AbstractExporter {
      * @throws Exception 如果文字绘制、布局、样式错误，说明绘制错误需要抛出的异常
      */
     public Cell createCellFromCellPaintElement(CellPaintElement cellPaintElement, float rowHeight) throws Exception {
-        RtfCell rtfCell = null;
+        RtfCell rtfCell = new RtfCell();
         Style style = cellPaintElement.getStyle();
         Object value = cellPaintElement.getValue();
         if (value != null) {
@@ -111,9 +111,8 @@ public class WordExporter extends AbstractExporter {
                 double height = cellPaintElement.getPaintRectangle().getHeight();
                 BufferedImage bufImage = new BufferedImage((int)width, (int)height, BufferedImage.TYPE_INT_ARGB);
                 Graphics2D g2d = bufImage.createGraphics();
-                ((Painter)value).paint(g2d, width, height, style);
-                g2d.dispose();
                 GraphHelper.paintImage(g2d, (int)width, (int)height, ((UploadedImage)value).getImage(), style, style.getImageLayout(), -1, -1);
+                g2d.dispose();
                 value = bufImage;
             }
             // Any java.awt.Image, painted here or passed in as the value, is embedded as PNG
