@@ -45,7 +45,8 @@ public class HTMLWriter {
             pw.flush();
             pw.close();
         } catch (IOException ioe) {
-            // An IO failure is silently dropped and no page file is written.
+            // An IO failure is logged and no page file is written.
+            FRCoreContext.log(ioe);
             return;
         }
     }
