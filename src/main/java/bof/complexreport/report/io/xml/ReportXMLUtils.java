@@ -234,9 +234,9 @@ public class ReportXMLUtils {
     		if(reportletHyperlink.getCatalog() != null){
     		    CatalogElement catalog = reportletHyperlink.getCatalog();
     		    writer.println("<CatalogElement id=\"" + catalog.getId() 
-    		        + "\" name=\"" + catalog.getName() 
-    		        + "\" alias=\"" + catalog.getAlias() 
-    		        + "\" desc=\"" + catalog.getDesc() 
+    		        + "\" name=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(catalog.getName())) 
+    		        + "\" alias=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(catalog.getAlias())) 
+    		        + "\" desc=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(catalog.getDesc())) 
     		        + "\" type=\"" + catalog.getType() + "\" />");
     		}
     	}else
@@ -354,7 +354,7 @@ public class ReportXMLUtils {
         
         writer.print("<TabItem key=\"" + tabItem.getItemKey() 
             + "\" reportId=\"" + tabItem.getReportId() 
-            + "\" name=\"" + tabItem.getItemName() 
+            + "\" name=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(tabItem.getItemName())) 
             + "\" func=\"" + tabItem.getFuncName() + "\">");
         
         writer.println("</TabItem>");
@@ -632,7 +632,9 @@ public class ReportXMLUtils {
         } else if (object instanceof Date) {
             writer.print("<O t=\"Date\">");
             writer.print("<![CDATA[");
-            writer.print(dateFmt.format((Date) object));
+            synchronized (dateFmt) {
+                writer.print(dateFmt.format((Date) object));
+            }
             writer.print("]]>");
             writer.print("</O>");
         } else if (object instanceof Formula) {
@@ -808,7 +810,9 @@ public class ReportXMLUtils {
         	return new BigDecimal(ovalue);
         }else if("Date".equals(otype)){
             try {
-            	return dateFmt.parse(ovalue);
+            	synchronized (dateFmt) {
+            		return dateFmt.parse(ovalue);
+            	}
 			} catch (Throwable e) {
 				FRCoreContext.log(e);
 			}
@@ -1234,6 +1238,7 @@ public class ReportXMLUtils {
                 try{
                     Class reportClass = FRCoreContext.classForName(tmpVal);
                     liteCondition = (Condition)reportClass.newInstance();
+                    liteCondition.readXML(element);
                 }catch(Exception exp){
                     FRCoreContext.log(exp);
                     liteCondition = new ListCondition();
