@@ -376,8 +376,8 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		foo = bar / 10;
 		bar = bar % 10;
 		if (foo > 0) {
-			// A tens digit of 1 writes only the unit, so 10 becomes 十.
-			if (foo > 1) {
+			// A leading tens digit of 1 writes only the unit, so 10 becomes 十.
+			if (foo > 1 || sb.length() > 0) {
 				sb.append(numberChars[foo]);
 			}
 			sb.append(unitChars[0]);
@@ -487,7 +487,7 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		foo = bar / 10;
 		bar = bar % 10;
 		if (foo > 0) {
-			if (foo > 1) {
+			if (foo > 1 || sb.length() > 0) {
 				sb.append(numberChars[foo]);
 			}
 			sb.append(unitChars[0]);
