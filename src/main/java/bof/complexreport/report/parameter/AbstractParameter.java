@@ -229,8 +229,8 @@ public abstract class AbstractParameter implements Parameter {
 	 * @return 是否相等
 	 */
 	public boolean equals(Object object) {
-		if (!super.equals(object)) {
-			return false;
+		if (this == object) {
+			return true;
 		}
 		if (object instanceof Parameter) {
 			Parameter newParameter = (Parameter) object;
