@@ -18,6 +18,7 @@ import bof.complexreport.report.script.core.parser.UtilEvalError;
 import java.io.StringReader;
 import java.text.DecimalFormat;
 import java.text.Format;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -478,7 +479,7 @@ public class Calculator {
 	}
 
 	/** 已解析表达式的缓存 **/
-	private static Map parsedExpression = new HashMap();
+	private static Map parsedExpression = Collections.synchronizedMap(new HashMap());
 
 	/** 阀值 **/
 	private double allow = Double.NaN;
