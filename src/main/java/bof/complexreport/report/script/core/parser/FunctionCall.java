@@ -22,8 +22,8 @@ import java.util.Stack;
 public class FunctionCall extends AbstractNode {
 
     /**
-     * Cache of resolved function classes keyed by the upper-cased name. It is static and not
-     * synchronized, so it is shared across all calls.
+     * Cache of resolved function classes keyed by the upper-cased name. It is static and guarded
+     * by the FunctionCall class lock, so it is shared across all calls.
      */
     private static HashMap initedFunctionClasses;
 
@@ -52,12 +52,14 @@ public class FunctionCall extends AbstractNode {
 
         Class functionClass = null;
 
-        if(initedFunctionClasses==null){
-            initedFunctionClasses = new HashMap();
-        }
+        synchronized (FunctionCall.class) {
+            if(initedFunctionClasses==null){
+                initedFunctionClasses = new HashMap();
+            }
 
-        //首先从缓冲中找
-        functionClass = (Class) initedFunctionClasses.get(name);
+            //首先从缓冲中找
+            functionClass = (Class) initedFunctionClasses.get(name);
+        }
 
         if(functionClass==null){
             String className = null;
@@ -77,7 +79,7 @@ public class FunctionCall extends AbstractNode {
 
             try {
                 functionClass = FRCoreContext.classForName(className);
-                initedFunctionClasses.put(name, functionClass);
+                synchronized (FunctionCall.class) { initedFunctionClasses.put(name, functionClass); }
             } catch (ClassNotFoundException e) {
                 if( !className.equals("bof.complexreport.report.script.function." + name)){
                     try {
@@ -85,7 +87,7 @@ public class FunctionCall extends AbstractNode {
                     } catch (ClassNotFoundException ex) {
                         throw new UtilTargetError("class not found",e);
                     }
-                    initedFunctionClasses.put(name, functionClass);
+                    synchronized (FunctionCall.class) { initedFunctionClasses.put(name, functionClass); }
                 }else{
                     throw new UtilTargetError("class not found:"+className,e);
                 }
