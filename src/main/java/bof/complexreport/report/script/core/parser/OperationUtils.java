@@ -607,10 +607,10 @@ public class OperationUtils {
         if ((("".equals(lhs)) && (rhs instanceof Number))
                 || ((lhs instanceof Number) && ("".equals(rhs)))) {
             if (("".equals(lhs))) {
-                lhs = 0d;
+                return promotePrimitives(0d, rhs);
             }
             if (("".equals(rhs))) {
-                rhs = 0d;
+                return promotePrimitives(lhs, 0d);
             }
         } else if (lhs instanceof String || rhs instanceof String) {
             // do string conversion
