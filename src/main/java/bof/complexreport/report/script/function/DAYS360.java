@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
 /**
  * DAYS360.java
@@ -28,8 +29,8 @@ public class DAYS360 extends AbstractFunction {
 		param[0] = stack.pop();
 		param[1] = stack.pop();
 
-		// Unparseable strings or other types leave the date as the current time, since the
-		// ParseException is swallowed.
+		// Other types leave the date as the current time; an unparseable string gives
+		// "#NAME?", as in the other date functions.
 		Date t1 = new Date();
 		Date t2 = new Date();
 		GregorianCalendar c1 = new GregorianCalendar();
@@ -41,17 +42,22 @@ public class DAYS360 extends AbstractFunction {
 			if (param[1] instanceof String)
 				t2 = FunctionHelper.Date_FORMAT.parse("" + param[1]);
 		} catch (ParseException e) {
+			return "#NAME?";
 		}
 		// Numbers are serial day counts; 25569 is subtracted before scaling to milliseconds, so
 		// 25570 maps to one day after the epoch.
-		if (param[0] instanceof Number)
+		if (param[0] instanceof Number) {
 			t1.setTime(((((Number) param[0]).longValue() - 25569L) * 1000 * 24 * 60 * 60));
-		if (param[1] instanceof Number)
+			c1.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
+		if (param[1] instanceof Number) {
 			t2.setTime(((((Number) param[1]).longValue() - 25569L) * 1000 * 24 * 60 * 60));
+			c2.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
 		if (param[0] instanceof Date)
-			t1 = (Date) param[0];
+			t1 = new Date(((Date) param[0]).getTime());
 		if (param[1] instanceof Date)
-			t2 = (Date) param[1];
+			t2 = new Date(((Date) param[1]).getTime());
 		c1.setTime(t1);
 		c2.setTime(t2);
 		// With no method argument the same adjustment as "FALSE" is applied.
