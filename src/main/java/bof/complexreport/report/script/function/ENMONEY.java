@@ -65,7 +65,7 @@ public class ENMONEY extends AbstractFunction {
     		liRight = 0;
     	}
     	
-    	BigDecimal ldTemp = ldNumber;
+    	BigDecimal ldTemp = ldNumber.setScale(2, BigDecimal.ROUND_HALF_UP);
     	// Ten or more hundreds of millions, that is one billion or more, is replaced by the star
     	// mask.
     	int liNum = ldTemp.divide(new BigDecimal(100000000),0,BigDecimal.ROUND_DOWN).intValue();
