@@ -10,8 +10,8 @@ import java.util.Stack;
 public class LEFT extends AbstractFunction {
 
 	/**
-	 * The top of the stack is cast straight to String, so a non-string first argument throws
-	 * ClassCastException.
+	 * The top of the stack is taken in its string form, so a non-string first argument is
+	 * converted to text.
 	 */
 	public Object run(Stack stack) {
 		if (stack.size() < 1) {
@@ -19,7 +19,7 @@ public class LEFT extends AbstractFunction {
 			return "#NAME?";
 		}
 		// 字符串
-		String textObj = (String) stack.pop();
+		String textObj = String.valueOf(stack.pop());
 		// num
 		int num = 1;
 		if(!stack.isEmpty()){
