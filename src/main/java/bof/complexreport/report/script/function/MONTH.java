@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 /**
@@ -47,7 +48,7 @@ public class MONTH extends AbstractFunction {
 			// 25569 is subtracted before scaling days to milliseconds, so 25569 maps to epoch
 			// millisecond 0 and 25600 maps to 31 days later, in February.
 			date.setTime((par - 25569) * 1000 * 24 * 60 * 60);
-			GregorianCalendar month = new GregorianCalendar();
+			GregorianCalendar month = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 			month.setTime(date);
 			// Calendar.MONTH is 0-based, hence +1.
 			return new Integer(month.get(Calendar.MONTH) + 1);
