@@ -33,7 +33,7 @@ public class ROUND extends AbstractFunction {
 									* tmp);
 				else
 					return new Double(
-							(long) Math.round((((Number) param1).doubleValue())
+							(long) -Math.round((-((Number) param1).doubleValue())
 									/ tmp)
 									* tmp);
 			} else if (((Number) param2).intValue() == 0) {
@@ -41,8 +41,8 @@ public class ROUND extends AbstractFunction {
 					return new Double((long) Math
 							.round(((Number) param1).doubleValue()));
 				else
-					return new Double((long) Math
-							.round(((Number) param1).doubleValue()));
+					return new Double((long) -Math
+							.round(-((Number) param1).doubleValue()));
 			} else {
 				// For two digits tmp is 100, so ROUND(3.14159, 2) gives round(314.159) / 100 =
 				// 3.14; the long cast limits magnitude.
@@ -56,7 +56,7 @@ public class ROUND extends AbstractFunction {
 									/ tmp);
 				else
 					return new Double(
-							(long) Math.round((((Number) param1).doubleValue())
+							(long) -Math.round((-((Number) param1).doubleValue())
 									* tmp)
 									/ tmp);
 			}
