@@ -17,9 +17,9 @@ public class TOINTEGER extends AbstractFunction {
 
 		try {
 			Object param = stack.pop();
-			// A Number is returned as a Double, not truncated; only text is parsed to an Integer.
+			// A Number is truncated to an Integer; text is parsed to an Integer.
 			if (param instanceof Number)
-				return new Double(((Number) param).doubleValue());
+				return new Integer(((Number) param).intValue());
 			else
 				return new Integer(Integer.parseInt("" + param));
 		} catch (NumberFormatException nExp) {
