@@ -271,6 +271,10 @@ public class PreviewPane extends JPanel {
 	    // its index in innerPreviewPane.
 	    private int analyzeMouseOnPosition(MouseEvent evt) {
 	    	
+	        // Nothing to hit before the first page is shown, or for a report without pages.
+	        if(innerPreviewPane.getReportPages() == null || innerPreviewPane.getReportPages().length == 0) {
+	        	return InnerPreviewPane.DEFAULT;
+	        }
 	        ReportPage reportPage = innerPreviewPane.getReportPages()[0];
 	        double reportPageWidth = reportPage.getWidth();
 	        double reportPageHeight = reportPage.getHeight();
@@ -352,6 +356,8 @@ public class PreviewPane extends JPanel {
         printButton.addActionListener(printActionListener);
         
         innerPreviewPane = new InnerPreviewPane();
+        innerPreviewPane.addMouseListener(marginMouseInputListener);
+        innerPreviewPane.addMouseMotionListener(marginMouseInputListener);
         add(new JScrollPane(innerPreviewPane), BorderLayout.CENTER); 
         
     }
@@ -403,7 +409,7 @@ public class PreviewPane extends JPanel {
         currentIndex = currentIndex - showPageCount;
         // After stepping back, currentIndex is the end of the target group, and the pages are read
         // starting at currentIndex - showPageCount.
-        ReportPage[] reportPages = new ReportPage[Math.min(showPageCount, reportPageList.size() - currentIndex)];
+        ReportPage[] reportPages = new ReportPage[Math.min(showPageCount, reportPageList.size() - (currentIndex - showPageCount))];
         
         for(int i=0; i<reportPages.length; i++) {            
             reportPages[i] = (ReportPage)reportPageList.get(i + currentIndex - showPageCount);
