@@ -512,9 +512,12 @@ public class EditPrinterInfoDialog extends BaseDialog{
 		reportServerManager = new ServerConfigManager();
 		reportServerManager.readXMLFile(serverParameterFile);
 
-		// The map read from the file replaces the empty one created with the field, and may be
-		// null. In that case no groups are listed.
+		// The map read from the file replaces the empty one created with the field. A null map
+		// becomes an empty one, so no groups are listed and groups can still be added.
 		printerGroupListMap = reportServerManager.getPrinterGroupListMap();
+		if(printerGroupListMap == null){
+			printerGroupListMap = new ListMap();
+		}
 		if(printerGroupListMap != null){
 			DefaultListModel model = (DefaultListModel)definedGroupList.getModel();
 			Object[] keys = printerGroupListMap.keySet().toArray();
@@ -638,6 +641,9 @@ public class EditPrinterInfoDialog extends BaseDialog{
 			DefaultListModel groupNameListModel = (DefaultListModel)definedGroupList.getModel();
 			
 			int selectedIndex = definedGroupList.getSelectedIndex();
+			if(selectedIndex < 0){
+				return;
+			}
 			String oldGroupName = (String)definedGroupList.getSelectedValue();
 			
 			RenameGroupDialog renameGroupDialog = new RenameGroupDialog(EditPrinterInfoDialog.this);
@@ -646,6 +652,10 @@ public class EditPrinterInfoDialog extends BaseDialog{
 			int returnValue = renameGroupDialog.getReturnValue();
 			if(returnValue == 0){
 				String returnGroupName = renameGroupDialog.update();
+				int existingIndex = groupNameListModel.indexOf(returnGroupName);
+				if(existingIndex >= 0 && existingIndex != selectedIndex){
+					return;
+				}
 				if(returnGroupName.trim().length() > 0){
 					groupNameListModel.set(selectedIndex, returnGroupName);
 					// The printer list moves from the old key to the new one, so renaming keeps
