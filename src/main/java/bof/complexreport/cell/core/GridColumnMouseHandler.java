@@ -370,12 +370,12 @@ public class GridColumnMouseHandler extends MouseInputAdapter {
                         columnWidthList.set(this.dragColumnIndex, evtX - oldEndValueWidth);
                     } else {
                         // If the pointer has moved left of the dragged column, the column under
-                        // the pointer shrinks to end at the pointer, and every column between it
-                        // and the dragged column is set to 0. The dragged column keeps its width.
+                        // the pointer shrinks to end at the pointer, and every column after it up
+                        // to the dragged column is set to 0, so the separator sits at the pointer.
                         // For example, dragging column 4 to x=70 inside column 2 (left edge 50)
-                        // gives column 2 a width of 20 and column 3 a width of 0.
+                        // gives column 2 a width of 20 and columns 3 and 4 a width of 0.
                         columnWidthList.set(columnIndex, evtX - tmpWidth1);
-                        for (int h = this.dragColumnIndex - 1; h > columnIndex; h--) {
+                        for (int h = this.dragColumnIndex; h > columnIndex; h--) {
                             columnWidthList.set(h, 0.0);
                         }
                     }
