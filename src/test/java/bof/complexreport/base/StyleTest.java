@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -14,9 +19,12 @@ import java.io.StringWriter;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
+import bof.complexreport.base.background.Background;
 import bof.complexreport.base.background.ColorBackground;
+import bof.complexreport.base.background.GradientBackground;
 import bof.complexreport.base.background.ImageBackground;
 import bof.complexreport.base.background.PatternBackground;
+import bof.complexreport.base.background.TextureBackground;
 import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.base.core.BaseXMLUtils;
 
@@ -86,6 +94,19 @@ public class StyleTest {
         readImage.getGraphics().drawImage(read.getImage(), 0, 0, null);
         assertEquals(0xff00ff00, readImage.getRGB(1, 1));
         assertEquals(0, readImage.getRGB(2, 1));
+    }
+
+    @Test
+    public void backgroundsWithoutPaintAreSerializedAndReadBack() throws Exception {
+        Background[] backgrounds = { new GradientBackground(), new TextureBackground(),
+                new GradientBackground(new GradientPaint(0, 0, Color.red, 100, 0, Color.blue)) };
+        for (int i = 0; i < backgrounds.length; i++) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(backgrounds[i]);
+            out.close();
+            assertEquals(backgrounds[i], new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+        }
     }
 
     @Test
