@@ -27,6 +27,7 @@ import bof.complexreport.base.background.PatternBackground;
 import bof.complexreport.base.background.TextureBackground;
 import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.base.core.BaseXMLUtils;
+import bof.complexreport.base.core.StyleUtils;
 
 /** A style with its font, colours, background and borders written as report XML and read back. */
 public class StyleTest {
@@ -107,6 +108,23 @@ public class StyleTest {
             out.close();
             assertEquals(backgrounds[i], new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
         }
+    }
+
+    /** Changing only the font style, directly or through the style dialog's merge, keeps each font's name. */
+    @Test
+    public void fontStyleChangesKeepTheFontName() {
+        Style cell = new Style();
+        cell.setFRFont(new FRFont("Monospaced", Font.PLAIN, 10));
+        StyleUtils.setReportFontStyle(cell, Font.ITALIC);
+        assertEquals("Monospaced", cell.getFRFont().getName());
+
+        Style oldStyle = new Style();
+        oldStyle.setFRFont(new FRFont("Serif", Font.PLAIN, 12));
+        Style newStyle = new Style();
+        newStyle.setFRFont(new FRFont("Serif", Font.BOLD, 12));
+        StyleUtils.applyCellStyle(oldStyle, newStyle, cell);
+        assertEquals("Monospaced", cell.getFRFont().getName());
+        assertEquals(Font.BOLD, cell.getFRFont().getStyle());
     }
 
     @Test
