@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.chart.core.ChartCoreConstants;
 import bof.complexreport.chart.core.ChartPainter;
 import bof.complexreport.chart.style.AreaChartStyle;
@@ -32,7 +36,7 @@ import bof.complexreport.data.util.SortOrder;
 import bof.complexreport.data.util.function.SumFunction;
 import bof.complexreport.report.core.SheetExecuterTest;
 
-/** A chart whose data is summed from a database table, painted in each style. */
+/** A chart whose data is summed from a database table, painted in each style and saved as XML. */
 public class ChartPainterTest {
 
     @BeforeClass
@@ -93,5 +97,29 @@ public class ChartPainterTest {
             }
             assertTrue(styles[i].getClass().getName(), colours.size() > 2);
         }
+    }
+
+    /** A chart saved as XML and opened again keeps each series' style and the value axis' alert. */
+    @Test
+    public void savedChartKeepsSeriesStylesAndAlert() throws Exception {
+        ChartPainter chart = chart(new BarChartStyle());
+        chart.getChartDescriptor().getChartStyle().setValuesFormat(null); // its XML lacks the opening tag (reported)
+        LineChartStyle line = new LineChartStyle();
+        line.setValuesFormat(null);
+        line.getYAxis().setHasAlertValue(true);
+        line.getYAxis().setStartAlertVlaue(5);
+        line.getYAxis().setEndAlertVlaue(10);
+        chart.getChartDescriptor().setChartStyle(2, line);
+        StringWriter xml = new StringWriter();
+        chart.writeXML(new PrintWriter(xml, true));
+
+        ChartPainter read = new ChartPainter();
+        read.readXML(BaseCoreUtils.parseXML(new StringReader("<Chart>" + xml + "</Chart>")).getDocumentElement());
+        assertTrue(read.getChartDescriptor().getChartStyle(2) instanceof LineChartStyle);
+        LineChartStyle readLine = (LineChartStyle) read.getChartDescriptor().getChartStyle(2);
+        assertTrue(readLine.getYAxis().hasAlertValue());
+        assertEquals(10, readLine.getYAxis().getEndAlertValue(), 0);
+
+        new ChartPainter().writeXML(new PrintWriter(new StringWriter())); // a chart without data is saved too
     }
 }
