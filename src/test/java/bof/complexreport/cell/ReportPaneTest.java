@@ -221,6 +221,37 @@ public class ReportPaneTest {
         });
     }
 
+    /** One copied cell pasted on a cell: it replaces the cell and is selected only when at least as large. */
+    @Test
+    public void pastedCellReplacesOnlyASmallerCell() throws Exception {
+        onEDT(new Runnable() {
+            public void run() {
+                HashMap<String, Boolean> map = new HashMap<String, Boolean>();
+                map.put("canShowMessageMap", Boolean.TRUE);
+                sheet.setCellValue(0, 0, "tall");
+                pane.mergeCell(new CellSelection(0, 0, 0, 0, 1, 2), map);
+                sheet.setCellValue(3, 0, "plain");
+                GridUtils.doSelectCell(pane, 0, 0);
+                key(InputEvent.CTRL_MASK, KeyEvent.VK_C);
+                GridUtils.doSelectCell(pane, 3, 0);
+                key(InputEvent.CTRL_MASK, KeyEvent.VK_V);
+                assertEquals("tall", sheet.getCellValue(3, 1));
+                assertEquals(2, pane.getCellSelection().getRowSpan());
+
+                // a plain cell on a wide merged cell passes only its value
+                sheet.setCellValue(5, 5, "wide");
+                pane.mergeCell(new CellSelection(5, 5, 5, 5, 2, 1), map);
+                sheet.setCellValue(3, 2, "value");
+                GridUtils.doSelectCell(pane, 3, 2);
+                key(InputEvent.CTRL_MASK, KeyEvent.VK_C);
+                GridUtils.doSelectCell(pane, 5, 5);
+                key(InputEvent.CTRL_MASK, KeyEvent.VK_V);
+                assertEquals("value", sheet.getCellValue(5, 5));
+                assertEquals(2, sheet.getCellElement(5, 5).getColumnSpan());
+            }
+        });
+    }
+
     @Test
     public void mergeAndUnmerge() throws Exception {
         onEDT(new Runnable() {
