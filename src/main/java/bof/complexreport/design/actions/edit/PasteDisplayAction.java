@@ -63,6 +63,9 @@ public class PasteDisplayAction extends UndoableAction {
 		}
 		Object data = null;
 		CellSelection cs = reportPane.getCellSelection();
+		if (cs == null) {
+			return false;
+		}
 
 		// 优先取元素传输数据，失败时取字符串
 		try {
@@ -79,7 +82,7 @@ public class PasteDisplayAction extends UndoableAction {
 			}
 		}
 		if (data instanceof String) {
-			// Pasting starts at the edit cell; cs is assumed non-null at this point.
+			// Pasting starts at the edit cell.
 			int cur_editing_col = cs.getEditColumn();
 			int cur_editing_row = cs.getEditRow();
 			// Rows are separated by newlines and cells by tabs, as in tab-separated text:
