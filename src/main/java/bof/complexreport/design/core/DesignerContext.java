@@ -154,7 +154,8 @@ public class DesignerContext {
 			DesignerEnvManager designerEnvManager = DesignerEnvManager.getEnvManager();
 			if (designerEnvManager.getOpenDialogCurrentDirectory() == null) {
 				saveFileChooser.setCurrentDirectory(new File(DesignConstants.HOME + File.separator +
-						"WebReport\\Reportlets\\com\\fr\\demo"));
+						"WebReport" + File.separator + "Reportlets" + File.separator
+						+ "com" + File.separator + "fr" + File.separator + "demo"));
 			} else { // 读取历史记录
 				saveFileChooser.setCurrentDirectory(new File(designerEnvManager.getOpenDialogCurrentDirectory()));
 			}
