@@ -52,6 +52,7 @@ import bof.complexreport.design.actions.edit.MergeCellAction;
 import bof.complexreport.design.actions.edit.PasteAction;
 import bof.complexreport.design.actions.edit.UndoAction;
 import bof.complexreport.design.actions.edit.UnmergeCellAction;
+import bof.complexreport.design.actions.edit.clear.ClearCellObjectsAction;
 import bof.complexreport.design.actions.edit.clear.ClearFormatsAction;
 import bof.complexreport.design.actions.edit.order.BringFloatElementToFrontAction;
 import bof.complexreport.design.actions.file.CloseReportAction;
@@ -438,11 +439,12 @@ public class ReportEditActionsTest {
         });
     }
 
-    /** Mended: with a float element selected there is no cell selection, and the menu update failed on it. */
+    /** Mended: with a float element selected there is no cell selection, and the menu update and clearing the cells beyond the selection failed on it. */
     @Test
     public void formulaFloatIsDrawnThenEditedByDoubleClick() throws Exception {
         inNewWorkBook(new Job() {
             public void run(ReportPane pane) {
+                pane.getReport().setCellValue(5, 5, "kept");
                 new FormulaFloatAction().actionPerformed(null);
                 mouse(pane, MouseEvent.MOUSE_PRESSED, 100, 100, 1);
                 mouse(pane, MouseEvent.MOUSE_DRAGGED, 200, 160, 0);
@@ -450,6 +452,8 @@ public class ReportEditActionsTest {
                 assertEquals(1, pane.getReport().getFloatElementCount());
                 assertNotNull(pane.getSelectedFloatElement());
                 frame.checkActionEnabled();
+                new ClearCellObjectsAction().actionPerformed(null);
+                assertEquals("kept", pane.getReport().getCellValue(5, 5));
                 mouse(pane, MouseEvent.MOUSE_CLICKED, 150, 130, 2);
                 assertEquals("=SUM(1,2)", ((Formula) pane.getReport().getFloatElement(0).getValue()).getContent());
             }
