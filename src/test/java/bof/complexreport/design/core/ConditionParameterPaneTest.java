@@ -12,8 +12,10 @@ import bof.complexreport.data.core.Compare;
 import bof.complexreport.data.core.define.SelectionColumn;
 import bof.complexreport.design.DesignerFixture;
 import bof.complexreport.design.DesignerFrame;
+import bof.complexreport.report.CellElement;
 import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.cellElement.Formula;
+import bof.complexreport.report.painter.core.DSColumn;
 import bof.complexreport.report.parameter.DefaultParameter;
 
 /** The condition pane and the parameter pane: what is shown is what they give back. */
@@ -57,6 +59,21 @@ public class ConditionParameterPaneTest {
         parameter.setValue(null);
         pane.update();
         assertEquals("abc", parameter.getValue());
+    }
+
+    /** Mended: in a free report a "$name" value went to a text field that was never made. */
+    @Test
+    public void aParameterValueInAFreeReportSelectsItsParameter() throws Exception {
+        WorkSheet sheet = new WorkSheet(); // the pane lists the parameters of the reports the sheet's columns read
+        DSColumn column = new DSColumn();
+        column.setDSName("FreeReport:BV_ORDERS");
+        column.setDSDisplayName("订单汇总");
+        sheet.addCellElement(new CellElement(0, 0, column));
+        DesignerFixture.newReport(sheet);
+        DesignerFixture.frame().setReportType(DesignerFrame.REPORT_TYPE_FREE_REPORT);
+        ConditionValuePane pane = new ConditionValuePane();
+        pane.populate("$year");
+        assertEquals("year", ((DefaultParameter) pane.update()).getName());
     }
 
     private static javax.swing.JTree findTree(java.awt.Container container) {
