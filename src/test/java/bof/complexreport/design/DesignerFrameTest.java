@@ -14,6 +14,7 @@ import java.awt.Window;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -38,7 +39,7 @@ import bof.complexreport.report.Report;
 import bof.complexreport.report.io.TemplateExporter;
 import bof.complexreport.report.io.TemplateImporter;
 
-/** New reports in the MDI desktop, switching between them, and the menus following the selected report. */
+/** New reports in the MDI desktop, switching between and tiling them, their preview tab, saving and closing them, and the menus following the selected report. */
 public class DesignerFrameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -61,6 +62,26 @@ public class DesignerFrameTest {
         assertTrue(frame.getTitle().endsWith(next.getTitle()));
         MDIUtils.previousWindow(desktop);
         assertSame(second, desktop.getSelectedFrame());
+    }
+
+    @Test
+    public void reportsAreTiledSideBySideWhenNoneIsSelected() throws Exception {
+        DesignerFrame frame = DesignerFixture.frame();
+        DesignerFixture.newReport(new WorkSheet());
+        DesignerFixture.newReport(new WorkSheet());
+        final JDesktopPane desktop = frame.getDesktopPane();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                desktop.setSelectedFrame(null);
+                MDIUtils.tileVertically(desktop);
+            }
+        });
+        int width = 0;
+        for (JInternalFrame f : desktop.getAllFrames()) {
+            assertEquals(desktop.getHeight(), f.getHeight());
+            width += f.getWidth();
+        }
+        assertEquals(desktop.getWidth(), width);
     }
 
     @Test
