@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import java.awt.Component;
 import java.awt.Window;
 
 import javax.swing.JDesktopPane;
@@ -16,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -38,6 +40,7 @@ import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.io.TemplateExporter;
 import bof.complexreport.report.io.TemplateImporter;
+import bof.complexreport.view.PreviewPane;
 
 /** New reports in the MDI desktop, switching between and tiling them, their preview tab, saving and closing them, and the menus following the selected report. */
 public class DesignerFrameTest {
@@ -82,6 +85,30 @@ public class DesignerFrameTest {
             width += f.getWidth();
         }
         assertEquals(desktop.getWidth(), width);
+    }
+
+    @Test
+    public void aReportIsPreviewedInItsSecondTabAndDesignedAgain() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new CellElement(0, 0, "hello"));
+        final JReportInternalFrame reportFrame = DesignerFixture.newReport(sheet);
+        Component content = reportFrame.getContentPane().getComponent(0);
+        assertTrue(content instanceof JTabbedPane);
+        final JTabbedPane tabs = (JTabbedPane) content;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(JReportInternalFrame.PREVIEW);
+            }
+        });
+        assertEquals(JReportInternalFrame.PREVIEW, reportFrame.getState());
+        assertTrue(tabs.getSelectedComponent() instanceof PreviewPane);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                reportFrame.designReport();
+            }
+        });
+        assertEquals(JReportInternalFrame.DESIGN, reportFrame.getState());
+        assertTrue(SwingUtilities.isDescendingFrom(reportFrame.getReportPane(), tabs.getSelectedComponent()));
     }
 
     @Test
