@@ -11,12 +11,14 @@ import java.io.FileOutputStream;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -211,6 +213,62 @@ public class DesignerFrameTest {
         assertEquals(file.getPath(), DesignerEnvManager.getEnvManager().getResentOpenedFilePathList().get(0));
         Report read = new TemplateImporter(file).generateReport("GBK");
         assertEquals("saved", read.getCellElement(0, 0).getValue());
+    }
+
+    @Test
+    public void aChangedReportStaysOpenWhenItsSaveIsCancelled() throws Exception {
+        final DesignerFrame frame = DesignerFixture.frame();
+        final JReportInternalFrame reportFrame = DesignerFixture.newReport(new WorkSheet());
+        reportFrame.setDataChanged(true);
+        Thread answerer = new Thread() {
+            public void run() {
+                boolean saveChosen = false;
+                for (int i = 0; i < 100; i++) {
+                    for (Window window : Window.getWindows()) {
+                        if (window instanceof JDialog && window.isShowing()) {
+                            final Component content = ((JDialog) window).getContentPane().getComponent(0);
+                            if (!saveChosen && content instanceof JOptionPane) {
+                                saveChosen = true; // "是": save before closing
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        ((JOptionPane) content).setValue(((JOptionPane) content).getOptions()[0]);
+                                    }
+                                });
+                            } else if (saveChosen && content instanceof JFileChooser) {
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        ((JFileChooser) content).cancelSelection();
+                                    }
+                                });
+                                return;
+                            }
+                        }
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        answerer.setDaemon(true);
+        answerer.start();
+        final int[] closed = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                closed[0] = frame.closeReport();
+            }
+        });
+        assertEquals(JOptionPane.CANCEL_OPTION, closed[0]);
+        assertTrue(reportFrame.isDataChanged());
+        assertTrue(Arrays.asList(frame.getDesktopPane().getAllFrames()).contains(reportFrame));
+        reportFrame.setDataChanged(false);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.closeReport();
+            }
+        });
     }
 
     private static JMenuItem findMenuItem(Class actionClass) {
