@@ -22,9 +22,12 @@ import bof.complexreport.data.impl.JDBCDatabase;
 import bof.complexreport.data.impl.NameDatabase;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportPage;
 import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
+import bof.complexreport.report.WorkSheetAttr;
+import bof.complexreport.report.cellElement.CellExpandAttr;
 import bof.complexreport.report.cellElement.Formula;
 import bof.complexreport.report.highlight.BackgroundHighlightAction;
 import bof.complexreport.report.highlight.DefaultHighlight;
@@ -155,6 +158,29 @@ public class SheetExecuterTest {
             }
             assertEquals(order == 0 ? "1:9x53:0 2:9x47:53 3:4x53:far 4:4x47:far " : "1:9x53:0 2:4x53:far 3:9x47:53 4:4x47:far ", pages);
             assertEquals(4, sheet.getReportPageCount());
+        }
+    }
+
+    /** Columns cut at a maximum count go to new rows below, the last part padded to full width (copies went to wrong rows). */
+    @Test
+    public void columnsCutAtTheMaximumCountArePaddedToFullWidth() throws Exception {
+        String[] queries = {"SELECT * FROM SALES WHERE REGION='West' ORDER BY NAME", "SELECT * FROM SALES ORDER BY NAME"};
+        String[] layouts = {"Bob/1 Dan/1 sales.G(NAME)/1|end/1 end/1 end/1|",
+                "Ann/1 Bob/1 Cid/1|end/1 end/1 end/1|Dan/1 Eve/1 sales.G(NAME)/1|end/1 end/1 end/1|"};
+        for (int i = 0; i < queries.length; i++) {
+            WorkSheet sheet = sheet("sales", queries[i]);
+            sheet.setReportType("FREE");
+            CellElement names = new CellElement(0, 0, column("sales", "NAME"));
+            names.setCellExpandAttr(new CellExpandAttr());
+            names.getCellExpandAttr().setDirection(ReportConstants.LEFT_TO_RIGHT);
+            sheet.addCellElement(names);
+            sheet.addCellElement(new CellElement(0, 1, "end"));
+            WorkSheetAttr attr = new WorkSheetAttr();
+            attr.setStartColumnIndex(0);
+            attr.setMaxCount(3);
+            sheet.setWorkSheetAttr(attr);
+            sheet.getParameters();
+            assertEquals(layouts[i], layout(((Report) sheet.clone()).execute()));
         }
     }
 }
