@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 /**
@@ -38,9 +39,8 @@ public class YEAR extends AbstractFunction {
                 //Excel中1900/1/1返回1,Java里是25569
                 
                 date.setTime((par-25569)*1000*24*60*60);
-                GregorianCalendar year=new GregorianCalendar();
-                // The year is read in the default time zone, so a serial that falls near midnight
-                // UTC can give the neighbouring year.
+                // The serial is UTC midnight, so the year is read in UTC.
+                GregorianCalendar year=new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 year.setTime(date); 
                 return new Integer(year.get(Calendar.YEAR));
             }
