@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 public class WEEKDAY extends AbstractFunction {
@@ -29,10 +30,10 @@ public class WEEKDAY extends AbstractFunction {
 			// serial day number, where 25569 is 1970-01-01
 			long par = ((Number) param).longValue();
 			Date date = new Date();
-			// Serial 25569 maps to epoch 0 ms; the millisecond count is read in the default time
-			// zone, so the day can shift.
+			// Serial 25569 maps to epoch 0 ms; the millisecond count is read in UTC, so the day
+			// does not shift.
 			date.setTime((par - 25569) * 1000 * 24 * 60 * 60);
-			GregorianCalendar day = new GregorianCalendar();
+			GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 			day.setTime(date);
 			// Calendar counts Sunday as 1, so subtracting one gives Sunday 0 through Saturday 6.
 			return new Integer(day.get(Calendar.DAY_OF_WEEK) - 1);
