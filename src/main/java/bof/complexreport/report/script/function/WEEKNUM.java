@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 public class WEEKNUM extends AbstractFunction {
@@ -30,7 +31,7 @@ public class WEEKNUM extends AbstractFunction {
 			Date date = new Date();
 			// Serial 25569 maps to epoch 0 ms; each later day adds 86400000 ms.
 			date.setTime((par - 25569) * 1000 * 24 * 60 * 60);
-			GregorianCalendar week = new GregorianCalendar();
+			GregorianCalendar week = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 			week.setTime(date);
 			// The week number follows the default locale's first day of week and minimal days
 			// rules.
