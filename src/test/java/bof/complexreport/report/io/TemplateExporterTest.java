@@ -25,10 +25,12 @@ import bof.complexreport.data.util.SortOrder;
 import bof.complexreport.data.util.function.SumFunction;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.FloatElement;
+import bof.complexreport.report.GroupReport;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.PaperSize;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.ReportHF;
+import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.highlight.BackgroundHighlightAction;
 import bof.complexreport.report.highlight.DefaultHighlight;
@@ -88,5 +90,26 @@ public class TemplateExporterTest {
 
         assertTrue(saved.indexOf("Title") > 0 && saved.indexOf("ChartDataDefinition") > 0 && saved.indexOf("HighlightAction") > 0);
         assertEquals(saved, save(opened));
+    }
+
+    /** Settings that differ from the defaults, and a sheet name with XML signs, come back after saving. */
+    @Test
+    public void settingsAndSheetNamesSurviveSaving() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.getReportSettings().setHeaderHeight(0.53);
+        sheet.getReportWebAttr().setSpecifiedToolbar(true);
+        sheet.getReportWebAttr().setExcelIconObject("/icons/sales.png");
+        GroupReport group = new GroupReport();
+        group.getGroupReportAttr().setCache(true);
+        WorkBook book = new WorkBook();
+        book.addReport("Sales & \"Costs\"", sheet);
+        book.addReport("Groups", group);
+
+        WorkBook opened = (WorkBook) new TemplateImporter(new ByteArrayInputStream(save(book).getBytes("UTF-8"))).generateReport();
+
+        assertEquals("Sales & \"Costs\"", opened.getSheetName(0));
+        assertEquals(0.53, opened.getReport(0).getReportSettings().getHeaderHeight(), 0);
+        assertEquals("/icons/sales.png", opened.getReport(0).getReportWebAttr().getExcelIconObject());
+        assertTrue(((GroupReport) opened.getReport(1)).getGroupReportAttr().isCache());
     }
 }
