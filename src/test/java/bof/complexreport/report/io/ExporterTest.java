@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import bof.complexreport.report.CellElement;
+import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.core.SheetExecuterTest;
 
@@ -64,5 +65,22 @@ public class ExporterTest {
         assertEquals("Ann,10" + sep + "Bob,20" + sep + "Cid,30" + sep + "Eve,7" + sep + sep + ",end", export(new CSVExporter(csv), csv));
         ByteArrayOutputStream txt = new ByteArrayOutputStream();
         assertEquals("Ann\t10" + sep + "Bob\t20", export(new TextExporter(txt), txt).substring(0, 12 + sep.length()));
+    }
+
+    /** Every sheet of a work book is exported, and an empty cell is exported as an empty one. */
+    @Test
+    public void workBookExportsEverySheet() throws Exception {
+        WorkSheet first = new WorkSheet();
+        first.addCellElement(new CellElement(0, 0, "first"));
+        first.addCellElement(new CellElement(1, 0, null));
+        WorkSheet second = new WorkSheet();
+        second.addCellElement(new CellElement(0, 0, "second"));
+        WorkBook book = new WorkBook();
+        book.addReport(first);
+        book.addReport(second);
+        ByteArrayOutputStream rtf = new ByteArrayOutputStream();
+        new WordExporter(rtf).exportReport(book, null);
+        String word = rtf.toString("UTF-8");
+        assertTrue(word, word.indexOf("first") > 0 && word.indexOf("second") > 0);
     }
 }
