@@ -39,6 +39,20 @@ public class CalculatorTest {
 		assertEquals(5.0, eval("1 > 2 ? 1 : 2 + 3"), 1e-9);
 	}
 
+	/** An empty cell's text counts as zero beside a whole number. */
+	@Test
+	public void emptyTextCountsAsZero() throws UtilEvalError {
+		WorkSheet sheet = new WorkSheet();
+		sheet.setCellValue(0, 0, "");
+		sheet.setCellValue(0, 1, new Integer(3));
+		Formula formula = new Formula("=A1 + A2 * 2");
+		sheet.setCellValue(1, 0, formula);
+
+		sheet.recalculate();
+
+		assertEquals(6.0, ((Number) formula.getResult()).doubleValue(), 0);
+	}
+
 	@Test
 	public void badFormulasAreReportedAsEvalErrors() {
 		String[] formulas = {"1 +* 2", "(1 + 2", "1 2", "NOSUCHFUNCTION(1)", "true && 1"};
