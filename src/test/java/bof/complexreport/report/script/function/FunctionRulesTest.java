@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import bof.complexreport.report.script.Calculator;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 /** The rules of the formula functions a report's cells rest on, evaluated through the calculator. */
@@ -38,6 +40,30 @@ public class FunctionRulesTest {
 		assertEquals(2.0, num("MIN(4, 2, 8)"), 0);
 		assertEquals(5.0, num("MAX(1, 5, 3)"), 0);
 		assertEquals(3.0, num("DISTINCTCOUNT(1, 2, 2, 3)"), 0);
+	}
+
+	@Test
+	public void negativeNumbersRoundLikePositiveOnes() throws Exception {
+		assertEquals(-3.0, num("ROUND(-2.5, 0)"), 0);
+		assertEquals(-1.3, num("ROUND(-1.25, 1)"), 1e-12);
+		assertEquals(-300.0, num("ROUND(-250, -2)"), 0);
+		assertEquals(new Integer(2), eval("TOINTEGER(2.5)"));
+	}
+
+	/** Serial day numbers stand for UTC days, so a time zone west of UTC reads the same date. */
+	@Test
+	public void serialDatesAreTheSameWestOfUtc() throws Exception {
+		TimeZone given = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			// 45292 is 2024-01-01, 45322 2024-01-31 and 45352 Friday 2024-03-01
+			assertEquals(2024.0, num("YEAR(45292)"), 0);
+			assertEquals(3.0, num("MONTH(45352)"), 0);
+			assertEquals(5.0, num("WEEKDAY(45352)"), 0);
+			assertEquals(31.0, num("DAYS360(45322, 45352)"), 0);
+		} finally {
+			TimeZone.setDefault(given);
+		}
 	}
 
 	@Test
