@@ -57,7 +57,7 @@ public class Designer {
         Locale locale = frContext.getLocale();
         if (Locale.SIMPLIFIED_CHINESE.equals(locale)) {
             guiFRFont = new FRFont("SimSun", Font.PLAIN, 12);
-        } else if (Locale.TRADITIONAL_CHINESE.equals(locale) || Locale.JAPANESE.equals(locale) || Locale.JAPAN.equals(locale) || Locale.KOREAN.equals(locale)) {
+        } else if (Locale.TRADITIONAL_CHINESE.equals(locale) || Locale.JAPANESE.equals(locale) || Locale.JAPAN.equals(locale) || Locale.KOREAN.equals(locale) || Locale.KOREA.equals(locale)) {
             guiFRFont = new FRFont("Dialog", Font.PLAIN, 12);
         } else {
             guiFRFont = new FRFont("Tahoma", Font.PLAIN, 12);
