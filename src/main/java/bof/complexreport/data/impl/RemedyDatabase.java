@@ -125,7 +125,7 @@ public class RemedyDatabase {
                     setUser(tmpVal);
                 //Password
                 if ((tmpVal=BaseUtils.getAttrValue(tmpElem,"password"))!=null)
-                    setPassword(ReportXMLUtils.unPasswordString(tmpVal));
+                    setPassword("false".equals(BaseUtils.getAttrValue(tmpElem,"encryptPassword")) ? tmpVal : ReportXMLUtils.unPasswordString(tmpVal));
                 //EncryptPassword
                 if ((tmpVal=BaseUtils.getAttrValue(tmpElem,"encryptPassword"))!=null)
                     setEncryptPassword(Boolean.valueOf(tmpVal).booleanValue());
