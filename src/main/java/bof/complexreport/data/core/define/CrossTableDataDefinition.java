@@ -1,6 +1,7 @@
 package bof.complexreport.data.core.define;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.data.core.DataXMLUtils;
@@ -295,16 +296,15 @@ public class CrossTableDataDefinition implements FilterDefinition {
 	}
 
 	/**
-	 * Writes the same tags readXML accepts. Names are written unescaped, so a quote or angle
-	 * bracket in a name yields XML that will not parse back. Functions are written by class name,
-	 * which readXML hands to DataXMLUtils.
+	 * Writes the same tags readXML accepts. Names are XML-encoded. Functions are written by class
+	 * name, which readXML hands to DataXMLUtils.
 	 */
 	public void writeXML(PrintWriter writer) {
 		writer.println("<" + CrossTableDataDefinition.TAG + ">");
 		if(colColumns != null){
 			writer.println("<ColColumns>");
 			for(int i = 0; i < colColumns.length; i++){
-				writer.println("<SortColumn name=\""+colColumns[i].getName() + "\">");
+				writer.println("<SortColumn name=\""+BaseXMLUtils.xmlAttrEncode(colColumns[i].getName()) + "\">");
 				if(colColumns[i].getSortOrder() != null){
 					writer.println("<SortOrder order=\"" + colColumns[i].getSortOrder().getOrder() + "\" />");
 				}
@@ -315,7 +315,7 @@ public class CrossTableDataDefinition implements FilterDefinition {
 		if(rowColumns != null){
 			writer.println("<RowColumns>");
 			for(int i = 0; i < rowColumns.length; i++){
-				writer.println("<SortColumn name=\""+rowColumns[i].getName() + "\">");
+				writer.println("<SortColumn name=\""+BaseXMLUtils.xmlAttrEncode(rowColumns[i].getName()) + "\">");
 				if(rowColumns[i].getSortOrder() != null){
 					writer.println("<SortOrder order=\"" + rowColumns[i].getSortOrder().getOrder() + "\" />");
 				}
@@ -327,7 +327,7 @@ public class CrossTableDataDefinition implements FilterDefinition {
 		if(crossSummaryColumns != null){
 			writer.println("<CrossSummaryColumns>");
 			for(int i = 0; i < crossSummaryColumns.length; i++){
-				writer.print("<CrossSummaryColumn name=\"" + crossSummaryColumns[i].getName() + "\"");
+				writer.print("<CrossSummaryColumn name=\"" + BaseXMLUtils.xmlAttrEncode(crossSummaryColumns[i].getName()) + "\"");
 				if(crossSummaryColumns[i].getFunction() != null){
 					writer.print(" function=\"" + crossSummaryColumns[i].getFunction().getClass().getName() + "\"");
 				}
