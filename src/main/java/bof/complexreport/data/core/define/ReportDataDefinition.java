@@ -1,6 +1,7 @@
 package bof.complexreport.data.core.define;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.data.ChartData;
 
 import java.io.PrintWriter;
@@ -217,19 +218,19 @@ public class ReportDataDefinition implements FilterDefinition {
 		// Values are trimmed on write, and null or blank values are left out. Reading back then
 		// keeps whatever the target object already had.
 		if (this.getDataArea() != null && this.getDataArea().trim().length() > 0) {
-			writer.println("<DataAreaDefinition value=\"" + this.getDataArea().trim() + "\" />");
+			writer.println("<DataAreaDefinition value=\"" + BaseXMLUtils.xmlAttrEncode(this.getDataArea().trim()) + "\" />");
 		}
 		if (this.getCategoryNameString() != null && this.getCategoryNameString().trim().length() > 0) {
-			writer.println("<CategoryDefintion value=\"" + this.getCategoryNameString().trim() + "\" />");
+			writer.println("<CategoryDefintion value=\"" + BaseXMLUtils.xmlAttrEncode(this.getCategoryNameString().trim()) + "\" />");
 		}
 		// SeriesDefinition is written only when the series value is non-blank, so a series name
 		// without a value is dropped.
 		if (this.getSeriesValueString() != null && this.getSeriesValueString().trim().length() > 0) {
 			writer.print("<SeriesDefinition");
 			if (this.getSeriesNameString() != null && this.getSeriesNameString().trim().length() > 0) {
-				writer.print(" name=\"" + this.getSeriesNameString().trim() + "\"");
+				writer.print(" name=\"" + BaseXMLUtils.xmlAttrEncode(this.getSeriesNameString().trim()) + "\"");
 			}
-			writer.println(" value=\"" + this.getSeriesValueString().trim() + "\" />");
+			writer.println(" value=\"" + BaseXMLUtils.xmlAttrEncode(this.getSeriesValueString().trim()) + "\" />");
 		}
 		// SeriesPos is always written, even when it is the default 0.
 		writer.println("<SeriesPos value=\"" + this.getSeriesPos() + "\" />");
