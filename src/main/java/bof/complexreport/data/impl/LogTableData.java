@@ -2,6 +2,7 @@ package bof.complexreport.data.impl;
 
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.XMLable;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.data.AbstractTableData;
 import bof.complexreport.report.parameter.DefaultParameter;
@@ -479,8 +480,8 @@ public class LogTableData extends  AbstractTableData implements XMLable {
 	 * @param writer - a PrintWriter.
 	 */
 	public void writeXML(PrintWriter writer) {
-		writer.println("<LogTableDataAttr parentDir=\""+parentDir+"\" fileRule=\""+fileRule
-				+"\" delimiter=\""+delimiter+"\" />");
+		writer.println("<LogTableDataAttr parentDir=\""+BaseXMLUtils.xmlAttrEncode(parentDir)+"\" fileRule=\""+BaseXMLUtils.xmlAttrEncode(fileRule)
+				+"\" delimiter=\""+BaseXMLUtils.xmlAttrEncode(delimiter)+"\" />");
 	}
 
 	// 内部方法
