@@ -948,6 +948,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 				if(currentConnection == null) {
 					throw new SQLException("Cannot connect to database!");
 				}
+				try {
 				Statement currentStatement = currentConnection.createStatement();
 				ResultSet currentResultSet = null;
 				try {
@@ -961,7 +962,9 @@ public class DBTableData extends AbstractTableData implements XMLable {
 				generateColumnArrayFromResultSetMetaData(mdata);
 				currentResultSet.close();
 				currentStatement.close();
+				} finally {
 				currentConnection.close();
+				}
 			}
 
 			initConnectionAndResult();
