@@ -27,6 +27,7 @@ import org.junit.Test;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.core.NameObject;
 import bof.complexreport.data.DatasourceManager;
+import bof.complexreport.data.core.DataUtils;
 import bof.complexreport.data.impl.DBTableData;
 import bof.complexreport.data.impl.JDBCDatabase;
 import bof.complexreport.data.impl.NameDatabase;
@@ -212,6 +213,19 @@ public class DataSourcePanesTest {
             }
         });
         assertTrue(shown[0] != null);
+    }
+
+    /** Mended: an unreachable last connection ended the search, so "panes.EMP" was reported missing. */
+    @Test
+    public void dottedTableNameIsFoundPastAnUnreachableConnection() throws Exception {
+        DatasourceManager manager = new DatasourceManager();
+        manager.addDatabase(database);
+        JDBCDatabase down = new JDBCDatabase("org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:panes", "SA", "wrong");
+        down.setName("down");
+        manager.addDatabase(down);
+        DBTableData found = (DBTableData) DataUtils.getClonedTableData(manager, "panes.EMP");
+        assertEquals(3, found.getRowCount());
+        found.release();
     }
 
     @Test
