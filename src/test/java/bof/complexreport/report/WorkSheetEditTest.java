@@ -1,10 +1,11 @@
 package bof.complexreport.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Removing a column or row of the designed sheet (the remove column/row actions). */
+/** Edits of the designed sheet: removing a column or row (the remove column/row actions), and its cells after a page count. */
 public class WorkSheetEditTest {
 
     private static String place(CellElement cell) {
@@ -30,5 +31,15 @@ public class WorkSheetEditTest {
         sheet.removeRow(2);
         assertEquals("1,1 2x1", place(merged));
         assertEquals(2, sheet.getCellElementCount());
+    }
+
+    /** Counting the pages executes a copy of the sheet; the designed sheet still finds its own cells after it. */
+    @Test
+    public void theSheetFindsItsOwnCellsAfterItsPagesAreCounted() {
+        WorkSheet sheet = new WorkSheet();
+        CellElement cell = new CellElement(0, 0, "a");
+        sheet.addCellElement(cell);
+        sheet.getReportPageCount();
+        assertSame(cell, sheet.getCellElement(0, 0));
     }
 }
