@@ -16,22 +16,44 @@ import bof.complexreport.cell.CellSelection;
 import bof.complexreport.cell.ReportPane;
 import bof.complexreport.design.DesignerFixture;
 import bof.complexreport.design.gui.HyperlinkDialog;
+import bof.complexreport.report.CellElement;
 import bof.complexreport.report.WorkSheet;
+import bof.complexreport.report.hyperlink.EmailHyperlink;
 
-/** A hyperlink put on an empty cell through the menu's action and its dialog. */
+/** A cell's hyperlink through the menu's action and its dialog. */
 public class HyperlinkActionTest {
 
     @Test
     public void aWebLinkOnAnEmptyCellShowsItsURL() throws Exception {
         final ReportPane pane = DesignerFixture.newReport(new WorkSheet()).getReportPane();
+        runAction(pane, Inter.getLocText("Hyperlink-A_web_on_the_Internet"));
+        assertEquals("http://www.reportvendor.example", pane.getReport().getCellValue(2, 3));
+    }
+
+    /** The dialog opens on a cell's e-mail link and gives it back on OK. */
+    @Test
+    public void anEmailLinkIsShownAndKept() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        CellElement cell = new CellElement(2, 3, "mail");
+        cell.setHyperlink(new EmailHyperlink("sales@example.com"));
+        sheet.addCellElement(cell);
+        final ReportPane pane = DesignerFixture.newReport(sheet).getReportPane();
+        runAction(pane, null);
+        assertEquals("sales@example.com", ((EmailHyperlink) pane.getReport().getCellElement(2, 3).getHyperlink()).getEmail());
+    }
+
+    /** Selects cell C4 and runs the action; the modal dialog's loop picks the kind (if given) and presses OK. */
+    private static void runAction(final ReportPane pane, final String kind) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 pane.setCellSelection(new CellSelection(2, 3));
                 SwingUtilities.invokeLater(new Runnable() {
-                    public void run() { // the modal dialog's loop runs this: a web link, then OK
+                    public void run() {
                         for (Window window : Window.getWindows()) {
                             if (window instanceof HyperlinkDialog && window.isShowing()) {
-                                button((Container) window, Inter.getLocText("Hyperlink-A_web_on_the_Internet")).doClick();
+                                if (kind != null) {
+                                    button((Container) window, kind).doClick();
+                                }
                                 ((HyperlinkDialog) window).getRootPane().getDefaultButton().doClick();
                                 return;
                             }
@@ -42,7 +64,6 @@ public class HyperlinkActionTest {
                 new HyperlinkAction().actionPerformed(null);
             }
         });
-        assertEquals("http://www.reportvendor.example", pane.getReport().getCellValue(2, 3));
     }
 
     private static AbstractButton button(Container container, String text) {
