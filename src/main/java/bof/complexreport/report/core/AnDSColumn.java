@@ -1,6 +1,7 @@
 package bof.complexreport.report.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.report.painter.core.Column;
 
 import java.io.PrintWriter;
@@ -52,18 +53,10 @@ public class AnDSColumn implements Serializable,Cloneable {
 	
 	public void writeXML(PrintWriter writer) {
 		writer.print("<AnDSColumn");
-		writer.print(" dsName=\"" + escapeAttr(this.dsName) + "\"");
-		writer.print(" dsDisplayName=\"" + escapeAttr(this.dsDisplayName) + "\"");
+		writer.print(" dsName=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(this.dsName)) + "\"");
+		writer.print(" dsDisplayName=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(this.dsDisplayName)) + "\"");
 		Column.writeXML(writer, this.column);
 		writer.print(" />");
-	}
-	
-	private static String escapeAttr(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	/**
