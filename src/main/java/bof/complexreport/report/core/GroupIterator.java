@@ -2063,6 +2063,14 @@ public class GroupIterator implements Iterator {
 
     }
 
+    /**
+     * Whether the current page holds only its page header, so a block that does not fit is put
+     * there anyway instead of on yet another new page.
+     */
+    private boolean isCurrentPageEmpty() {
+        return currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum();
+    }
+
     // 生成group需要的cellElement，group中的只有在下一个group开始或者下一条detail开始时，才需要放入page中
     private void addGroupCellElementListToReportPage(List cellElementList,
             DoubleList rowHeightList, boolean isFoot, int page) {
@@ -2096,8 +2104,7 @@ public class GroupIterator implements Iterator {
         // In shrink mode the template heights are tried first. After evaluation, the cells'
         // preferred heights can enlarge the rows, so the fit is checked again.
         if (isShrink) {
-            if (heightLeft < rowHeightList.toSum()
-                    && currentGroupReportPageList.getRowHeight() > defaultPageHeaderRowHeightList.toSum()) {
+            if (heightLeft < rowHeightList.toSum() && !isCurrentPageEmpty()) {
                 currentGroupReportPageList = generateNewGroupReportPageList();
                 addGroupCellElementListToReportPage(cellElementList,
                         rowHeightList, isFoot, page);
@@ -2111,8 +2118,7 @@ public class GroupIterator implements Iterator {
                 }
                 shrinkRowHeight(newCellElementList, rowHeightList);
 
-                if (heightLeft >= rowHeightList.toSum()
-                        || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
+                if (heightLeft >= rowHeightList.toSum() || isCurrentPageEmpty()) {
                     addGroupExecuted(newCellElementList, rowHeightList, isFoot,
                             page);
                 } else {
@@ -2123,8 +2129,7 @@ public class GroupIterator implements Iterator {
             }
 
         } else {
-            if (heightLeft >= rowHeightList.toSum()
-                    || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
+            if (heightLeft >= rowHeightList.toSum() || isCurrentPageEmpty()) {
                 List newCellElementList = executeCellElementList(cellElementList);
                 addGroupExecuted(newCellElementList, rowHeightList, isFoot,
                         page);
@@ -2186,8 +2191,7 @@ public class GroupIterator implements Iterator {
                 }
                 shrinkRowHeight(newCellElementList, rowHeightList);
 
-                if (heightLeft >= rowHeightList.toSum()
-                        || currentGroupReportPageList.getRowHeight() <= defaultPageHeaderRowHeightList.toSum()) {
+                if (heightLeft >= rowHeightList.toSum() || isCurrentPageEmpty()) {
                     // Summaries are fed only once the row is committed to a page. A retry after a
                     // page break therefore does not add the value twice, and the page summaries,
                     // which were reset by the new page, include this row.
