@@ -185,7 +185,7 @@ public class ServerPrinterPane extends JPanel {
 				// The first action event is dropped without adding a group. Adding the first
 				// element to an empty DefaultComboBoxModel selects it, which fires an action
 				// event; this flag keeps that from being taken as a user's choice. Only the first
-				// event is skipped; later refills of the model are not skipped.
+				// event after each refill of the model is skipped.
 				if (isComboBoxFirstAction) {
 					isComboBoxFirstAction = false;
 					return;
@@ -702,6 +702,7 @@ public class ServerPrinterPane extends JPanel {
 		DefaultComboBoxModel defaultComboBoxModel = (DefaultComboBoxModel)printerGroupComboBox.getModel();
 		defaultComboBoxModel.removeAllElements();
 		Object[] keys = groupListMap.keySet().toArray();
+		isComboBoxFirstAction = keys.length > 0;
 		for (int i = 0; i < keys.length; i++) {
 			defaultComboBoxModel.addElement(keys[i]);
 		}
