@@ -13,6 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -147,7 +149,7 @@ public class WebUtils {
 		if (parameterName == null) {
 			return null;
 		}
-		String text = req.getParameter(WebUtils.getEncodingText(parameterName, req));
+		String text = req.getParameter(parameterName);
 		if (text == null)
 			return text;
 		return WebUtils.getEncodingText(text, req);
@@ -198,7 +200,7 @@ public class WebUtils {
 	}
 
 	private static boolean isGB2312(char ch) {
-		byte[] bytes = ("" + ch).getBytes();
+		byte[] bytes = ("" + ch).getBytes(Charset.forName("GBK"));
 		if (bytes.length == 2) {
 			int[] ints = new int[2];
 			ints[0] = bytes[0] & 0xff;
@@ -210,6 +212,47 @@ public class WebUtils {
 			}
 		}
 		return false;
+	}
+
+	private static String escapeScript(String text) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '\\' || ch == '\'' || ch == '<' || ch < 0x20) {
+				buf.append(String.format("\\u%04x", (int) ch));
+			} else {
+				buf.append(ch);
+			}
+		}
+		return buf.toString();
+	}
+
+	private static String escapeHTML(String text) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (ch == '<') {
+				buf.append("&lt;");
+			} else if (ch == '>') {
+				buf.append("&gt;");
+			} else if (ch == '&') {
+				buf.append("&amp;");
+			} else {
+				buf.append(ch);
+			}
+		}
+		return buf.toString();
+	}
+
+	private static String encodeQueryValue(String value) {
+		if (value == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public static void error(HttpServletRequest req, HttpServletResponse res, Throwable throwable) {
@@ -244,18 +287,16 @@ public class WebUtils {
 			writer.println("var jsloader = new JSLoader();");
 			writer.println("var modalWindow = jsloader.resolve(\"galtanor.common.modalWindow\");");
 			String exceptionStr = stringWriter.toString();
-			exceptionStr = exceptionStr.replaceAll("\"", "'");
-			exceptionStr = exceptionStr.replaceAll("\n", "\\\\n");
-			exceptionStr = exceptionStr.replaceAll("\r", "\\\\r");
+			exceptionStr = WebUtils.escapeScript(exceptionStr);
 			writer.println("var ret = new Object();");
 			writer.println("ret.succeeded = false;");
-			writer.println("ret.retCode = '" + message + "';");
-			writer.println("ret.result = '" + (throwable == null ? "" : throwable.toString()) + "';");
+			writer.println("ret.retCode = '" + WebUtils.escapeScript(message) + "';");
+			writer.println("ret.result = '" + (throwable == null ? "" : WebUtils.escapeScript(throwable.toString())) + "';");
 			writer.println("ret.stackTrace = '" + exceptionStr + "';");
 			writer.println("modalWindow.showServerError(ret);");
 			writer.println("</script>");
-			writer.print("<div style='display:none' class='_errormessage'><div>" + message + "</div><div>" + stringWriter.toString()
-					+ "</div></div>");
+			writer.print("<div style='display:none' class='_errormessage'><div>" + WebUtils.escapeHTML(message) + "</div><div>"
+					+ WebUtils.escapeHTML(stringWriter.toString()) + "</div></div>");
 			writer.flush();
 			writer.close();
 		} catch (IOException ioe) {
@@ -312,8 +353,7 @@ public class WebUtils {
 		while (parameterNames.hasMoreElements()) {
 			String parameterName = (String) parameterNames.nextElement();
 			if (parameterName != null) {
-				parameterName = WebUtils.getEncodingText(parameterName, req);
-				reportletRequestImp.setParameter(parameterName, WebUtils.getHTTPParameter(req, parameterName));
+				reportletRequestImp.setParameter(WebUtils.getEncodingText(parameterName, req), WebUtils.getHTTPParameter(req, parameterName));
 			}
 		}
 		return reportletRequestImp;
@@ -377,12 +417,11 @@ public class WebUtils {
 			String parameterName = (String) parameterNames.nextElement();
 			if (parameterName != null && !"format".equalsIgnoreCase(parameterName)
 					&& !"fr_embedded".equalsIgnoreCase(parameterName) && !"op".equalsIgnoreCase(parameterName)) {
-				parameterName = WebUtils.getEncodingText(parameterName, req);
 				buf.append("&");
-				buf.append(parameterName);
+				buf.append(WebUtils.getEncodingText(parameterName, req));
 				buf.append("=");
 
-				buf.append(WebUtils.getHTTPParameter(req, parameterName));
+				buf.append(WebUtils.encodeQueryValue(WebUtils.getHTTPParameter(req, parameterName)));
 			}
 		}
 		return buf.toString();
