@@ -47,6 +47,10 @@ public class GaltaNorTableData extends AbstractTableData implements XMLable{
 					/*ignore*/
 				}
 				this.report = null;
+				if(conn != null){
+					conn.close();
+					conn = null;
+				}
 				ensureOpenReport();
 			}
 			report.execute(1000);
@@ -63,6 +67,10 @@ public class GaltaNorTableData extends AbstractTableData implements XMLable{
 			if(report!=null){
 				report.close();
 				report = null;
+				if(conn != null){
+					conn.close();
+					conn = null;
+				}
 				ensureOpenReport();
 			}
 			report.execute(1000);
@@ -100,6 +108,18 @@ public class GaltaNorTableData extends AbstractTableData implements XMLable{
 	@Override
 	public void release() throws Exception{
 		System.out.println("Release");
+		if(report != null){
+			try{
+				report.close();
+			}catch(RemoteException e){
+				/*ignore*/
+			}
+			report = null;
+		}
+		if(conn != null){
+			conn.close();
+			conn = null;
+		}
 		super.release();
 	}
 	
