@@ -353,7 +353,7 @@ public class GaltaNorTableDataPane extends JPanel {
 		/**
 		 * Any object that is not a GaltaNorTableData, or a null one, is released and replaced
 		 * with an empty GaltaNorTableData. Errors from release are ignored so the swap still
-		 * happens. The fields are filled only when a report is present.
+		 * happens. The fields are cleared when no report is present.
 		 */
 		public void populate(NameObject nameObject) {
 			this.nameObject = nameObject;
@@ -376,6 +376,11 @@ public class GaltaNorTableDataPane extends JPanel {
 				userTextField.setText(galtaNorTableData.getGaltaNorReport().getUser());
 				passwordTextField.setText(galtaNorTableData.getGaltaNorReport().getPassword());
 				reportIdTextField.setText(galtaNorTableData.getGaltaNorReport().getReportId());
+			} else {
+				serverTextField.setText("");
+				userTextField.setText("");
+				passwordTextField.setText("");
+				reportIdTextField.setText("");
 			}
 		}
 
