@@ -93,10 +93,10 @@ public class LoginInfoOperator {
 				// If several entries are marked, only the last one seen is kept and the earlier
 				// ones are dropped from the returned list.
 				if((tmp.getAttribute("last")!=null)&&(tmp.getAttribute("last").equals("true"))){
-					selectitem=tmp.getFirstChild().getNodeValue();
+					selectitem=tmp.getTextContent();
 					tmp.setAttribute("last","false");				
 				}else{
-					serverList.add(nodlist.item(i).getFirstChild().getNodeValue().trim());
+					serverList.add(nodlist.item(i).getTextContent().trim());
 				}
 			}
 		}
@@ -130,9 +130,9 @@ public class LoginInfoOperator {
 			Node node1=doc.createTextNode(userName.trim());
 			child.appendChild(node1);
 		}else{
-			// This assumes the existing userName element has a text child, and unlike the create
+			// The existing userName element's text is replaced, and unlike the create
 			// branch the value is stored untrimmed.
-			ele.getFirstChild().setNodeValue(userName);
+			ele.setTextContent(userName);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class LoginInfoOperator {
 			NodeList nodelist=ele.getChildNodes();
 			for(int i=0;i<nodelist.getLength();i++){
 				if(nodelist.item(i).getNodeType()==Node.ELEMENT_NODE){				
-					if(nodelist.item(i).getFirstChild().getNodeValue().trim().equals(svrItem.trim())){
+					if(nodelist.item(i).getTextContent().trim().equals(svrItem.trim())){
 						((Element)nodelist.item(i)).setAttribute("last", "true");
 					}
 				}
