@@ -794,10 +794,13 @@ public class AllowErrorDialog extends BaseDialog
 			DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) obj;
 			CatalogElement catalog = (CatalogElement) ((NameObject) treeNode
 					.getUserObject()).getObject();
-			// The report node's user object is assumed to wrap a CatalogElement. Unlike
-			// getCurrentReportId, a null element is not checked here.
-			reportidval = catalog.getId();
-			reportnameval = catalog.getName();
+			// The report node's user object is assumed to wrap a CatalogElement. As in
+			// getCurrentReportId, a null element leaves the report unset.
+			if (catalog != null)
+			{
+				reportidval = catalog.getId();
+				reportnameval = catalog.getName();
+			}
 		}
 		obj = metric.getSelectedItem();
 		if (obj != null)
