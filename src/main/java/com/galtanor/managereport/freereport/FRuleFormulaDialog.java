@@ -1022,6 +1022,7 @@ public class FRuleFormulaDialog extends BaseDialog {
 		southPane.setLayout(new FlowLayout(FlowLayout.LEFT, 4, 3));
 		southPane.add(new JLabel(" "));
 		southPane.add(checkValidButton, BorderLayout.EAST);
+		textPane.add(southPane, BorderLayout.SOUTH);
 		
 		// This must be built after formulaTextArea exists, because the pane hands formulaTextArea
 		// to its report-tree listener while it is being constructed. Constructing the pane also
