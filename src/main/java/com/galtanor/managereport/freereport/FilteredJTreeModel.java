@@ -155,9 +155,23 @@ public class FilteredJTreeModel extends DefaultTreeModel implements DocumentList
 	 * @return int
 	 */
 	public int getIndexOfChild(Object parent, Object child) {
-		// Uses real positions, not filtered ones, so a visible index and this index can differ
-		// when children are hidden.
-		return delegate.getIndexOfChild(parent, child);
+		// Uses filtered positions, so this index matches getChild and getChildCount.
+		if (filter == null || parent == null || child == null) {
+			return delegate.getIndexOfChild(parent, child);
+		}
+		int visibleIndex = -1;
+		for (int i = 0; i < ((TreeNode) parent).getChildCount(); ++i) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((TreeNode) parent)
+					.getChildAt(i);
+			boolean passes = filter.pass(lastFilter, node);
+			if (passes) {
+				visibleIndex += 1;
+			}
+			if (node == child) {
+				return passes ? visibleIndex : -1;
+			}
+		}
+		return -1;
 	}
 
 	/* DocumentListener Interface */
