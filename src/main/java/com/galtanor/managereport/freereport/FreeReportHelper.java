@@ -71,6 +71,10 @@ public class FreeReportHelper {
 		FreeReport freereport = DesignerContext.getDesignerFrame().getFreeReport();
 		// 将复杂报表转换为xml
 		String reportXML = getReportXML(frame);
+		if (reportXML == null) {
+			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(), "Report export failed", "Save Report Error", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		// The exported XML is stored as Base64 in the report content, not as raw XML.
 		reportXML = StringUtil.encodeBASE64(reportXML);
 		freereport.setContent(reportXML);
@@ -191,8 +195,7 @@ public class FreeReportHelper {
 	}
 	
 	/**
-	 * If the export fails, the trace is printed and whatever was written so far, possibly an empty
-	 * string, is returned and saved.
+	 * If the export fails, the trace is printed and null is returned.
 	 */
 	private static String getReportXML(JReportInternalFrame frame){
 		StringWriter out = new StringWriter();
@@ -201,6 +204,7 @@ public class FreeReportHelper {
 			IOHelper.exportReport(report, out);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return out.toString();
 	}
