@@ -67,11 +67,10 @@ public class TabItemAction extends UndoableAction {
 		int returnValue = tabItemDialog.getReturnValue();
 		if (returnValue == 0) {
 			CellTabItem updateTabItem = tabItemDialog.update();
-			// An empty cell is created only after confirmation, at the selection's column and row,
-			// which are not necessarily the edit position.
+			// An empty cell is created only after confirmation, at the selection's edit position.
 			if (editCellElement == null) {
-				editCellElement = new CellElement(cellSelection.getColumn(),
-						cellSelection.getRow());
+				editCellElement = new CellElement(cellSelection.getEditColumn(),
+						cellSelection.getEditRow());
 				report.addCellElement(editCellElement);
 			}
 			editCellElement.setTabItem(updateTabItem);
