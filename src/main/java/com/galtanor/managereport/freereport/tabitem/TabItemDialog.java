@@ -132,12 +132,12 @@ public class TabItemDialog extends BaseDialog {
 		}
 		
 		// The key must be unique, ignoring case and trimming, among the other cells' tab items;
-		// this check is skipped when editing an empty cell.
+		// an empty cell is checked against all of them.
 		int cellEleSize = report.getCellElementCount();
 		for (int i=0;i<cellEleSize;i++) {
 			CellElement cell = report.getCellElement(i);
 			CellTabItem tab = cell.getTabItem();
-			if (tab!=null&&editCellElement != null&&(cell.getRow()!=editCellElement.getRow() || cell.getColumn()!=editCellElement.getColumn())) {
+			if (tab!=null&&(editCellElement == null||cell.getRow()!=editCellElement.getRow() || cell.getColumn()!=editCellElement.getColumn())) {
 				if (tab.getItemKey().equalsIgnoreCase(itemKey.getText().trim())) {
 					throw new RuntimeException("名称值重复，请检查");
 				}
