@@ -108,7 +108,7 @@ public class AttributeSourcePane extends JPanel {
 		
 
 		// Both trees are bound to the first metric library only; with no library, neither tree is
-		// created and the search handlers must not be used.
+		// created and a search keeps the attribute pane shown.
 		List<MetricLibraryInfoD> mList = 	MetricManager.getInstance().getAllMetricLibrary();
 		if(mList != null && mList.size()>0){
 			attributeTree = new AttributeTree(this,mList.get(0).getId());
@@ -147,7 +147,7 @@ public class AttributeSourcePane extends JPanel {
 				// listener.
 				if(k!=KeyEvent.VK_ENTER )
 					return;
-				if(searchField.getText().trim().length()==0){
+				if(searchField.getText().trim().length()==0 || attributeSearchResultTree == null){
 					showTreePane();//面板切换
 				}
 				else{
@@ -189,7 +189,7 @@ public class AttributeSourcePane extends JPanel {
 					public void run()
 					{
 						// A blank query switches back to the attribute tree instead of searching.
-						if(searchField.getText().trim().length()>0){
+						if(attributeSearchResultTree != null && searchField.getText().trim().length()>0){
 							attributeSearchResultTree.refreshMetric(searchField.getText());
 							showSearchResultTreePane();
 						}
