@@ -197,6 +197,7 @@ public class AttributeTree extends JTree {
 
 			List<Attribute> attributeList = MetricManager.getInstance()
 					.getRootAttributes();
+			rootTreeNode.removeAllChildren();
 
 			for (Attribute attribute : attributeList) {
 				NameObject nameObject = null;
