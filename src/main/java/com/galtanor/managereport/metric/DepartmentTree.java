@@ -256,12 +256,8 @@ public class DepartmentTree extends JTree implements BasicSearchTree{
 				List<Department> departmentList = MetricManager.getInstance()
 						.getDepartmentsOfCurrentUser();
 				
-				// The sort runs before the null check. A null list from
-				// getDepartmentsOfCurrentUser would fail in Collections.sort, and that exception
-				// is not one of the caught types.
-				Collections.sort(departmentList,departmentComparator);
-				
 				if (departmentList != null) {
+					Collections.sort(departmentList,departmentComparator);
 					for (Department department : departmentList) {
 						NameObject nameObject = new NameObject(department
 								.getId(), department.getId() + " "
