@@ -232,8 +232,9 @@ public class MetricSearchResultTree extends JTree {
             defaultTreeModel.reload(rootTreeNode);
             rootTreeNode.expandCurrentTreeNode(this);
         } catch (GaltaNorException fqe) {
-
+            ((DefaultTreeModel) this.getModel()).reload();
         } catch (RemoteException re) {
+            ((DefaultTreeModel) this.getModel()).reload();
             JOptionPane.showMessageDialog(this, "调用远程方法获取指标库失败");
         }
     }
