@@ -47,7 +47,7 @@ public class MetricSourcePane extends JPanel {
 
     /**
      * Both trees point at the first metric library; if there is no library neither tree exists,
-     * and any search or right-click on the tree would then throw a NullPointerException.
+     * and a search then just keeps the tree pane shown.
      */
     private void buildPanel() {
 
@@ -141,7 +141,7 @@ public class MetricSourcePane extends JPanel {
                 }
                 int k = e.getKeyCode();
                 if (k == KeyEvent.VK_ENTER) {// enter-keyCode:10
-                    if (searchField.getText().trim().length() == 0) {
+                    if (searchField.getText().trim().length() == 0 || metricSearchResultTree == null) {
                         showTreePane();
                     } else {
                         metricSearchResultTree.refreshMetric(searchField.getText());
@@ -182,7 +182,7 @@ public class MetricSourcePane extends JPanel {
                     public void search() {
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                if (searchField.getText().trim().length() > 0) {
+                                if (metricSearchResultTree != null && searchField.getText().trim().length() > 0) {
                                     metricSearchResultTree.refreshMetric(searchField.getText());
                                     showSearchResultTreePane();
                                 } else {
