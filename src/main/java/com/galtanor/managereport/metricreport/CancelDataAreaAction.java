@@ -12,7 +12,6 @@ import bof.complexreport.design.core.DesignerHelper;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.cellElement.CellGUIAttr;
-import bof.complexreport.report.core.ReportCoreConstants;
 import bof.util.StringUtil;
 
 import com.galtanor.managereport.util.CellElementOperation;
@@ -68,10 +67,10 @@ public class CancelDataAreaAction extends UndoableAction {
                         	CellElementOperation.setStaticDataAreaBackgroup(cellElement);
                         }else{
                             CellGUIAttr guiAttr = cellElement.getCellGUIAttr();
-                    		// With no GUI attribute of its own, the cell falls back to the shared
-                    		// default, so clearing the editor below changes that shared object.
+                    		// With no GUI attribute of its own, the cell has no editor; a blank
+                    		// instance stands in, so the shared default is left untouched.
                     		if(guiAttr == null){
-                    			guiAttr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
+                    			guiAttr = new CellGUIAttr();
                     		}
                     		// The cell editor is dropped only when the cell has no report info
                     		// key, so cells tied to report info keep their editor.
