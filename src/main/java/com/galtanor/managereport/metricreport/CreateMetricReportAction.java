@@ -47,13 +47,13 @@ public class CreateMetricReportAction extends UpdateAction {
         boolean created = designerFrame.createMetricReportPane(null);
         if(!created) return;
         // Windows are registered only when absent, so opening again does not duplicate them; the
-        // Metric window is keyed by its localized text but looked up by the literal name.
+        // Metric window is keyed and looked up by the plain name, as Close and Open do.
         if(designerFrame.getViewWindowManager().getViewWindow("MetricReport") == null)
         designerFrame.getViewWindowManager().registerViewWindow("MetricReport", Inter.getLocText("模板管理"),
                 BaseUtils.readIcon("/bof/complexreport/design/images/report/tempmag.png"),
                 designerFrame.getMetricReportPane(), ViewWindowAnchor.LEFT, "tab");
         if(designerFrame.getViewWindowManager().getViewWindow("Metric") == null)
-        designerFrame.getViewWindowManager().registerViewWindow(Inter.getLocText("Metric"),
+        designerFrame.getViewWindowManager().registerViewWindow("Metric",
                 Inter.getLocText("指标库资源"), BaseUtils.readIcon("/bof/complexreport/design/images/report/metriclibsrc.png"),
                 designerFrame.getMetricTreePane(), ViewWindowAnchor.LEFT, "tab");
         // The template pane is created only after its view window is active.
