@@ -186,7 +186,7 @@ public class FreeReportExcelImportDialog extends BaseDialog  {
 	
 	
 	/**
-	 * Empties the first child of each rule tree's root (calc rules, then verify rules) and asks
+	 * Empties each rule tree's root, the rule folder (calc rules, then verify rules), and asks
 	 * the server to delete all rules for the current client and template.
 	 */
 	public void deleteAllRules(){
@@ -195,16 +195,12 @@ public class FreeReportExcelImportDialog extends BaseDialog  {
 		MetricReportPane  reportPane = designerFrame.getMetricReportPane();
 		RuleTree tree = reportPane.getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
 		DefaultMutableTreeNode  rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
-		// Throws if the calc rule root has no children; the first child is treated as the rule
-		// folder.
-		DefaultMutableTreeNode  internalRuleNode = (DefaultMutableTreeNode)rootNode.getChildAt(0);
-		internalRuleNode.removeAllChildren();
+		rootNode.removeAllChildren();
 		tree.updateUI();
 		
 		tree = reportPane.getTemplateController().getResourceManagePane().getVerifyRulePane().getRuleTree();
 		rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
-		internalRuleNode = (DefaultMutableTreeNode)rootNode.getChildAt(0);
-		internalRuleNode.removeAllChildren();
+		rootNode.removeAllChildren();
 		tree.updateUI();
 		String clientId = reportPane.getMetricReport().getClientId();
 		String templateId = reportPane.getMetricReport().getCurrentTemplateId();
@@ -214,8 +210,8 @@ public class FreeReportExcelImportDialog extends BaseDialog  {
 	}
 	
 	/**
-	 * A report counts as non-empty when any cell holds a FreeReportBaseBinding or the rule folder
-	 * under the calc tree root has children; a missing pane counts as empty.
+	 * A report counts as non-empty when any cell holds a FreeReportBaseBinding or the calc or
+	 * verify tree root, the rule folder, has children; a missing pane counts as empty.
 	 */
 	public boolean isEmptyReport() {
 		DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
@@ -232,16 +228,10 @@ public class FreeReportExcelImportDialog extends BaseDialog  {
 		}
 		RuleTree tree = reportPane.getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
-		// With no rule folder under the root, there are no rules to check.
-		if(rootNode.getChildCount() ==0){
-			return true;
-		}
-		DefaultMutableTreeNode  internalRuleNode = (DefaultMutableTreeNode)rootNode.getChildAt(0);
-		// The return value is discarded, so rootNode2 and internalRuleNode2 are read from the calc
-		// tree again.
-		reportPane.getTemplateController().getResourceManagePane().getVerifyRulePane().getRuleTree();
+		// rootNode2 is read from the verify tree.
+		tree = reportPane.getTemplateController().getResourceManagePane().getVerifyRulePane().getRuleTree();
 		DefaultMutableTreeNode rootNode2 = (DefaultMutableTreeNode) tree.getModel().getRoot();
-		DefaultMutableTreeNode  internalRuleNode2 = (DefaultMutableTreeNode)rootNode.getChildAt(0);if(internalRuleNode.getChildCount() > 0 ||internalRuleNode2.getChildCount()>0){
+		if(rootNode.getChildCount() > 0 ||rootNode2.getChildCount()>0){
 			return false;
 		}
 		
@@ -258,9 +248,9 @@ public class FreeReportExcelImportDialog extends BaseDialog  {
 				Object[] options = { "是", "否" };
 				int choice =  JOptionPane.showOptionDialog(this, "导入Excel模板将会清空当前模板的指标，属性，规则等内容。是否要导入Excel模板?", "警告",
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,null, options, options[0]);
-				// Index 1 is the second option; closing the prompt returns -1, which is not 1, so
-				// the import continues.
-				boolean doNotImport = 1 == choice;
+				// Only index 0 (the first option) continues; closing the prompt returns -1, which
+				// stops the import.
+				boolean doNotImport = 0 != choice;
 				if(doNotImport){
 					return;
 				}
