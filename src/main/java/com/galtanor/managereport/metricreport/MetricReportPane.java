@@ -396,12 +396,16 @@ public class MetricReportPane extends JPanel {
 
 	public String getReportXML() {
 		Report report = getReport();
+		// With no report open there is nothing to export, as DesignerFrame.isSaveTemplate allows.
+		if (report == null) {
+			return "";
+		}
 
 		StringWriter writer = new StringWriter();
 		try {
 			IOHelper.exportReport(report, writer);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return writer.toString();
 	}
@@ -795,6 +799,11 @@ public class MetricReportPane extends JPanel {
 					template.getStart(),
 					template.getEnd()}, MetricReport.class);
 		} catch (Exception e) {
+			FRCoreContext.log(e);
+			JOptionPane.showMessageDialog(DesignerContext.getDesignerFrame(),
+					e.getMessage(), "更新模板",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 			DesignerFrame frame = DesignerContext.getDesignerFrame();
 			String reportTitle = DesignerContext.getDesignerFrame()
