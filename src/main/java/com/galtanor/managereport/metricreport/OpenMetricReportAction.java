@@ -116,13 +116,12 @@ public class OpenMetricReportAction extends UpdateAction {
 								ViewWindowAnchor.LEFT, "tab");
 			}
 
-			// The lookup uses the key "Metric", but registration passes the localized text of
-			// "Metric"; if the two differ, this check will not find the window on later opens.
+			// The lookup and the registration both use the plain key "Metric".
 			if (designerFrame.getViewWindowManager().getViewWindow("Metric") == null) {
 				designerFrame
 						.getViewWindowManager()
 						.registerViewWindow(
-								Inter.getLocText("Metric"),
+								"Metric",
 								Inter.getLocText("指标库资源"),
 								BaseUtils
 										.readIcon("/bof/complexreport/design/images/report/metriclibsrc.png"),
