@@ -33,11 +33,15 @@ public class ParamBinding extends FreeReportBaseBinding {
 	}
 
 	public void writeXML(PrintWriter printwriter) {
-		// Values are written without escaping, so quotes or angle brackets in the text or value
-		// would produce invalid XML.
-		printwriter.write("<" + getTagName() + " id=\"" + getId() + "\""
-				+ " text=\"" + getText() + "\"" + " value=\"" + getValue()
+		// Values are escaped, so quotes or angle brackets in the text or value still produce
+		// valid XML.
+		printwriter.write("<" + getTagName() + " id=\"" + escapeXml(getId()) + "\""
+				+ " text=\"" + escapeXml(getText()) + "\"" + " value=\"" + escapeXml(getValue())
 				+ "\"/>");
+	}
+
+	private static String escapeXml(String s) {
+		return StringUtil.replaceHTML(String.valueOf(s));
 	}
 
 	public void readXML(Element elem) {
