@@ -218,7 +218,7 @@ public class ParamTree extends JTree {
 		ExpandMutableTreeNode newParam = new ExpandMutableTreeNode(new NameObject(param.getName(), getParamDisplayName(param), param));
 		// 插入结点并刷新树模型
 		//
-		DefaultTreeModel treeModel = (DefaultTreeModel) this.getDefaultTreeModel();
+		DefaultTreeModel treeModel = (DefaultTreeModel) this.getModel();
 		// Inserting at the child count appends the node last. Inserting through the model fires
 		// the event the view needs, which adding to the node directly would not.
 		treeModel.insertNodeInto(newParam, selectedTreeNode, selectedTreeNode.getChildCount());
