@@ -168,13 +168,13 @@ public class RuleTree extends JTree {
 	}
 
 	/**
-	 * Appends at the end through the model so listeners see the insert, then scrolls the new node
-	 * into view.
+	 * Appends at the end and reloads through the model so listeners see the new node, also while
+	 * the filter hides some rules, then scrolls the new node into view.
 	 */
 	void addInternalRule(Rule rule) {
 		DefaultMutableTreeNode newRule = new DefaultMutableTreeNode(new NameObject(rule.getId(), getDisplayValueFromRule(rule), rule));
-		DefaultTreeModel treeModel = (DefaultTreeModel) getDefaultTreeModel();
-		treeModel.insertNodeInto(newRule, internalRules, internalRules.getChildCount());
+		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
+		internalRules.add(newRule);
 		treeModel.reload(internalRules);
 		scrollPathToVisible(new TreePath(newRule.getPath()));
 		updateUI();
@@ -444,7 +444,19 @@ public class RuleTree extends JTree {
 
 		// Since filtering is dynamic, the index can differ from the real index
 		public int getIndexOfChild(Object parent, Object child) {
-			return delegate.getIndexOfChild(parent, child);
+			if (filter == null || parent == null || child == null)
+				return delegate.getIndexOfChild(parent, child);
+
+			int visibleIndex = -1;
+			for (int i = 0; i < ((TreeNode) parent).getChildCount(); i++) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) parent).getChildAt(i);
+				boolean passed = filter.pass(lastFilter, node);
+				if (passed)
+					visibleIndex++;
+				if (node == child)
+					return passed ? visibleIndex : -1;
+			}
+			return -1;
 		}
 
 		/**
