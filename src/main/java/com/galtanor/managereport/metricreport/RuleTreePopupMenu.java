@@ -89,7 +89,9 @@ public class RuleTreePopupMenu extends JPopupMenu {
 
 						// May be null when no report frame is open.
 						ReportPane reportPane = RuleTreePopupMenu.this.getReportPane();
-						reportPane.fireReportDataChanged();
+						if (reportPane != null) {
+							reportPane.fireReportDataChanged();
+						}
 					}
 				});
 			}
