@@ -104,7 +104,7 @@ public class SaveMetricReportDialog extends BaseDialog {
 		editPane.add(nameText);
 		spl.putConstraint(SpringLayout.EAST, nameText, -10, SpringLayout.EAST, editPane);
 		spl.putConstraint(SpringLayout.WEST, nameText, 10, SpringLayout.EAST, nameLabel);
-		spl.putConstraint(SpringLayout.SOUTH, nameText, 0, SpringLayout.SOUTH, contentPane);
+		spl.putConstraint(SpringLayout.SOUTH, nameText, 0, SpringLayout.SOUTH, nameLabel);
 
 		// 名称
 		JLabel aliasLabel = new JLabel();
