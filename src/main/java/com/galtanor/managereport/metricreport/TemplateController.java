@@ -80,15 +80,13 @@ public class TemplateController {
 		final DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
 		resourceManagePane = new ResourceManagePane(templateId);
     	
-    	// The view is registered only once under this key. Later calls reuse the existing
-    	// registration and just activate it.
-    	if(designerFrame.getViewWindowManager().getViewWindow("ReSourceManagePane") == null){
-    		designerFrame.getViewWindowManager().registerViewWindow("ReSourceManagePane",
-    				Inter.getLocText("报表相关资源管理"),
-    				BaseUtils.readIcon("/bof/complexreport/design/images/dock/projectVer.png"),
-    				resourceManagePane,
-    				ViewWindowAnchor.BOTTOM);
-    	}
+    	// The view is registered under this key. Registering replaces an existing registration, so
+    	// the pane held here is the one displayed; then it is activated.
+    	designerFrame.getViewWindowManager().registerViewWindow("ReSourceManagePane",
+    			Inter.getLocText("报表相关资源管理"),
+    			BaseUtils.readIcon("/bof/complexreport/design/images/dock/projectVer.png"),
+    			resourceManagePane,
+    			ViewWindowAnchor.BOTTOM);
     	
     	designerFrame.getViewWindowManager().getViewWindow("ReSourceManagePane").setActive(true);
     	
