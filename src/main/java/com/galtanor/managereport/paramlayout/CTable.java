@@ -36,8 +36,8 @@ class CTable extends JTable {
     }
     
     /**
-     * Maps a cell inside a merged span to its visible origin cell, then widens by 75 pixels per
-     * extra spanned column, e.g. colspan 3 adds 150 regardless of real column widths.
+     * Maps a cell inside a merged span to its visible origin cell, then widens by the current
+     * width of each extra spanned column.
      */
     public Rectangle getCellRect(int row, int column, boolean includeSpacing){
         int visibleRow = ((ParamLayoutTableModel) getModel())
@@ -50,7 +50,7 @@ class CTable extends JTable {
         //如果有跨度，要把rect的宽设置为原来的几倍
         if (((ParamLayoutTableModel) getModel()).getColumnSpan(visibleRow, visibleColumn) !=1){
             for (int i = 1; i < ((ParamLayoutTableModel) getModel()).getColumnSpan(visibleRow, visibleColumn); i++) {
-                rect.width += (int)75;
+                rect.width += getColumnModel().getColumn(visibleColumn + i).getWidth();
             }
         }
         
