@@ -424,17 +424,19 @@ public class ParamLayoutDialog extends BaseDialog {
 			String paramName = paramElement.getAttribute("text");
 			param.setId(paramId);
 			param.setAlias(paramName);
-			// A repeated id only updates the alias of the earlier entry, but the new object is
-			// still added below, so duplicates remain in the result.
+			// A repeated id only updates the alias of the earlier entry, and the new object is
+			// not added below.
+			boolean exists = false;
 			for (ClientParam p : params) {
 				if (paramId.equals(p.getId())) {
 					p.setAlias(paramName);
+					exists = true;
 					break;
 				}
 			}
 			
 			// Parameters with an empty id are dropped.
-			if (StringUtil.isNullOrEmpty(paramId)) {
+			if (StringUtil.isNullOrEmpty(paramId) || exists) {
 			} else {
 				params.add(param);
 			}
