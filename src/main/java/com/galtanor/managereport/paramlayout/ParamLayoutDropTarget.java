@@ -53,6 +53,10 @@ public class ParamLayoutDropTarget implements DropTargetListener {
 				Point p = dtde.getLocation();
 				int row = table.rowAtPoint(p);
 				int col = table.columnAtPoint(p);
+				if (row < 0 || col < 0) {
+					dtde.rejectDrop();
+					return;
+				}
 
 				// 移动式放置
 				if (dtde.getDropAction() == DnDConstants.ACTION_MOVE) {
@@ -130,9 +134,8 @@ public class ParamLayoutDropTarget implements DropTargetListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						// Any failure, including an out-of-range row or column of -1 when dropping
-						// outside the cells, is rethrown as a RuntimeException.
-						throw new RuntimeException("移动参数出错了");
+						// Any failure is rethrown as a RuntimeException carrying its cause.
+						throw new RuntimeException("移动参数出错了", e);
 					}
 				}
 			}
