@@ -190,7 +190,7 @@ public class ParamManager {
     public List<List<String>> getParamChildValue(String paramId, String parentField, String parentId) {
         String clientId = DesignerContext.getDesignerFrame().getMetricReportPane().getMetricReport().getClientId();
         return FreeReportConnector.getInstance().remoteInvokeReturnNestList("ManageReportService",
-                "getParamStandbyValue", new String[]{clientId, paramId, parentField, parentId}, String.class);
+                "getParamChildValue", new String[]{clientId, paramId, parentField, parentId}, String.class);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ParamManager {
                 "getGlobalParamLink", new String[]{paramType.getParamName()}, ClientParamLink.class);
         // A link with no refid counts as absent, so a non-null result always carries a usable
         // refid.
-        if (StringUtil.isNullOrEmpty(paramLink.getRefid())) {
+        if (paramLink == null || StringUtil.isNullOrEmpty(paramLink.getRefid())) {
             return null;
         }
         return paramLink;
