@@ -205,12 +205,13 @@ public class ReportBindingList {
 				for(ClientParam param : paramArray){
 					if(param != null && param.getName().equalsIgnoreCase(FixedParamName.CURRENCY.name())){
 						List<List<String>> paramList = ParamManager.getInstance().getParamStandbyValue(param.getId());
-						// Unlike the department branch, this has no null check on paramList, so a
-						// null result throws here.
-						for(List<String> clientParam:paramList){
-							ParamNameObject obj = new ParamNameObject(clientParam.get(0),clientParam.get(1),null); 
-							currencyList.add(obj);
-						}						
+						// Like the department branch, a null paramList adds nothing here.
+						if(paramList != null){
+							for(List<String> clientParam:paramList){
+								ParamNameObject obj = new ParamNameObject(clientParam.get(0),clientParam.get(1),null); 
+								currencyList.add(obj);
+							}
+						}
 						break;
 					}
 				}
