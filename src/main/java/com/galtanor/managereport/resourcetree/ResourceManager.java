@@ -183,16 +183,15 @@ public class ResourceManager {
         String path = "";
         List<CatalogElement> ceList = frConn.remoteInvokeReturnList("CatalogService",
             "getCatalogElementPath", new String[]{nodeId}, CatalogElement.class);
-        // A null list from the remote call yields an empty path rather than an exception.
-        if (ceList != null) {
+        // A null or empty list from the remote call yields an empty path rather than an exception.
+        if (ceList != null && !ceList.isEmpty()) {
             for (CatalogElement ce : ceList) {
                 // Each segment prefers the alias and falls back to the name when the alias is null
                 // or empty; for segments "A" and "B" the result is "A\B".
                 path += (StringUtil.isNullOrEmpty(ce.getAlias()) ? ce.getName() : ce.getAlias()) + "\\";
             }
-            // Drops the trailing backslash added after the last segment; if the remote call
-            // returns an empty list, path is still "" and substring(0, -1) throws
-            // StringIndexOutOfBoundsException.
+            // Drops the trailing backslash added after the last segment; the list is non-empty
+            // here, so path always ends with a backslash.
             path = path.substring(0, path.length() - 1); //去掉末尾的斜杆
         }
         return path;
