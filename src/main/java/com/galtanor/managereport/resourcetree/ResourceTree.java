@@ -207,6 +207,7 @@ public class ResourceTree extends JTree {
             } else {
                 rsList = ResourceManager.getInstance().getRoot(rootFilter);
             }
+            rootTreeNode.removeAllChildren();
             for (CatalogElement resource : rsList) {
                 String alias = StringUtil.isNullOrEmpty(resource.getAlias()) ? resource.getName() : resource.getAlias();
                 NameObject nameObject = new NameObject(resource.getName(), alias, resource);
