@@ -186,7 +186,7 @@ public class ResourceTreeDropTarget implements DropTargetListener {
                     }
                     // 不允许拖放节点到其子目录
                     DefaultMutableTreeNode newP = (DefaultMutableTreeNode) newParent.getParent();
-                    if (newP != null) {
+                    while (newP != null) {
                         Object obj = newP.getUserObject();
                         if (obj != null && obj instanceof NameObject) {
                             NameObject nObj = (NameObject) obj;
@@ -199,6 +199,7 @@ public class ResourceTreeDropTarget implements DropTargetListener {
                                 return;//不允许拖放源节点到其子目录
                             }
                         }
+                        newP = (DefaultMutableTreeNode) newP.getParent();
                     }
                     //5.修改数据库中目录
                     ResourceManager.getInstance().moveCatalogElement(
