@@ -147,12 +147,14 @@ public abstract class AbstractRuleEditDialog extends JDialog {
 				changeWizardTab();
 				checkControlButtons();
 			} catch (Exception e) {
-				// The warning shows only on tab 0. Moving back to tab 0 below fires this listener
-				// again, so that second pass shows the message once.
-				if (wizardTabbedPane.getSelectedIndex() == 0) {
+				// The warning shows only on the tab to return to. Moving there below fires this
+				// listener again, so that second pass shows the message once.
+				if (wizardTabbedPane.getSelectedIndex() == (e instanceof PriorityRuntimeException ? 1 : 0)) {
 					DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
 					JOptionPane.showMessageDialog(AbstractRuleEditDialog.this, e.getMessage(),
 							designerConfigManager.getProductName(), JOptionPane.WARNING_MESSAGE);
+					changeWizardTab();
+					checkControlButtons();
 				}
 				// A priority failure returns to tab 1, where the priority field is; any other
 				// failure returns to tab 0.
