@@ -159,6 +159,9 @@ public class CalculatorRuleEditDialog extends AbstractRuleEditDialog {
 				if (ruleTypeSelectPane.getSelectedAttribute() == null) {
 					throw new GaltaNorException(ManageReportDesignerErrorCode.ATTRIBUTE_NOT_SELECT);
 				}
+				if (ruleTypeSelectPane.getSelectedMetric() == null) {
+					throw new GaltaNorException(ManageReportDesignerErrorCode.METRIC_NOT_SELECT);
+				}
 				this.rule.setAttribute(ruleTypeSelectPane.getSelectedAttribute().getId());
 				this.rule.setMetric(ruleTypeSelectPane.getSelectedMetric().getId());
 			}
