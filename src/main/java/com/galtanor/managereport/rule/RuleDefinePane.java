@@ -391,6 +391,9 @@ public class RuleDefinePane extends JSplitPane {
                               + ((Metric) metricList.getSelectedValue()).getId()); // 选择的报表
             		  }
             	  }else{	// 属性规则
+            		  if(metricList.getSelectedValue() == null || attributeList.getSelectedValue() == null){
+            			  return;
+            		  }
             		  if(reportObject.getName().equals("CurrentReport")){ //当前报表
             			  applyText("$"
                                   + ((Metric) metricList.getSelectedValue()).getId() + ".%"
@@ -463,6 +466,9 @@ public class RuleDefinePane extends JSplitPane {
                               + ((Attribute) attributeList.getSelectedValue()).getId()); // 选择的报表
                 		  }
                 	  }else{	// 指标规则
+                		  if(metricList.getSelectedValue() == null || attributeList.getSelectedValue() == null){
+                			  return;
+                		  }
                 		  if(reportObject.getName().equals("CurrentReport")){ //当前报表
                 			  applyText("$"
                                   + ((Metric) metricList.getSelectedValue()).getId() + ".%"
