@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -470,7 +471,15 @@ public class RuleTypeSelectPane extends JPanel {
     this.ctrlActionListener = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         DefaultTreeModel model = (DefaultTreeModel) metricTree.getModel();
+        TreePath[] selectedPaths = metricTree.getSelectionPaths();
+        Enumeration<TreePath> expandedEnum = metricTree.getExpandedDescendants(new TreePath(rootNode));
+        List<TreePath> expandedPaths = expandedEnum == null ? new ArrayList<TreePath>()
+            : Collections.list(expandedEnum);
         model.nodeStructureChanged(rootNode);
+        for (TreePath expandedPath : expandedPaths) {
+          metricTree.expandPath(expandedPath);
+        }
+        metricTree.setSelectionPaths(selectedPaths);
       }
     };
     initComponents();
