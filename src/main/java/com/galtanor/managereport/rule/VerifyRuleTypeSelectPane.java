@@ -145,7 +145,7 @@ public class VerifyRuleTypeSelectPane extends JPanel {
 		JTextFieldLimit limit = new JTextFieldLimit(50);
 		// Allows only runs of word characters, CJK ideographs in U+4E00 to U+9FA5, and
 		// underscores; the check applies to the whole resulting text.
-		limit.setAllowRegExp("(\\w*[\u4E00-\u9FA5]*_*)*");
+		limit.setAllowRegExp("[\\w\u4E00-\u9FA5_]*");
 		nameTextField.setDocument(limit);
 
 		namePane.add(nameTextField);
