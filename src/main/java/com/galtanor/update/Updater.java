@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.jar.JarFile;
 
@@ -107,7 +109,8 @@ public class Updater {
         if(file.equals("")){
             file="freereportdesigner.jar";
         }
-        OutputStream os = new FileOutputStream(targetFile);
+        File tmpFile = new File(targetFile.getPath() + ".part");
+        OutputStream os = new FileOutputStream(tmpFile);
         int totalReaded = 0;
         while (totalReaded < len) {
             if ((readed = is.read(buff)) > 0) {
@@ -120,6 +123,11 @@ public class Updater {
         os.flush();
         os.close();
         is.close();
+        if (urlConn.getContentLength() >= 0 && totalReaded < len) {
+            tmpFile.delete();
+            throw new IOException("Incomplete download: " + file);
+        }
+        Files.move(tmpFile.toPath(), targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static File resolveUpdateFile(String file) throws IOException {
