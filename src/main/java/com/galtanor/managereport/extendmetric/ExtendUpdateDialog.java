@@ -98,7 +98,7 @@ public class ExtendUpdateDialog extends BaseDialog {
         nameText.setEditable(false);
         spl.putConstraint(SpringLayout.EAST, nameText, -10, SpringLayout.EAST, this.editPane);
         spl.putConstraint(SpringLayout.WEST, nameText, 10, SpringLayout.EAST, nameLabel);
-        spl.putConstraint(SpringLayout.SOUTH, nameText, 0, SpringLayout.SOUTH, contentPane);
+        spl.putConstraint(SpringLayout.SOUTH, nameText, 0, SpringLayout.SOUTH, nameLabel);
         
         JLabel aliasLabel = new JLabel();
         aliasLabel.setText("名    称");
