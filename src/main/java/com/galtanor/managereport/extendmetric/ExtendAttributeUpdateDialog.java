@@ -97,7 +97,7 @@ public class ExtendAttributeUpdateDialog extends BaseDialog {
 		editPane.add(nameText);
 		spl.putConstraint(SpringLayout.EAST, nameText , -10,SpringLayout.EAST, editPane);	
 		spl.putConstraint(SpringLayout.WEST, nameText , 10,SpringLayout.EAST, nameLabel);
-		spl.putConstraint(SpringLayout.SOUTH, nameText , 0,SpringLayout.SOUTH, contentPane);
+		spl.putConstraint(SpringLayout.SOUTH, nameText , 0,SpringLayout.SOUTH, nameLabel);
 		
 		JLabel aliasLabel = new JLabel();
 		aliasLabel.setText("名    称");
