@@ -91,7 +91,7 @@ public class CreateCatalogDialog extends BaseDialog {
         editPane.add(parentText);
         spl.putConstraint(SpringLayout.EAST, parentText, -10, SpringLayout.EAST, editPane);
         spl.putConstraint(SpringLayout.WEST, parentText, 10, SpringLayout.EAST, parentLabel);
-        spl.putConstraint(SpringLayout.SOUTH, parentText, 0, SpringLayout.SOUTH, contentPane);
+        spl.putConstraint(SpringLayout.SOUTH, parentText, 0, SpringLayout.SOUTH, parentLabel);
 
         JLabel nameLabel = new JLabel();
         nameLabel.setText("名  称:");
