@@ -93,9 +93,7 @@ public class NodePropertiesDialog extends BaseDialog {
         editPane.add(idText);
         spl.putConstraint(SpringLayout.EAST, idText, -10, SpringLayout.EAST, editPane);
         spl.putConstraint(SpringLayout.WEST, idText, 10, SpringLayout.EAST, idLabel);
-        // The id field's bottom is tied to the content pane rather than to its label, unlike the
-        // other rows.
-        spl.putConstraint(SpringLayout.SOUTH, idText, 0, SpringLayout.SOUTH, contentPane);
+        spl.putConstraint(SpringLayout.SOUTH, idText, 0, SpringLayout.SOUTH, idLabel);
 
         nameLabel = new JLabel();
         nameLabel.setText("名  称 :");
