@@ -462,6 +462,10 @@ public class RemedyTableDataPane extends JPanel {
 				serverTextField.setText(remedyTableData.getRemedyDatabase().getServer());
 				userTextField.setText(remedyTableData.getRemedyDatabase().getUser());
 				passwordTextField.setText(remedyTableData.getRemedyDatabase().getPassword());
+			} else {
+				serverTextField.setText("");
+				userTextField.setText("");
+				passwordTextField.setText("");
 			}
 			// The label, not the combo box, holds the schema that update() saves.
 			schemaLabel.setText(remedyTableData.getSchema());
