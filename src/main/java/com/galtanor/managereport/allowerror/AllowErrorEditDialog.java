@@ -196,6 +196,9 @@ public class AllowErrorEditDialog extends BaseDialog {
                 if (obj != null) {
                     DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) obj;
                     CatalogElement catalog = (CatalogElement) ((NameObject) treeNode.getUserObject()).getObject();
+                    if (catalog == null) {
+                        return;
+                    }
                     metricTree.refreshMetric(catalog.getId());
                     attributeTree.refreshAttribute(catalog.getId());
                     departmentTree.refreshDepartment(catalog.getId());
@@ -443,8 +446,10 @@ public class AllowErrorEditDialog extends BaseDialog {
 		if (obj != null){
 			DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) obj;
 			catalog = (CatalogElement)((NameObject) treeNode.getUserObject()).getObject();
-			reportidval = catalog.getId();
-			reportnameval = StringUtil.isNullOrEmpty(catalog.getAlias())?catalog.getName():catalog.getAlias();
+			if (catalog != null) {
+				reportidval = catalog.getId();
+				reportnameval = StringUtil.isNullOrEmpty(catalog.getAlias())?catalog.getName():catalog.getAlias();
+			}
 		}
 		obj = metric.getSelectedItem();
 		if (obj != null){
