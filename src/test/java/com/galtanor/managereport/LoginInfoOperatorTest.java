@@ -44,4 +44,13 @@ public class LoginInfoOperatorTest {
         login("localhost:8080/bioffice", "designer");
         assertEquals(Arrays.asList("localhost:8080/bioffice", "localhost:9090"), new LoginInfoOperator().getServerList());
     }
+
+    @Test
+    public void blankServerAndUserSavedOnceDoNotStopTheNextLogin() {
+        login("", "");
+        login("localhost:8080/bioffice", "designer");
+        LoginInfoOperator oper = new LoginInfoOperator();
+        assertEquals(Arrays.asList("localhost:8080/bioffice", ""), oper.getServerList());
+        assertEquals("designer", oper.getUserName());
+    }
 }
