@@ -1,11 +1,17 @@
 package com.galtanor.update;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.jar.Attributes;
@@ -75,6 +81,39 @@ public class UpdaterTest {
             for (String name : names) {
                 new File("update", name).delete();
             }
+            new File("update").delete();
+        }
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesTheJarThatWasThere() throws Exception {
+        final ServerSocket server = new ServerSocket(0);
+        // answers one request with half of the 20000 bytes it announces, then the connection drops
+        Thread cut = new Thread() {
+            public void run() {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+                    out.write(new byte[10000]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        cut.start();
+        File jar = new File("update", "freereportdesigner.jar");
+        jar.getParentFile().mkdirs();
+        Files.write(jar.toPath(), "the jar that was there".getBytes());
+        try {
+            Updater.getInstance().executeUpdater("http://localhost:" + server.getLocalPort());
+            assertEquals("the jar that was there", new String(Files.readAllBytes(jar.toPath())));
+        } finally {
+            cut.join();
+            server.close();
+            jar.delete();
             new File("update").delete();
         }
     }
