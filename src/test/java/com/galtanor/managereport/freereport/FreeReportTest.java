@@ -18,12 +18,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bof.complexreport.cell.CellSelection;
 import bof.complexreport.design.DesignerFrame;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
 
 import com.galtanor.managereport.DesignerFixture;
 import com.galtanor.managereport.FreeReportConnector;
+import com.galtanor.managereport.freereport.tabitem.TabItemAction;
 import com.galtanor.managereport.frozen.FrozenTableHeadAction;
 import com.galtanor.managereport.globaltabitem.ClientGlobalTabitem;
 import com.galtanor.managereport.globaltabitem.GlobalTabitemManager;
@@ -131,5 +133,25 @@ public class FreeReportTest {
         }
         assertEquals("[true, false]", saved.toString());
         assertTrue(DesignerFixture.messages.contains("报表编号已存在，请重新输入！"));
+    }
+
+    @Test
+    public void aTabItemSetOnAnEmptyEditCellLandsThereAndLeavesTheFirstCell() throws Exception {
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new CreateFreeReportAction().actionPerformed(null);
+            }
+        });
+        report().addCellElement(new CellElement(0, 0, "收入"));
+        DesignerFixture.fill = new String[] { "Dept", "部门" };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                // selected by a drag from B2 up to A1, so B2 is the edit cell
+                DesignerFixture.reportPane().setCellSelection(new CellSelection(1, 1, 0, 0, 2, 2));
+                new TabItemAction().executeAction(null);
+            }
+        });
+        assertEquals("收入", report().getCellValue(0, 0));
+        assertEquals("Dept", report().getCellElement(1, 1).getTabItem().getItemKey());
     }
 }
