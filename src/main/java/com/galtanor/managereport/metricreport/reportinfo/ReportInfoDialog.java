@@ -146,10 +146,9 @@ public class ReportInfoDialog extends BaseDialog {
 		CellSelection cellSelection = reportPane.getCellSelection();
 		CellElement cellElement = null;
 		if (cellSelection != null) {
-			// Writes to the selection's anchor cell, while populate read the edit cell; these can
-			// differ.
-			int col = cellSelection.getColumn();
-			int row = cellSelection.getRow();
+			// Writes to the edit cell, which populate read.
+			int col = cellSelection.getEditColumn();
+			int row = cellSelection.getEditRow();
 			cellElement = report.getCellElement(col, row);
 			if (cellElement == null) {
 				cellElement = new CellElement(col, row);
