@@ -131,4 +131,31 @@ public class ResourceTreeTest {
         assertEquals("报表中心\\财务报表\\移动", ResourceManager.getInstance().getNodePath(id));
         ResourceManager.getInstance().deleteCatalogNode(id);
     }
+
+    @Test
+    public void folderDraggedOntoAFolderTwoLevelsInsideItStaysWhereItWas() throws Exception {
+        ExpandMutableTreeNode root = expand((ExpandMutableTreeNode) tree.getRoot().getChildAt(0));
+        ExpandMutableTreeNode sales = expand((ExpandMutableTreeNode) root.getChildAt(0));
+        ResourceManager rm = ResourceManager.getInstance();
+        String top = rm.createResourceNode("TOPDIR", "上层", "", "F_SALES", "SELF_TREENODE").getId();
+        String mid = rm.createResourceNode("MIDDIR", "中层", "", top, "SELF_TREENODE").getId();
+        rm.createResourceNode("LOWDIR", "下层", "", mid, "SELF_TREENODE");
+        tree.refreshTreeNodes(sales);
+        ExpandMutableTreeNode topNode = expand((ExpandMutableTreeNode) sales.getChildAt(0));
+        ExpandMutableTreeNode low = (ExpandMutableTreeNode) expand((ExpandMutableTreeNode) topNode.getChildAt(0)).getChildAt(0);
+        ArrayList dragged = new ArrayList();
+        dragged.add(top);
+        dragged.add(topNode);
+        Rectangle r = tree.getPathBounds(new TreePath(low.getPath()));
+        final DropTargetDropEvent drop = DesignerFixture.dropEvent(tree, new Point(r.x + 5, r.y + 5), DnDConstants.ACTION_MOVE, dragged);
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                tree.getDropTarget().drop(drop);
+            }
+        });
+        assertEquals("上层", text(sales));
+        assertEquals(1, rm.getChildElements("F_SALES", null).size());
+        rm.deleteCatalogNode(top);
+        tree.refreshTreeNodes(sales);
+    }
 }
