@@ -346,8 +346,10 @@ public class DepartmentSearchResultTree extends JTree {
 			// nodes to show.
 			rootTreeNode.expandCurrentTreeNode(this);
 		} catch (GaltaNorException fqe) {
+			((DefaultTreeModel) getModel()).reload();
 			JOptionPane.showMessageDialog(this, fqe.getMessage());
 		} catch (RemoteException re) {
+			((DefaultTreeModel) getModel()).reload();
 			JOptionPane.showMessageDialog(this, "调用远程方法获取指标库失败");
 		}
 	}
