@@ -9,7 +9,6 @@ import bof.complexreport.design.core.DesignerContext;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.cellElement.CellGUIAttr;
-import bof.complexreport.report.core.ReportCoreConstants;
 import bof.util.StringUtil;
 
 import com.galtanor.managereport.util.CellElementOperation;
@@ -61,10 +60,10 @@ public class CancelStaticAreaAction extends UndoableAction {
                         } else {
                         	//没有报表信息键时去掉单元格编辑器
                     		CellGUIAttr guiAttr = cellElement.getCellGUIAttr();
-                    		// A missing GUI attribute falls back to the shared default object, so
-                    		// clearing the editor here affects every cell using that default.
+                    		// With no GUI attribute of its own, the cell has no editor; a blank
+                    		// instance stands in, so the shared default is left untouched.
                     		if(guiAttr == null){
-                    			guiAttr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
+                    			guiAttr = new CellGUIAttr();
                     		}
                     		if(cellElement.getReportInfo() == null || StringUtil.isNullOrEmpty(cellElement.getReportInfo().getKey())){
                             	guiAttr.setCellEditorDef(null);
