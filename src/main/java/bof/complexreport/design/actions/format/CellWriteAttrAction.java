@@ -17,7 +17,6 @@ import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.cellElement.CellGUIAttr;
 import bof.complexreport.report.core.DynamicValueList;
-import bof.complexreport.report.core.ReportCoreConstants;
 import bof.complexreport.report.core.ReportHelper;
 import bof.complexreport.report.core.paint.PaintUtil;
 import bof.util.StringUtil;
@@ -89,9 +88,9 @@ public class CellWriteAttrAction extends UndoableAction {
                             // entirely, including the row height check.
                             if (attr == null || attr.getCellEditorDef() != null) {
                                 if (attr == null) {
-                                    // Without attributes, the shared DEFAULT_CELLGUIATTR object is
-                                    // changed and is not attached to this cell.
-                                    attr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
+                                    // Without attributes the cell has no editor; a blank instance
+                                    // stands in, so the shared default is left untouched.
+                                    attr = new CellGUIAttr();
                                 }
                                 attr.setCellEditorDef(null);
                             } else {
