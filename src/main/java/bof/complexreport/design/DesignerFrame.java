@@ -295,7 +295,7 @@ public class DesignerFrame extends JFrame{
 			}
 		}
 		//添加到 viewWindowManager
-		viewWindowManager.registerViewWindow(Inter.getLocText("Resource"), Inter.getLocText("报表资源"), 
+		viewWindowManager.registerViewWindow("Resource", Inter.getLocText("报表资源"), 
 				BaseUtils.readIcon("/bof/complexreport/design/images/report/reportsrc.png"), 
 						getResourceTreePane(),ViewWindowAnchor.LEFT, "tab");
 		
