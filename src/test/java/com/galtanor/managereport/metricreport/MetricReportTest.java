@@ -184,6 +184,17 @@ public class MetricReportTest {
         assertEquals("INCOME", ((MetricBinding) DesignerFixture.reportPane().getReport().getCellValue(1, 1)).getText());
     }
 
+    @Test
+    public void parameterNamedWithAnAmpersandIsSavedAndOpenedAgain() throws Exception {
+        create();
+        ClientParam param = (ClientParam) FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService",
+                "getAllParams", new String[] { DesignerFixture.frame.getMetricReportPane().getMetricReport().getClientId() }, ClientParam.class).get(0);
+        param.setAlias("研发&销售");
+        DesignerFixture.drop(0, 0, param);
+        saveAndReopen("MR5");
+        assertEquals("参数：研发&销售", ((ParamBinding) DesignerFixture.reportPane().getReport().getCellValue(0, 0)).getText());
+    }
+
     static String calcRules() {
         RuleTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
         return String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent());
