@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileOutputStream;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -193,6 +198,35 @@ public class MetricReportTest {
         DesignerFixture.drop(0, 0, param);
         saveAndReopen("MR5");
         assertEquals("参数：研发&销售", ((ParamBinding) DesignerFixture.reportPane().getReport().getCellValue(0, 0)).getText());
+    }
+
+    @Test
+    public void excelImportOverAVerifyRuleAsksFirst() throws Exception {
+        create();
+        final ResourceManagePane pane = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane();
+        DesignerFixture.fill = new String[] { "V1", "说明", "INCOME>0" };
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                ((JTabbedPane) pane.getVerifyRulePane().getParent()).setSelectedComponent(pane.getVerifyRulePane());
+                new CreateRuleAction().actionPerformed(null);
+            }
+        });
+        assertEquals(1, ((TreeNode) pane.getVerifyRulePane().getRuleTree().getModel().getRoot()).getChildCount());
+        final File xls = File.createTempFile("import", ".xls");
+        xls.deleteOnExit();
+        HSSFWorkbook excel = new HSSFWorkbook();
+        excel.createSheet("Data").createRow(0).createCell((short) 0).setCellValue(new HSSFRichTextString("Title"));
+        FileOutputStream out = new FileOutputStream(xls);
+        excel.write(out);
+        out.close();
+        DesignerFixture.messages.clear();
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                DesignerFixture.frame.getMetricReportPane().setSaveHint(false);
+                FreeReportExcelImportDialog.showWindow(DesignerFixture.frame).importExcel(xls);
+            }
+        });
+        assertTrue(DesignerFixture.messages.contains("导入Excel模板将会清空当前模板的指标，属性，规则等内容。是否要导入Excel模板?"));
     }
 
     static String calcRules() {
