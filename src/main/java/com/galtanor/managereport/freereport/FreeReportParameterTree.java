@@ -106,7 +106,7 @@ public class FreeReportParameterTree extends JTree {
 			return;
 		}
 		reportids.add(reportId);
-		DefaultTreeModel treeModel = (DefaultTreeModel) getDefaultTreeModel();
+		DefaultTreeModel treeModel = (DefaultTreeModel) getModel();
 		FreeReportConnector conn = FreeReportConnector.getInstance();
 		// The first four characters of the id are dropped before the remote call and the path
 		// lookup; ids shorter than four characters would throw.
