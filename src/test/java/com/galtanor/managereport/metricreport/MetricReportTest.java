@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -232,5 +233,30 @@ public class MetricReportTest {
     static String calcRules() {
         RuleTree tree = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane().getRuleTree();
         return String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent());
+    }
+
+    /** Rules made while the filter hides another one: the newest shows at the end of a list longer than its pane, in view. */
+    @Test
+    public void ruleMadeWhileTheFilterIsSetIsScrolledIntoView() throws Exception {
+        create();
+        DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
+        final RulePane pane = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane().getCalcRulePane();
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                ((JTextField) pane.getComponent(0)).setText("[R");
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            DesignerFixture.fill = new String[] { (i == 0 ? "Q" : "R") + i, "说明", "", "10", "INCOME*" + i };
+            DesignerFixture.onEdt(new Runnable() {
+                public void run() {
+                    new CreateRuleAction().actionPerformed(null);
+                }
+            });
+        }
+        RuleTree tree = pane.getRuleTree();
+        assertEquals(10, tree.getRowCount());
+        assertEquals("指标行规则[R9]:M01 INCOME=INCOME*9", calcRules());
+        assertTrue(tree.getVisibleRect().contains(tree.getRowBounds(9)));
     }
 }
