@@ -122,6 +122,24 @@ public class MetricReportTest {
         assertEquals("P_ORG", DesignerFixture.reportPane().getReport().getParamLayoutCells().get(0).get(0).getId());
     }
 
+    /** The organization parameter dropped on a metric cell and on a cell of its own is laid out in one row. */
+    @Test
+    public void parameterInTwoCellsIsLaidOutOnce() throws Exception {
+        create();
+        ClientParam organization = (ClientParam) FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService",
+                "getAllParams", new String[] { DesignerFixture.frame.getMetricReportPane().getMetricReport().getClientId() }, ClientParam.class).get(0);
+        DesignerFixture.drop(1, 1, first("getAllMetrics", Metric.class));
+        DesignerFixture.drop(1, 1, organization);
+        DesignerFixture.drop(0, 0, organization);
+        DesignerFixture.fill = new String[0];
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                new ParamLayoutAction().executeAction(null);
+            }
+        });
+        assertEquals(1, DesignerFixture.reportPane().getReport().getParamLayoutCells().size());
+    }
+
     @Test
     public void ruleMadeInTheEditorIsKeptWithTheTemplateUntilDeleted() throws Exception {
         create();
