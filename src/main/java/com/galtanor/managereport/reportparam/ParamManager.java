@@ -61,8 +61,8 @@ public class ParamManager {
     }
 
     public List<List<String>> getDepartmentParamDataList() {
-        // This local list shadows the cached field. If no id is found it stays empty, so callers
-        // get an empty list rather than null.
+        // This local list shadows the cached field. If no id or no values are found, callers get
+        // an empty list rather than null.
         List<List<String>> paramList = new ArrayList<List<String>>();
         ClientParam depParam = getDepartmentParam();
         String paramid = depParam != null ? depParam.getId() : null;
@@ -77,7 +77,7 @@ public class ParamManager {
         if (!StringUtil.isNullOrEmpty(paramid)) {
             paramList = getInstance().getParamStandbyValue(paramid);
         }
-        return paramList;
+        return paramList != null ? paramList : new ArrayList<List<String>>();
     }
 
     public List<List<String>> getCurrencyParamDataList() {
@@ -95,7 +95,7 @@ public class ParamManager {
         if (!StringUtil.isNullOrEmpty(paramid)) {
             paramList = getInstance().getParamStandbyValue(paramid);
         }
-        return paramList;
+        return paramList != null ? paramList : new ArrayList<List<String>>();
     }
 
     public ClientParam getCurrencyParam() {
