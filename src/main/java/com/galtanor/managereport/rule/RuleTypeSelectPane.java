@@ -840,7 +840,20 @@ class FilteredJTreeModel extends DefaultTreeModel implements DocumentListener {
     }
 
 	public int getIndexOfChild(Object parent, Object child) {
-		return delegate.getIndexOfChild(parent, child);
+		if (filter == null || parent == null || child == null
+				|| !((DefaultMutableTreeNode) parent).getUserObject().equals(""))
+			return delegate.getIndexOfChild(parent, child);
+
+		int visibleIndex = -1;
+		for (int i = 0; i < ((TreeNode) parent).getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) parent).getChildAt(i);
+			boolean passed = filter.pass(lastFilter, node);
+			if (passed)
+				visibleIndex++;
+			if (node == child)
+				return passed ? visibleIndex : -1;
+		}
+		return -1;
 	}
 
 	public void changedUpdate(DocumentEvent event) {
