@@ -1,6 +1,7 @@
 package bof.complexreport.web.core;
 
 import bof.complexreport.base.FRContext;
+import bof.complexreport.util.Utils;
 import bof.complexreport.web.ReportletRequest;
 
 import java.io.IOException;
@@ -227,23 +228,6 @@ public class WebUtils {
 		return buf.toString();
 	}
 
-	private static String escapeHTML(String text) {
-		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < text.length(); i++) {
-			char ch = text.charAt(i);
-			if (ch == '<') {
-				buf.append("&lt;");
-			} else if (ch == '>') {
-				buf.append("&gt;");
-			} else if (ch == '&') {
-				buf.append("&amp;");
-			} else {
-				buf.append(ch);
-			}
-		}
-		return buf.toString();
-	}
-
 	private static String encodeQueryValue(String value) {
 		if (value == null) {
 			return "";
@@ -295,8 +279,8 @@ public class WebUtils {
 			writer.println("ret.stackTrace = '" + exceptionStr + "';");
 			writer.println("modalWindow.showServerError(ret);");
 			writer.println("</script>");
-			writer.print("<div style='display:none' class='_errormessage'><div>" + WebUtils.escapeHTML(message) + "</div><div>"
-					+ WebUtils.escapeHTML(stringWriter.toString()) + "</div></div>");
+			writer.print("<div style='display:none' class='_errormessage'><div>" + Utils.htmlEncode(message) + "</div><div>"
+					+ Utils.htmlEncode(stringWriter.toString()) + "</div></div>");
 			writer.flush();
 			writer.close();
 		} catch (IOException ioe) {
