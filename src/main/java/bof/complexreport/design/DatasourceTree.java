@@ -727,7 +727,7 @@ public class DatasourceTree extends JTree {
 					Collections.sort(nameObjectList, nameObjectComparator);
 				}
 				for (int i = 0; i < nameObjectList.size(); i++) {
-					NameObject tmpNameObject = (NameObject) nameObjectList.get(i);
+					NameObject tmpNameObject = nameObjectList.get(i);
 					ExpandMutableTreeNode tmpChildTreeNode = new ExpandMutableTreeNode(tmpNameObject);
 					// Children only get a placeholder when columns are shown. Without it they
 					// render as leaves and can never be expanded.

@@ -342,7 +342,7 @@ public abstract class AbstractReport implements Report{
 		FRContext frContext = FRContext.getFRContext();
 		DatasourceManager datasourceManager = frContext.getDatasourceManager();
 		for(int i = 0; i < cellElementCount; i++){
-		    CellElement tmpCellElement = (CellElement)getCellElement(i);
+		    CellElement tmpCellElement = getCellElement(i);
 		    int rowIndex = tmpCellElement.getRow();
 		    int columnIndex = tmpCellElement.getColumn(); 
 		    StringBuffer reasonBuf = new StringBuffer();
@@ -360,8 +360,8 @@ public abstract class AbstractReport implements Report{
 		    Object value = tmpCellElement.getValue();
 		    if (value instanceof DSColumn){
 		    	DSColumn dsColumn = (DSColumn)value;
-		        String dsName = (String)dsColumn.getDSName();
-		        String columnName = (String)dsColumn.getColumnName();
+		        String dsName = dsColumn.getDSName();
+		        String columnName = dsColumn.getColumnName();
 		        int flag = 0;
 		        // look in the report's own table data
 		        Iterator privateTableDataNameIterator = getTableDataNameIterator();
@@ -892,7 +892,7 @@ public abstract class AbstractReport implements Report{
         cellElementListenerList.remove(CellElementListener.class, cellElementListener);
     }
     public CellElementListener[] getCellElementListeners(){
-        return (CellElementListener[])(CellElementListener[])cellElementListenerList.getListeners(CellElementListener.class);
+        return cellElementListenerList.getListeners(CellElementListener.class);
     }
     protected void fireCellElementIntervalAdded(Object source, int index0, int index1){
         Object listeners[] = cellElementListenerList.getListenerList();
@@ -926,7 +926,7 @@ public abstract class AbstractReport implements Report{
         columnListenerList.remove(ColumnListener.class, columnListener);
     }
     public ColumnListener[] getColumnListeners(){
-        return (ColumnListener[])(ColumnListener[])columnListenerList.getListeners(ColumnListener.class);
+        return columnListenerList.getListeners(ColumnListener.class);
     }
     protected void fireColumnInserted(Object source, int firstColumn, int lastColumn){
         Object listeners[] = columnListenerList.getListenerList();
@@ -959,7 +959,7 @@ public abstract class AbstractReport implements Report{
         rowListenerList.remove(RowListener.class, rowListener);
     }
     public RowListener[] getRowListeners(){
-        return (RowListener[])(RowListener[])rowListenerList.getListeners(RowListener.class);
+        return rowListenerList.getListeners(RowListener.class);
     }
     protected void fireRowInserted(Object source, int firstRow, int lastRow){
         Object listeners[] = rowListenerList.getListenerList();
@@ -1058,7 +1058,7 @@ public abstract class AbstractReport implements Report{
 	public FloatElement getFloatElement(String name){
     	int floatElementSize = getFloatElementCount();
     	for(int i = 0; i < floatElementSize; i++){
-	        FloatElement floatElement = (FloatElement)getFloatElement(i);
+	        FloatElement floatElement = getFloatElement(i);
 	        if (ComparatorUtils.equals(floatElement.getName(), name)){
 	        	return floatElement;
 	        }
@@ -1135,7 +1135,7 @@ public abstract class AbstractReport implements Report{
     	int cellLastColumn = 0;
     	int cellElementCount = getCellElementCount();
 		for(int i = 0; i < cellElementCount; i++){
-			CellElement tmpCellElement = (CellElement)getCellElement(i);
+			CellElement tmpCellElement = getCellElement(i);
 			if (tmpCellElement != null){
 				cellLastColumn = Math.max(cellLastColumn, tmpCellElement.getColumn() + tmpCellElement.getColumnSpan());
 			}
@@ -1147,7 +1147,7 @@ public abstract class AbstractReport implements Report{
     	int cellLastRow = 0;
     	int cellElementCount = getCellElementCount();
 		for(int i = 0; i < cellElementCount; i++){
-			CellElement tmpCellElement = (CellElement)getCellElement(i);
+			CellElement tmpCellElement = getCellElement(i);
 			if (tmpCellElement != null){
 				cellLastRow = Math.max(cellLastRow, tmpCellElement.getRow() + tmpCellElement.getRowSpan());
 			}
@@ -1283,7 +1283,7 @@ public abstract class AbstractReport implements Report{
     }
 	public FloatElementListener[] getFloatElementListenerArray()
     {
-        return (FloatElementListener[])(FloatElementListener[])floatElementListenerList.getListeners(FloatElementListener.class);
+        return floatElementListenerList.getListeners(FloatElementListener.class);
     }
 	protected void fireFloatElementIntervalAdded(Object source, int index0, int index1){
         Object listeners[] = floatElementListenerList.getListenerList();
@@ -1315,7 +1315,7 @@ public abstract class AbstractReport implements Report{
         columnWidthListenerList.remove(ColumnWidthListener.class, columnWidthListener);
     }
 	public ColumnWidthListener[] getColumnWidthListeners(){
-        return (ColumnWidthListener[])(ColumnWidthListener[])columnWidthListenerList.getListeners(ColumnWidthListener.class);
+        return columnWidthListenerList.getListeners(ColumnWidthListener.class);
     }
 	protected void fireColumnWidthChanged(Object source, int index, double oldHeight, double newHeight){
         Object listeners[] = columnWidthListenerList.getListenerList();
@@ -1339,7 +1339,7 @@ public abstract class AbstractReport implements Report{
     }
     
     public RowHeightListener[] getRowHeightListeners(){
-        return (RowHeightListener[])(RowHeightListener[])rowHeightListenerList.getListeners(RowHeightListener.class);
+        return rowHeightListenerList.getListeners(RowHeightListener.class);
     }
     
  public void shrinkToFitRowHeight(){
@@ -2104,7 +2104,7 @@ public abstract class AbstractReport implements Report{
 		writer.println("<FloatElementList>");
 		int floatElementCount = getFloatElementCount();
         for(int i = 0; i < floatElementCount; i++){
-        	ReportXMLUtils.writeFloatElement(writer, (FloatElement)getFloatElement(i));
+        	ReportXMLUtils.writeFloatElement(writer, getFloatElement(i));
         }
 		writer.println("</FloatElementList>");
 		if(temporaryObject != null && (temporaryObject instanceof XMLable)){

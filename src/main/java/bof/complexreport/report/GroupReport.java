@@ -1613,7 +1613,7 @@ public class GroupReport extends AbstractReport {
 		}
 		
 		this.allParameters = new Parameter[allParameters.size()];
-		return (Parameter[]) (Parameter[]) allParameters.toArray(this.allParameters);
+		return (Parameter[]) allParameters.toArray(this.allParameters);
 	}
 
 	private int getDataSheetAvailableTimes(String DataSheetName) {

@@ -340,7 +340,7 @@ public class WorkBook implements Report{
 		calculator.setCurrentWorkBook(this);
 		
 		for (int i = 0; i < reportList.size(); i ++) {
-			Report report = (Report)getReport(i);
+			Report report = getReport(i);
 			ReportWriteAttr reportWriteAttr = report.getReportWriteAttr();
 			// Sheets without write attributes or without verifiers are skipped, so the calculator
 			// never switches to them.

@@ -1012,7 +1012,7 @@ public class GridUtils {
         double sumWidth = 0;
         double sumHeight = 0;
         for (int i = 0; i < cellElementCount; i++) {
-            CellElement tmpCellElement = (CellElement) report.getCellElement(i);
+            CellElement tmpCellElement = report.getCellElement(i);
             if (tmpCellElement == null) {
                 continue;
             }

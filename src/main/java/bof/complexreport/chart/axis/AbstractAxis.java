@@ -493,7 +493,7 @@ public abstract class AbstractAxis implements Axis {
 						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
 						double scale = Math.min(Math.sqrt(availableBounds.getHeight() / normalSize), 1);
 						if (isStagger && i % 2 == 1) {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue - maxSpace / 2D, labelPointArray[i] - (double) tmpStringDimension.getHeight() / 2 + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue - maxSpace / 2D, labelPointArray[i] - tmpStringDimension.getHeight() / 2 + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
 						} else {
 							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue, labelPointArray[i] - tmpStringDimension.getHeight() / 2D + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
 						}
@@ -621,9 +621,9 @@ public abstract class AbstractAxis implements Axis {
 						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
 						double scale = Math.min(Math.sqrt(availableBounds.getHeight() / normalSize), 1);
 						if (isStagger && i % 2 == 1) {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP + maxSpace / 2D, (int)labelPointArray[i] - (double)tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP + maxSpace / 2D, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
 						} else {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP, (int)labelPointArray[i] - (double)tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
 						}
 					}
 				}

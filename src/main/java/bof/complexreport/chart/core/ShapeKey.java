@@ -70,7 +70,7 @@ public class ShapeKey implements Serializable, Cloneable {
     public int hashCode() {
         // A constant stays consistent with equals, but every key lands in the same hash bucket, so
         // hash lookups scan all keys.
-        return (int)100;
+        return 100;
     }
 
     /**

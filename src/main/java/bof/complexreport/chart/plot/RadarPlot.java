@@ -230,13 +230,13 @@ public class RadarPlot extends AbstractPlot {
 			if (gridLinePointList.size() > 0) {
 				// Start at the last spoke's point so the lineTo through every spoke returns to it
 				// and closes the ring.
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) gridLinePointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) gridLinePointList
 						.get(gridLinePointList.size() - 1);
 				tmpGeneralPath.moveTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());
 			}
 			for (int j = 0; j < gridLinePointList.size(); j++) {
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) gridLinePointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) gridLinePointList
 						.get(j);
 				tmpGeneralPath.lineTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());
@@ -258,13 +258,13 @@ public class RadarPlot extends AbstractPlot {
 			// Same closing trick as the grid: begin at the last category so the series polygon is
 			// closed.
 			if (rowDataPointList.size() > 0) {
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) rowDataPointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) rowDataPointList
 						.get(rowDataPointList.size() - 1);
 				tmpGeneralPath.moveTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());
 			}
 			for (int j = 0; j < rowDataPointList.size(); j++) {
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) rowDataPointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) rowDataPointList
 						.get(j);
 				tmpGeneralPath.lineTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());
@@ -290,7 +290,7 @@ public class RadarPlot extends AbstractPlot {
 			// The path is rebuilt only to reach each category's point; this pass draws markers,
 			// values and records clickable areas.
 			if (rowDataPointList.size() > 0) {
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) rowDataPointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) rowDataPointList
 						.get(rowDataPointList.size() - 1);
 				tmpGeneralPath.moveTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());
@@ -306,7 +306,7 @@ public class RadarPlot extends AbstractPlot {
 				shapeKey.setYValue(shapeValue == null ? 0.0 : shapeValue.doubleValue());
 				shapeKey.setChartStyle(radarStyle);
 
-				Point2D[] tmpPoint2DArray = (Point2D[]) (Point2D[]) rowDataPointList
+				Point2D[] tmpPoint2DArray = (Point2D[]) rowDataPointList
 						.get(j);
 				tmpGeneralPath.lineTo((float) tmpPoint2DArray[i].getX(),
 						(float) tmpPoint2DArray[i].getY());

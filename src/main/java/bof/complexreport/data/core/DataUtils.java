@@ -507,7 +507,7 @@ public class DataUtils {
             case Types.INTEGER:
             case Types.SMALLINT:
                 // getInt returns 0 for SQL NULL, so null integer columns come back as 0.
-                returnValue = (Integer)new Integer(result.getInt(index));
+                returnValue = new Integer(result.getInt(index));
                 break;
             case Types.CLOB:
             case Types.LONGVARCHAR:

@@ -178,12 +178,12 @@ public abstract class AbstractDatabase implements Database {
                     }
                     if (name != null) {
                     	if("tableName".equals(name)) {
-		    	        	tableNameMap = (Map)DataXMLUtils.readXMLMap(tmpElem);
+		    	        	tableNameMap = DataXMLUtils.readXMLMap(tmpElem);
 		    	        	if (tableNameMap instanceof SimpleDBMap) {
 		    	        		((SimpleDBMap) tableNameMap).initDatabase(this);
 		    	        	}
                     	} else if ("columnName".equals(name)) {
-        		        	columnNameMap = (Map)DataXMLUtils.readXMLMap(tmpElem);
+        		        	columnNameMap = DataXMLUtils.readXMLMap(tmpElem);
         		        	if (columnNameMap instanceof SimpleDBMap) {
         		        		((SimpleDBMap) columnNameMap).initDatabase(this);
         		        	}

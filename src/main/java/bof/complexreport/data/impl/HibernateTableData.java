@@ -67,7 +67,7 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
         if (columnNames.size() <= 0) {
             execute();
         }
-        return (String) columnNames.get(columnIndex);
+        return columnNames.get(columnIndex);
     }
 
     public int getRowCount() {
@@ -81,7 +81,7 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
         if (columnNames.size() <= 0) {
             execute();
         }
-        Object[] rowElements = (Object[]) rowData.get(rowIndex);
+        Object[] rowElements = rowData.get(rowIndex);
         return rowElements[columnIndex];
     }
 
@@ -126,7 +126,7 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
                     try {
                         Object[] rowElements = new Object[columnNames.size()];
                         for (int id = 0; id < columnNames.size(); ++id) {
-                            rowElements[id] = PropertyUtils.getProperty(ob, (String) columnNames.get(id));
+                            rowElements[id] = PropertyUtils.getProperty(ob, columnNames.get(id));
                         }
                         rowData.add(rowElements);
                     } catch (Exception e) {

@@ -586,7 +586,7 @@ public class ConditionValuePane extends JPanel {
         		} else {
         			NameObject obj = (NameObject)paramerComboBox.getSelectedItem();
 		        	if(obj != null) {
-		        		value = new DefaultParameter(((NameObject) obj).getObject().toString());
+		        		value = new DefaultParameter(obj.getObject().toString());
 		        	}        		
         		}
     	 		break;

@@ -36,7 +36,7 @@ public class AlignmentPane extends JPanel {
 
 		// Index 0 is always the placed component, because it is added before any filler panel.
 		if (getComponentCount() > 0) {
-			Component comp = (Component) getComponent(0);
+			Component comp = getComponent(0);
 			comp.setFont(font);
 		}
 	}
@@ -51,7 +51,7 @@ public class AlignmentPane extends JPanel {
 		int count = getComponentCount();
 
 		for (int i = 0; i < count; i++) {
-			Component comp = (Component) getComponent(i);
+			Component comp = getComponent(i);
 			comp.setEnabled(enabled);
 		}
 	}

@@ -243,7 +243,7 @@ public class ExWorkSheet extends AbstractReport {
 
 		// oarea collects the same bounds over the template positions; its height or width sets how
 		// many rows or columns to insert.
-		int[] oarea = (int[]) earea.clone();
+		int[] oarea = earea.clone();
 		int crlen = ecrcsrsLst.size();
 		for (int cri = 0; cri < crlen; cri++) {
 			int[] ecrcsrs = (int[]) ecrcsrsLst.get(cri);

@@ -677,7 +677,7 @@ public class GroupIterator implements Iterator {
         tableData = this.groupReport.getTableData();
         if (tableData instanceof NameTableData) {
             // A named table is resolved through the parameter map by its name.
-            tableData = (TableData) ((Map) this.parameterTableDataMap)
+            tableData = (TableData) this.parameterTableDataMap
                     .get(((NameTableData) this.tableData).getName());
         }
 
@@ -1237,7 +1237,7 @@ public class GroupIterator implements Iterator {
 
                 for (int j = 0; j < groupColumnIndices.length; j++) {
                     int groupColumnIndex = groupColumnIndices[j];
-                    List list = (List) groupNameFunctionsArray[i][j];
+                    List list = groupNameFunctionsArray[i][j];
 
                     String summaryColumnName = columnNames[summaryColumnIndex];
                     String groupColumnName = columnNames[groupColumnIndex];

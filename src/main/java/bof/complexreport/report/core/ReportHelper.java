@@ -70,7 +70,7 @@ public class ReportHelper {
         // float elements' original order. floatLastCol, floatLastRow and the cell bounds are
         // computed here but not returned.
         for (int i = floatElementCount - 1; i >= 0; i--) {
-            FloatElement floatElement = (FloatElement) report.getFloatElement(i);
+            FloatElement floatElement = report.getFloatElement(i);
 
             Point2D[] lastRowColPointArray = calculateLastColumnAndRowOfFloatElement(report, floatElement);
             floatElementExecuteHelperList.add(0, new FloatElementExecuteHelper(floatElement, ((Point) lastRowColPointArray[0]).x, ((Point) lastRowColPointArray[0]).y, lastRowColPointArray[1].getX(), lastRowColPointArray[1].getY()));
@@ -630,13 +630,13 @@ public class ReportHelper {
         int i;
         // The scan runs from the end, so the sub-sheet found is the last cell element holding one.
         for (i = cellElementCount - 1; i >= 0; i--) {
-            CellElement tmpCellElement = (CellElement) report.getCellElement(i);
+            CellElement tmpCellElement = report.getCellElement(i);
             if ((tmpCellElement.getValue() instanceof WorkSheet)) {
                 break;
             }
         }
         if (i >= 0) {
-            CellElement tmpCellElement = (CellElement) report.getCellElement(i);
+            CellElement tmpCellElement = report.getCellElement(i);
             WorkSheet newReport, oldReport, son;
             try {
                 newReport = (WorkSheet) report.clone();
@@ -814,7 +814,7 @@ public class ReportHelper {
             // replaced by the sub-sheet's cells below. Spans are remapped through the end boundary
             // so that a cell crossing a split column or row grows to cover every part of it.
             for (int m = oldReport.getCellElementCount() - 1; m >= 0; m--) {
-                tmpCellElement = (CellElement) oldReport.getCellElement(m);
+                tmpCellElement = oldReport.getCellElement(m);
                 if (m != i) {
                     int col = tmpCellElement.getColumn(), colSpan = tmpCellElement.getColumnSpan();
                     int row = tmpCellElement.getRow(), rowSpan = tmpCellElement.getRowSpan();
@@ -829,7 +829,7 @@ public class ReportHelper {
             }
 
             for (int m = son.getCellElementCount() - 1; m >= 0; m--) {
-                tmpCellElement = (CellElement) son.getCellElement(m);
+                tmpCellElement = son.getCellElement(m);
                 int col = tmpCellElement.getColumn(), row = tmpCellElement.getRow();
                 int colSpan = tmpCellElement.getColumnSpan(), rowSpan = tmpCellElement.getRowSpan();
                 // Sub-sheet indices start at zero, so they are shifted by the host cell's start

@@ -239,7 +239,7 @@ public class SheetExecuter {
         // Links every template cell to its left and up parents. Each call starts a fresh path list
         // holding only the cell itself, which is used for cycle detection.
         for (int i = 0; i < count; i++) {
-            CellElement ce = (CellElement) report.getCellElement(i);
+            CellElement ce = report.getCellElement(i);
             List checkCycList = new ArrayList();
             checkCycList.add(new ColumnRow(ce.getColumn(), ce.getRow()));
             this.calculateParent(this.report, ce, this.reportPlanar, checkCycList);
@@ -821,7 +821,7 @@ public class SheetExecuter {
         }
         Group[] returnArrays = new Group[groupList.size()];
         for (i = 0; i < groupList.size(); i++) {
-            returnArrays[i] = (Group) groupList.get(i);
+            returnArrays[i] = groupList.get(i);
         }
         return returnArrays;
     }
@@ -1743,9 +1743,9 @@ public class SheetExecuter {
         List rowIndexArr[] = new List[this.reportPlanar.height()];
         List colIndexArr[] = new List[this.reportPlanar.width()];
         for (int ri = 0, height = this.ePlanar.height(); ri < height; ri++) {
-            PlanarHeader header = (PlanarHeader) this.ePlanar.rowHeaderList.get(ri);
+            PlanarHeader header = this.ePlanar.rowHeaderList.get(ri);
             for (int ci = 0, width = header.elementList.size(); ci < width; ci++) {
-                PlanarElement element = (PlanarElement) header.elementList.get(ci);
+                PlanarElement element = header.elementList.get(ci);
                 if (element != null && element.val instanceof FCellElement) {
                     CellElement o = ((FCellElement) element.val).nce.rce.ce;
                     List r = rowIndexArr[o.getRow()];
@@ -1833,9 +1833,9 @@ public class SheetExecuter {
 
         //1.2合并Span格
         for (int ri = 0, height = this.ePlanar.height(); ri < height; ri++) {
-            PlanarElementList elements = ((PlanarHeader) this.ePlanar.rowHeaderList.get(ri)).elementList;
+            PlanarElementList elements = this.ePlanar.rowHeaderList.get(ri).elementList;
             for (int ci = 0, width = elements.size(); ci < width; ci++) {
-                PlanarElement element = (PlanarElement) elements.get(ci);
+                PlanarElement element = elements.get(ci);
                 this.modifySpan(element);
             }
         }
@@ -1908,7 +1908,7 @@ public class SheetExecuter {
                 PlanarElementList elementList = this.ePlanar.rowHeaderList.get(endRow).elementList;
                 for (int ri = rowCountLeft; ri < maxCount; ri++) {
                     for (int ci = 0, clen = elementList.size(); ci < clen; ci++) {
-                        PlanarElement element = (PlanarElement) elementList.get(ci);
+                        PlanarElement element = elementList.get(ci);
                         if (element.val instanceof FCellElement) {
                             Object val = this.copyFceAttr((FCellElement) element.val);
                             int rowIndex = startRow + ri;
@@ -2105,13 +2105,13 @@ public class SheetExecuter {
         //2 遍历粘贴行的所有元素，重连
         PlanarElementList elementList = null;
         for (int ri = 0, rlen = rowHeaderListToPaste.size(); ri < rlen; ri++) {
-            PlanarHeader header = (PlanarHeader) this.ePlanar.rowHeaderList.get(rowToPaste + ri);
+            PlanarHeader header = this.ePlanar.rowHeaderList.get(rowToPaste + ri);
             PlanarHeader headerToPaste = (PlanarHeader) rowHeaderListToPaste.get(ri);
             elementList = headerToPaste.elementList;
             for (int ci = 0, clen = elementList.size(); ci < clen; ci++) {
-                PlanarElement element = (PlanarElement) elementList.get(ci);
+                PlanarElement element = elementList.get(ci);
                 element.row = header;
-                element.col = (PlanarHeader) this.ePlanar.colHeaderList.get(element.col.idx + firstColumnToAdd);
+                element.col = this.ePlanar.colHeaderList.get(element.col.idx + firstColumnToAdd);
                 header.elementList.add(element);
             }
         }
@@ -2119,9 +2119,9 @@ public class SheetExecuter {
             //3 如果有多出来的行，把尾部复制
             if (countToCut < height) {
                 for (int ri = countToCut; ri < height; ri++) {
-                    PlanarHeader header = (PlanarHeader) this.ePlanar.rowHeaderList.get(rowToPaste + ri);
+                    PlanarHeader header = this.ePlanar.rowHeaderList.get(rowToPaste + ri);
                     for (int ci = 0, clen = elementList.size(); ci < clen; ci++) {
-                        PlanarElement element = (PlanarElement) elementList.get(ci);
+                        PlanarElement element = elementList.get(ci);
                         if (element.val instanceof FCellElement) {
                             int rowIndex = header.idx;
                             int colIndex = element.getCol();
@@ -2137,7 +2137,7 @@ public class SheetExecuter {
 
     // 复制行
     private void copyRow(int rowIndex, int width, int times) {
-        PlanarHeader header = (PlanarHeader) this.ePlanar.rowHeaderList.get(rowIndex);
+        PlanarHeader header = this.ePlanar.rowHeaderList.get(rowIndex);
         PlanarElementList elementList = header.elementList;
         List elements = new ArrayList();
         elements.addAll(elementList.list);
@@ -2158,7 +2158,7 @@ public class SheetExecuter {
     // 合并Span单元格
     // 也要合并表格的Span类型元素
     private void mergeRow(int rowIndex, int width, int times) {
-        PlanarHeader header = (PlanarHeader) this.ePlanar.rowHeaderList.get(rowIndex);
+        PlanarHeader header = this.ePlanar.rowHeaderList.get(rowIndex);
         PlanarElementList elementList = header.elementList;
         PlanarElement element = elementList.getElementByColumn(width - 1);
         if (element != null) {
@@ -2193,9 +2193,9 @@ public class SheetExecuter {
         //2 准备拷贝最后一列
         List lastElementList = new ArrayList();
         for (int ri = 0, rheight = this.ePlanar.height(); ri < rheight; ri++) {
-            PlanarElementList elementList = ((PlanarHeader) this.ePlanar.rowHeaderList.get(ri)).elementList;
+            PlanarElementList elementList = this.ePlanar.rowHeaderList.get(ri).elementList;
             for (int ci = 0; ci < elementList.size(); ci++) {
-                PlanarElement element = (PlanarElement) elementList.get(ci);
+                PlanarElement element = elementList.get(ci);
                 // Elements are removed while iterating, so the index steps back after each
                 // removal.
                 if (element.getCol() >= startCutCol && element.getCol() < startCutCol + countToCut - 1) {
@@ -2264,7 +2264,7 @@ public class SheetExecuter {
     // 合并Span单元格
     // 也要合并表格的Span类型元素
     private void mergeCol(int colIndex, int height, int times) {
-        PlanarElementList elementList = ((PlanarHeader) this.ePlanar.rowHeaderList.get(height - 1)).elementList;
+        PlanarElementList elementList = this.ePlanar.rowHeaderList.get(height - 1).elementList;
         PlanarElement element = elementList.getElementByColumn(colIndex);
         if (element != null) {
             SpanCellElement sce = null;

@@ -145,7 +145,7 @@ public class ReportletHyperlink extends AbstractHyperlink {
 					} else 	if (value instanceof GaltaNorReportParameter) {
 						// GaltaNorReportParameter values are kept as objects, not turned into
 						// text.
-						valueString = (Object) value;
+						valueString = value;
 						 
 					} else if (value != null) {
 						valueString = value.toString();

@@ -111,7 +111,7 @@ public class PDFExporter extends AbstractExporter {
 		while(aliasesIterator.hasNext()) {
 			String name=(String)aliasesIterator.next();
 			if(name!=null) {
-				MyFontMapper.BaseFontParameters baseFontParameters=(MyFontMapper.BaseFontParameters)fontMapper.getBaseFontParameters(name);
+				MyFontMapper.BaseFontParameters baseFontParameters=fontMapper.getBaseFontParameters(name);
 				if(baseFontParameters!=null) {
 					baseFontParameters.embedded=embeded;
 				}
@@ -151,7 +151,7 @@ public class PDFExporter extends AbstractExporter {
 			 }
 		  }
 		  // A failure to create this default font is ignored, and defaultFont stays as it was.
-		  MyFontMapper.BaseFontParameters defaultP=(MyFontMapper.BaseFontParameters)fontMapper.getBaseFontParameters("宋体");
+		  MyFontMapper.BaseFontParameters defaultP=fontMapper.getBaseFontParameters("宋体");
 		  if(defaultP!=null) {
 			  try {
 				MyFontMapper.defaultFont=BaseFont.createFont(defaultP.fontName,defaultP.encoding,defaultP.embedded,defaultP.cached,defaultP.ttfAfm,defaultP.pfb);

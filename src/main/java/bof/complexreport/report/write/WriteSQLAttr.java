@@ -86,7 +86,7 @@ public class WriteSQLAttr implements Cloneable, Serializable, XMLable {
         // element.
         if (updateInsertRow == null) {
             updateInsertRow = new UpdateInsertRow();
-            this.setUpdateInsertRow((UpdateInsertRow) updateInsertRow);
+            this.setUpdateInsertRow(updateInsertRow);
         }
         updateInsertRow.readXML(element);
     }

@@ -58,23 +58,23 @@ public class WebUtils {
 	public static Object getHTTPRequestParameter(HttpServletRequest req, String name) {
 		Object returnValue = (Object) req.getParameter(name);
 		if (returnValue == null) {
-			returnValue = (Object) req.getAttribute(name);
+			returnValue = req.getAttribute(name);
 			if (returnValue == null && returnValue == null) {
 				HttpSession httpSession = req.getSession();
-				returnValue = (Object) httpSession.getAttribute(name);
+				returnValue = httpSession.getAttribute(name);
 			}
 		}
 		return returnValue;
 	}
 
 	public static Object getRequestParameter(ReportletRequest reportletRequest, String name) {
-		Object returnValue = (Object) reportletRequest.getParameter(name);
+		Object returnValue = reportletRequest.getParameter(name);
 		if (returnValue == null) {
-			returnValue = (Object) reportletRequest.getAttribute(name);
+			returnValue = reportletRequest.getAttribute(name);
 			if (returnValue == null) {
 				HttpServletRequest httpServletRequest = reportletRequest.getHttpServletRequest();
 				if (httpServletRequest != null) {
-					returnValue = (Object) getHTTPRequestParameter(httpServletRequest, name);
+					returnValue = getHTTPRequestParameter(httpServletRequest, name);
 				}
 			}
 		}

@@ -228,7 +228,7 @@ public class ExtendTree extends JTree {
 	            if (object instanceof ExtendMetric) {
 	                
 	                String pNodeId = ((ExtendMetric)object).getId();
-	                List<ExtendMetric> extMetrics = (List<ExtendMetric>) (FreeReportConnector.getInstance() .remoteInvokeReturnList("ManageReportService", "getReportExtMetric", new String[] { metricReport.getClientId(), pNodeId }, ExtendMetric.class));
+	                List<ExtendMetric> extMetrics = FreeReportConnector.getInstance() .remoteInvokeReturnList("ManageReportService", "getReportExtMetric", new String[] { metricReport.getClientId(), pNodeId }, ExtendMetric.class);
 	                if(null!=extMetrics){
 	                    for (ExtendMetric childMetric : extMetrics){
 	                        String alias = StringUtil.isNullOrEmpty(childMetric.getAlias())? childMetric.getName():childMetric.getAlias();
@@ -243,7 +243,7 @@ public class ExtendTree extends JTree {
 	            } else if (object instanceof ExtendAttribute) {
 	                
 	                String pNodeId = ((ExtendAttribute)object).getId();
-	                List<ExtendAttribute> extAttrs = (List<ExtendAttribute>)(FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportExtAttribute", new String[]{metricReport.getClientId(), pNodeId}, ExtendAttribute.class));
+	                List<ExtendAttribute> extAttrs = FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportExtAttribute", new String[]{metricReport.getClientId(), pNodeId}, ExtendAttribute.class);
 	                if(null!=extAttrs){
 	                    for (ExtendAttribute childMetric : extAttrs){
 	                        String alias = StringUtil.isNullOrEmpty(childMetric.getAlias())? childMetric.getName() : childMetric.getAlias();
@@ -256,8 +256,8 @@ public class ExtendTree extends JTree {
 	            } else if (object instanceof ClientUserDefinedDepartment) {
 	                // Departments and times are added without a placeholder, so they are leaves
 	                // and are never expanded further.
-	                List<ClientUserDefinedDepartment> departs = (List<ClientUserDefinedDepartment>)(FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportUserDefinedDepartments",  //$NON-NLS-1$ //$NON-NLS-2$
-	                        new String[] { metricReport.getClientId() }, ClientUserDefinedDepartment.class));
+	                List<ClientUserDefinedDepartment> departs = FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportUserDefinedDepartments",  //$NON-NLS-1$ //$NON-NLS-2$
+	                        new String[] { metricReport.getClientId() }, ClientUserDefinedDepartment.class);
 	                if (departs != null) {
 	                    for (ClientUserDefinedDepartment depart : departs) {
 	                        String alias = StringUtil.isNullOrEmpty(depart.getAlias()) ? depart.getName() : depart.getAlias();
@@ -267,8 +267,8 @@ public class ExtendTree extends JTree {
 	                    }
 	                }
 	            } else if (object instanceof ClientUserDefinedTime) {
-	                List<ClientUserDefinedTime> times = (List<ClientUserDefinedTime>)(FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportUserDefinedTime",  //$NON-NLS-1$ //$NON-NLS-2$
-	                        new String[] { metricReport.getClientId() }, ClientUserDefinedTime.class));
+	                List<ClientUserDefinedTime> times = FreeReportConnector.getInstance().remoteInvokeReturnList("ManageReportService", "getReportUserDefinedTime",  //$NON-NLS-1$ //$NON-NLS-2$
+	                        new String[] { metricReport.getClientId() }, ClientUserDefinedTime.class);
 	                if (times != null) {
 	                    for (ClientUserDefinedTime time : times) {
 	                        String alias = StringUtil.isNullOrEmpty(time.getAlias()) ? time.getName() : time.getAlias();

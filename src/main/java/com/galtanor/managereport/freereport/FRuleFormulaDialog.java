@@ -1166,12 +1166,12 @@ public class FRuleFormulaDialog extends BaseDialog {
 	 * These arrays are read once when the class loads. Later changes to FunctionArrayManager's
 	 * lists are not reflected.
 	 */
-	public static String[] CommonFunctionArray = (String[]) (FunctionArrayManager.getInstance().getExcelFunction().getCommonFunctionList().toArray(new String[0]));
-	public static String[] MathFunctionArray = (String[]) (FunctionArrayManager.getInstance().getExcelFunction().getMathFunctionList().toArray(new String[0]));
-	public static String[] TextFunctionArray = (String[]) (FunctionArrayManager.getInstance().getExcelFunction().getTextFunctionList().toArray(new String[0]));
-	public static String[] DateTimeFunctionArray = (String[]) (FunctionArrayManager.getInstance().getExcelFunction().getDatetimeFunctionList().toArray(new String[0]));
-	public static String[] logicalFunctionArray = (String[]) (FunctionArrayManager.getInstance().getExcelFunction().getLogicalFunctionList().toArray(new String[0]));
-	public static CustomFuncObject[] customFuncArray = (CustomFuncObject[]) (FunctionArrayManager.getInstance().getExcelFunction().getCustomFuncList().toArray(new CustomFuncObject[0]));
+	public static String[] CommonFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getCommonFunctionList().toArray(new String[0]);
+	public static String[] MathFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getMathFunctionList().toArray(new String[0]);
+	public static String[] TextFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getTextFunctionList().toArray(new String[0]);
+	public static String[] DateTimeFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getDatetimeFunctionList().toArray(new String[0]);
+	public static String[] logicalFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getLogicalFunctionList().toArray(new String[0]);
+	public static CustomFuncObject[] customFuncArray = FunctionArrayManager.getInstance().getExcelFunction().getCustomFuncList().toArray(new CustomFuncObject[0]);
 	/**
 	 * Report functions are ListItemObject so that the function-tree listener can take getKey and
 	 * getComma from them.

@@ -190,7 +190,7 @@ public class FilteredJTreeModel extends DefaultTreeModel implements DocumentList
 	}
 
 	private void doFilter(DocumentEvent e) {
-		Document doc = (Document) e.getDocument();
+		Document doc = e.getDocument();
 		try {
 			// The whole document text becomes the filter string; it is read by getChild and
 			// getChildCount through lastFilter.

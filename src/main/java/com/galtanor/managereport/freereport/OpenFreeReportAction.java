@@ -200,7 +200,7 @@ public class OpenFreeReportAction extends UpdateAction {
     		{
     			GaltaNorReportParameter reportParameter = (GaltaNorReportParameter)value;
     			for(int i=0;i<DesignerContext.getDesignerFrame().getReportParams().size();i++){
-    			GaltaNorReportParameter param = (GaltaNorReportParameter)(DesignerContext.getDesignerFrame().getReportParams().get(i));
+    			GaltaNorReportParameter param = DesignerContext.getDesignerFrame().getReportParams().get(i);
     			if(StringUtil.equals(param.getId(), reportParameter.getId())){
     				reportParameter.setAlias(param.getAlias());
     				reportParameter.setName(param.getName());

@@ -62,7 +62,7 @@ public class TimeAction extends UpdateAction {
 	 */
 	public String getParamFullPath(ClientParamLink param){
 		FreeReportConnector conn = FreeReportConnector.getInstance();
-		return (String)conn.remoteInvoke("ManageReportService","getParamFullPath",new String[]{param.getRefid()}, String.class);
+		return conn.remoteInvoke("ManageReportService","getParamFullPath",new String[]{param.getRefid()}, String.class);
 	}
 	@Override
 	public boolean isShow() {

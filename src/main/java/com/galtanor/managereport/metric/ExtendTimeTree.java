@@ -358,7 +358,7 @@ public class ExtendTimeTree extends JTree {
 					NameObject userObj = (NameObject) selectedTreeNode.getUserObject();
 					// Folders carry a null object, so for them loadChildTreeNodes is not called.
 					if (userObj.getObject() != null) {
-						loadChildTreeNodes((ExpandMutableTreeNode) selectedTreeNode);
+						loadChildTreeNodes(selectedTreeNode);
 					}
 					selectedTreeNode.setExpanded(true);
 				}

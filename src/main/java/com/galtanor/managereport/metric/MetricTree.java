@@ -429,7 +429,7 @@ public class MetricTree extends JTree {
     	// set.
     	isSycn = true;
         for(int i = 0;i < pathList.size();i ++){
-            Metric metric = (Metric)pathList.get(i);
+            Metric metric = pathList.get(i);
             DefaultTreeModel defaultTreeModel = (DefaultTreeModel) getModel();
             ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) defaultTreeModel.getRoot();
             Enumeration en = rootTreeNode.breadthFirstEnumeration();
@@ -465,7 +465,7 @@ public class MetricTree extends JTree {
     	// instead of Metric ids.
     	isSycn = true;
         for(int i = 0;i < pathList.size();i ++){
-        	Attribute attribute = (Attribute)pathList.get(i);
+        	Attribute attribute = pathList.get(i);
             DefaultTreeModel defaultTreeModel = (DefaultTreeModel) getModel();
             ExpandMutableTreeNode rootTreeNode = (ExpandMutableTreeNode) defaultTreeModel.getRoot();
             Enumeration en = rootTreeNode.breadthFirstEnumeration();

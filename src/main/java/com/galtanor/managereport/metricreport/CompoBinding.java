@@ -176,7 +176,7 @@ public class CompoBinding extends FreeReportBaseBinding {
 	 * null and the method throws.
 	 */
 	public void readXML(Element xElm) {
-		Element xe = (Element) ((Element) xElm).getElementsByTagName(
+		Element xe = (Element) xElm.getElementsByTagName(
 				getTagName()).item(0);
 		NodeList nodlist = xe.getChildNodes();
 		for (int i = 0; i < nodlist.getLength(); i++) {

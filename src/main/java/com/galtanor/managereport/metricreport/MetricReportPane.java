@@ -98,7 +98,7 @@ public class MetricReportPane extends JPanel {
 				"createMetricReport", new String[] {}, MetricReport.class);
 
 		//将系统参数加入到clientReport中
-		List<ClientParamLink> paramLinkList = (List<ClientParamLink>) conn.remoteInvokeReturnList("ManageReportService",
+		List<ClientParamLink> paramLinkList = conn.remoteInvokeReturnList("ManageReportService",
 				"getAllGlobalParamLink", new Object[]{}, ClientParamLink.class);
 		for(int i = 0; i < paramLinkList.size(); i++){
 			ClientParamLink pLink = paramLinkList.get(i);
@@ -119,7 +119,7 @@ public class MetricReportPane extends JPanel {
 				"createMetricReport", new String[] {}, MetricReport.class);
 
 		// 新增报表参数
-		List<ClientParam> paramList = (List<ClientParam>) conn
+		List<ClientParam> paramList = conn
 				.remoteInvokeReturnList("ManageReportService",
 						"getAllParams", new String[] { baseMetricReport
 								.getClientId() }, ClientParam.class);
@@ -452,7 +452,7 @@ public class MetricReportPane extends JPanel {
 		for (int i=0; i<cellCount; i++) {
 			CellElement cell = report.getCellElement(i);
 			if(cell != null) {
-				ReportInfo reportInfo = (ReportInfo) cell.getReportInfo();
+				ReportInfo reportInfo = cell.getReportInfo();
 				if(reportInfo != null && !StringUtil.isNullOrEmpty(reportInfo.getKey())) {
 					keyList.add(reportInfo.getKey());
 				}
@@ -831,7 +831,7 @@ public class MetricReportPane extends JPanel {
 		Iterator<MetricTemplate> iter = metricReport.getTemplateList()
 				.iterator();
 		while (iter.hasNext()) {
-			MetricTemplate template = (MetricTemplate) iter.next();
+			MetricTemplate template = iter.next();
 			if (template.getId().equals(templateId)) {
 				xml = template.getContentXML();
 				break;

@@ -156,11 +156,11 @@ public class MetricReportPopupMenu extends JPopupMenu {
 					// After closing the current template, the first remaining template is opened,
 					// or the second if the first is the one being deleted. At least two exist here
 					// because of the size check above.
-					if (!((MetricTemplate) pane.getMetricReport().getTemplateList().get(0)).getId()
+					if (!pane.getMetricReport().getTemplateList().get(0).getId()
 							.equals(template.getId())) {
-						pane.openTemplate(((MetricTemplate) pane.getMetricReport().getTemplateList().get(0)).getId());
+						pane.openTemplate(pane.getMetricReport().getTemplateList().get(0).getId());
 					} else {
-						pane.openTemplate(((MetricTemplate) pane.getMetricReport().getTemplateList().get(1)).getId());
+						pane.openTemplate(pane.getMetricReport().getTemplateList().get(1).getId());
 					}
 				}
 			} else {

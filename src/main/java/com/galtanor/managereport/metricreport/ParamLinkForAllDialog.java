@@ -198,28 +198,28 @@ public class ParamLinkForAllDialog extends BaseDialog {
 		FreeReportConnector conn = FreeReportConnector.getInstance();
 		// One remote call per fixed parameter. A null result still overwrites the attribute but
 		// leaves the text unchanged.
-		ClientParamLink paramLink = (ClientParamLink) conn.remoteInvoke(
+		ClientParamLink paramLink = conn.remoteInvoke(
 				"ManageReportService", "getGlobalParamLink", new String[] { FixedParamName.ORGANIZATION.getParamName()},
 				ClientParamLink.class);
 		department.setAttribute("paramlink", paramLink);
 		if (paramLink != null){
 			department.setText(paramLink.getPath());
 		}
-		paramLink = (ClientParamLink) conn.remoteInvoke("ManageReportService",
+		paramLink = conn.remoteInvoke("ManageReportService",
 				"getGlobalParamLink", new String[] { FixedParamName.CURRENCY.getParamName() },
 				ClientParamLink.class);
 		currency.setAttribute("paramlink", paramLink);
 		if (paramLink != null){
 			currency.setText(paramLink.getPath());
 		}
-		paramLink = (ClientParamLink) conn.remoteInvoke("ManageReportService",
+		paramLink = conn.remoteInvoke("ManageReportService",
 				"getGlobalParamLink", new String[] { FixedParamName.INTERVAL.getParamName() },
 				ClientParamLink.class);
 		interval.setAttribute("paramlink", paramLink);
 		if (paramLink != null){
 			interval.setText(paramLink.getPath());
 		}
-		paramLink = (ClientParamLink) conn.remoteInvoke("ManageReportService",
+		paramLink = conn.remoteInvoke("ManageReportService",
 				"getGlobalParamLink", new String[] { FixedParamName.TIME.getParamName() },
 				ClientParamLink.class);
 		time.setAttribute("paramlink", paramLink);

@@ -76,7 +76,7 @@ public class ParamPopupMenu extends JPopupMenu {
 		// Resolves the path remotely by parameter id and returns whatever the service returns,
 		// cast to String.
 		FreeReportConnector conn = FreeReportConnector.getInstance();
-		String paramPath = (String) conn.remoteInvoke("ManageReportService",
+		String paramPath = conn.remoteInvoke("ManageReportService",
 				"getParamFullPath", new String[] { param.getId() }, String.class);
 		return paramPath;
 	}

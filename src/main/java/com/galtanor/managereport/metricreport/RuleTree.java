@@ -464,7 +464,7 @@ public class RuleTree extends JTree {
 		 * structure under the selected node, or under the root when nothing is selected.
 		 */
 		public void insertUpdate(DocumentEvent event) {
-			Document doc = (Document) event.getDocument();
+			Document doc = event.getDocument();
 
 			try {
 				lastFilter = doc.getText(0, doc.getLength());
@@ -486,7 +486,7 @@ public class RuleTree extends JTree {
 
 		public void removeUpdate(DocumentEvent event) {
 
-			Document doc = (Document) event.getDocument();
+			Document doc = event.getDocument();
 
 			try {
 				lastFilter = doc.getText(0, doc.getLength());

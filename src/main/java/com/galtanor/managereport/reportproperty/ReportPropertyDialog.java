@@ -264,7 +264,7 @@ public class ReportPropertyDialog extends BaseDialog {
 			metricCheckBox.setSelected(true);
 			metricTreeComboBox.setEnabled(true);
 			// An id no longer in the metric map keeps the box enabled but leaves its text empty.
-			Metric metric = (Metric)(MetricManager.getInstance().getMetricMap().get(this.reportProperty.getMetric()));
+			Metric metric = MetricManager.getInstance().getMetricMap().get(this.reportProperty.getMetric());
 			if(metric != null){
 				metricTreeComboBox.setText(metric.getId()+" "+ metric.getName());				
 			}
@@ -272,7 +272,7 @@ public class ReportPropertyDialog extends BaseDialog {
 		if(!StringUtil.isNullOrEmpty(this.reportProperty.getAttribute())){			
 			attributeCheckBox.setSelected(true);
 			attributeTreeComboBox.setEnabled(true);
-			Attribute attribute = (Attribute)(MetricManager.getInstance().getAttributeMap().get(this.reportProperty.getAttribute()));
+			Attribute attribute = MetricManager.getInstance().getAttributeMap().get(this.reportProperty.getAttribute());
 			if(attribute != null){
 				attributeTreeComboBox.setText(attribute.getId()+" "+ attribute.getName());
 			}
@@ -280,13 +280,13 @@ public class ReportPropertyDialog extends BaseDialog {
 		if(!StringUtil.isNullOrEmpty(this.reportProperty.getDepartment())){
 			departmentCheckBox.setSelected(true);
 			departmentTreeComboBox.setEnabled(true);
-			List<List<String>> depList = (List<List<String>>) ParamManager.getInstance().getDepartmentStandbyValue();
+			List<List<String>> depList = ParamManager.getInstance().getDepartmentStandbyValue();
 			String org = this.reportProperty.getDepartment();
 			// Stays null when no entry matches, so the text becomes e.g. "D01 null".
 			String name = null;
 			if(depList != null){
 				for(int index = 0; index < depList.size();index++){
-					List<String> sublist = (List<String>)depList.get(index);
+					List<String> sublist = depList.get(index);
 					if(sublist.size() > 0){
 						// Assumes each non-empty row has at least two elements (code, name); the
 						// last matching row wins.
@@ -304,12 +304,12 @@ public class ReportPropertyDialog extends BaseDialog {
 			// Replaces the blank placeholder with the full currency list before selecting the
 			// stored value.
 			defaultModel.removeAllElements();
-			List<List<String>> currencyList = (List<List<String>>) ParamManager.getInstance().getCurrencyStandbyValue();
+			List<List<String>> currencyList = ParamManager.getInstance().getCurrencyStandbyValue();
 			String ccy = this.reportProperty.getCurrency();
 			String name = null;
 			if(currencyList != null){
 				for(int index = 0; index < currencyList.size();index++){
-					List<String> sublist = (List<String>)currencyList.get(index);
+					List<String> sublist = currencyList.get(index);
 					if(sublist.size() > 0){
 						NameDisplayName ndName = new NameDisplayName(sublist.get(0),sublist.get(0)+"  "+sublist.get(1));
 						defaultModel.addElement(ndName);
@@ -328,12 +328,12 @@ public class ReportPropertyDialog extends BaseDialog {
 			intervalComboBox.setEnabled(true);
 			defaultModel = (DefaultComboBoxModel)intervalComboBox.getModel();
 			defaultModel.removeAllElements();
-			List<List<String>> intervalList = (List<List<String>>) ParamManager.getInstance().getIntervalStandbyValue();
+			List<List<String>> intervalList = ParamManager.getInstance().getIntervalStandbyValue();
 			String interval = this.reportProperty.getInterval();
 			String name = null;
 			if(intervalList != null){
 				for(int index = 0; index < intervalList.size();index++){
-					List<String> sublist = (List<String>)intervalList.get(index);
+					List<String> sublist = intervalList.get(index);
 					if(sublist.size() > 0){
 						NameDisplayName ndName = new NameDisplayName(sublist.get(0),sublist.get(0)+"  "+sublist.get(1));
 						defaultModel.addElement(ndName);
@@ -426,10 +426,10 @@ public class ReportPropertyDialog extends BaseDialog {
 				// Rebuilds the list on every tick, which drops any earlier selection, including
 				// one set by populate.
 				defaultModel.removeAllElements();
-				List<List<String>> currencyList = (List<List<String>>) ParamManager.getInstance().getCurrencyStandbyValue();
+				List<List<String>> currencyList = ParamManager.getInstance().getCurrencyStandbyValue();
 				if(currencyList != null){
 					for(int index = 0; index < currencyList.size();index++){
-						List<String> sublist = (List<String>)currencyList.get(index);
+						List<String> sublist = currencyList.get(index);
 						if(sublist.size() > 0){							
 							NameDisplayName ndName = new NameDisplayName(sublist.get(0),(sublist.get(0) + "  " + sublist.get(1)));
 							defaultModel.addElement(ndName);
@@ -451,10 +451,10 @@ public class ReportPropertyDialog extends BaseDialog {
 				// Same rebuild as for currency: each tick reloads the interval list from
 				// ParamManager.
 				defaultModel.removeAllElements();
-				List<List<String>> intervalList = (List<List<String>>) ParamManager.getInstance().getIntervalStandbyValue();
+				List<List<String>> intervalList = ParamManager.getInstance().getIntervalStandbyValue();
 				if(intervalList != null){
 					for(int index = 0; index < intervalList.size();index++){
-						List<String> sublist =(List<String>) intervalList.get(index);
+						List<String> sublist =intervalList.get(index);
 						if(sublist.size() > 0){
 							NameDisplayName ndName = new NameDisplayName(sublist.get(0),(sublist.get(0)+"  "+sublist.get(1)));
 							defaultModel.addElement(ndName);

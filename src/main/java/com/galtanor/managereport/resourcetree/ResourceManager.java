@@ -219,7 +219,7 @@ public class ResourceManager {
 
     public boolean isCatalogElementAccessible(String id, String type){
         // Unboxing the result throws NullPointerException if the remote call returns null.
-        return (Boolean) frConn.remoteInvoke(
+        return frConn.remoteInvoke(
             "CatalogService",
             "isCatalogElementAccessible",
             new String[]{id, type}, Boolean.TYPE);

@@ -746,20 +746,20 @@ public class RuleDefinePane extends JSplitPane {
      */
     public void loadFromServer(String reportId) {
         FreeReportConnector conn = FreeReportConnector.getInstance();
-        List<Metric> mList = (List<Metric>) conn.remoteInvokeReturnList("ManageReportService",
+        List<Metric> mList = conn.remoteInvokeReturnList("ManageReportService",
                 "getAvailableMetricsByReportId",
                 new String[] { reportId }, Metric.class);
 
-        List<Attribute> aList = (List<Attribute>) conn.remoteInvokeReturnList("ManageReportService",
+        List<Attribute> aList = conn.remoteInvokeReturnList("ManageReportService",
                 "getAvailableAttributesByReportId",
                 new String[] { reportId }, Attribute.class);
         
-        List<Metric> amList = (List<Metric>)MetricManager.getInstance().getAllMetrics();
+        List<Metric> amList = MetricManager.getInstance().getAllMetrics();
         Map<String,Metric> allMetricMap = new HashMap<String,Metric>();
         for(Metric metric : amList){
         	allMetricMap.put(metric.getId(), metric);
         }
-        List<Attribute> aaList = (List<Attribute>)MetricManager.getInstance().getAllAttributes();
+        List<Attribute> aaList = MetricManager.getInstance().getAllAttributes();
         Map<String,Attribute> allAttributeMap = new HashMap<String,Attribute>();
         for(Attribute attribute : aaList){
         	allAttributeMap.put(attribute.getId(), attribute);
@@ -839,12 +839,12 @@ public class RuleDefinePane extends JSplitPane {
     	metricMap = new HashSet<Metric>();
     	attributeMap = new HashSet<Attribute>();
     	
-    	List<Metric> mList = (List<Metric>)MetricManager.getInstance().getAllMetrics();
+    	List<Metric> mList = MetricManager.getInstance().getAllMetrics();
         Map<String,Metric> allMetricMap = new HashMap<String,Metric>();
         for(Metric metric : mList){
         	allMetricMap.put(metric.getId(), metric);
         }
-        List<Attribute> aList = (List<Attribute>)MetricManager.getInstance().getAllAttributes();
+        List<Attribute> aList = MetricManager.getInstance().getAllAttributes();
         Map<String,Attribute> allAttributeMap = new HashMap<String,Attribute>();
         for(Attribute attribute : aList){
         	allAttributeMap.put(attribute.getId(), attribute);
@@ -904,12 +904,12 @@ public class RuleDefinePane extends JSplitPane {
         ClientReportProperty reportProperty = ParamManager.getInstance().getReportProperty();
         
         if(!StringUtil.isNullOrEmpty(reportProperty.getMetric())){	//控制指标
-        	Metric metric = (Metric)MetricManager.getInstance().getMetricMap().get(reportProperty.getMetric());
+        	Metric metric = MetricManager.getInstance().getMetricMap().get(reportProperty.getMetric());
         	metricMap.add(metric);
         }
         
         if(!StringUtil.isNullOrEmpty(reportProperty.getAttribute())){	//控制属性
-        	Attribute attr = (Attribute)MetricManager.getInstance().getAttributeMap().get(reportProperty.getAttribute());
+        	Attribute attr = MetricManager.getInstance().getAttributeMap().get(reportProperty.getAttribute());
         	attributeMap.add(attr);
         }
     }

@@ -370,12 +370,12 @@ public class RuleTypeSelectPane extends JPanel {
     ClientReportProperty reportProperty = ParamManager.getInstance().getReportProperty();
 
     if (!StringUtil.isNullOrEmpty(reportProperty.getMetric())) {
-        Metric metric = (Metric) MetricManager.getInstance().getMetricMap().get(reportProperty.getMetric());
+        Metric metric = MetricManager.getInstance().getMetricMap().get(reportProperty.getMetric());
         metricMap.add(metric);
     }
 
     if (!StringUtil.isNullOrEmpty(reportProperty.getAttribute())) {
-        Attribute attr = (Attribute) MetricManager.getInstance().getAttributeMap().get(reportProperty.getAttribute());
+        Attribute attr = MetricManager.getInstance().getAttributeMap().get(reportProperty.getAttribute());
         attributeMap.add(attr);
     }
     

@@ -124,7 +124,7 @@ public class SortAlter extends AbstractAlter {
 			Comparator[] comparatorArray) {
 		// Both arrays start equal, because the recursion swaps the roles of src and dest at each
 		// level.
-		int[] aux = (int[]) rowmap.clone(); // 复制这个对象
+		int[] aux = rowmap.clone(); // 复制这个对象
 		mergeSort(aux, rowmap, orderArray, lo0, hi0 + 1, comparatorArray);
 	}
 

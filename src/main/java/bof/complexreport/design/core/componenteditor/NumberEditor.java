@@ -55,7 +55,7 @@ public class NumberEditor extends Editor {
         if (isFloat) {
             return new Float((float)numberField.getValue());
         }
-        return new Double((double)numberField.getValue());
+        return new Double(numberField.getValue());
     }
 
     /**

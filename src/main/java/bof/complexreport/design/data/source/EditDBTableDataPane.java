@@ -617,7 +617,7 @@ public class EditDBTableDataPane extends JPanel {
 			} 
 			String newName = null;
 			while (true) {
-				newName = (String) JOptionPane.showInputDialog(SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
+				newName = JOptionPane.showInputDialog(SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
 													messageText,
 													oldName);
 				if (newName == null) { // 代表取消

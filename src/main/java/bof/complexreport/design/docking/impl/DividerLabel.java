@@ -51,7 +51,7 @@ public class DividerLabel extends JLabel {
 			int blockSize = Math.min(getHeight(), oneTouchSize);
 			xDim = getWidth();
 			xDim = xDim / 2 > blockSize
-			? (int) xDim / 2 - blockSize
+			? xDim / 2 - blockSize
 					: 0;
 			// When expended, the arrow points down toward y=blockSize; otherwise it points up.
 			if (expend) {
@@ -71,7 +71,7 @@ public class DividerLabel extends JLabel {
 			int blockSize = Math.min(getWidth(), oneTouchSize);
 			yDim = getHeight();
 			yDim = yDim / 2 > blockSize
-			? (int) yDim / 2 - blockSize
+			? yDim / 2 - blockSize
 					: 0;
 			ys[0] = 0 + yDim;
 			ys[1] = blockSize + yDim;

@@ -64,7 +64,7 @@ public class StylePane extends BasePane {
 		
 		// No item event is sent for the initial selection, so the tabs and the other-styles pane
 		// are synced with it explicitly here.
-		centerTabbedPane.ajustTabbedPane((ChartStyle)styleComboBox.getSelectedStyle());
+		centerTabbedPane.ajustTabbedPane(styleComboBox.getSelectedStyle());
 
 		checkOtherStylesEnabled();
 		
@@ -75,7 +75,7 @@ public class StylePane extends BasePane {
 	 * style disables it. A null selection throws here.
 	 */
 	private void checkOtherStylesEnabled(){
-		ChartStyle chartStyle = (ChartStyle)styleComboBox.getSelectedStyle();
+		ChartStyle chartStyle = styleComboBox.getSelectedStyle();
 		if(chartStyle.getClass().equals(BarChartStyle.class) || chartStyle.getClass().equals(LineChartStyle.class) || chartStyle.getClass().equals(AreaChartStyle.class)){
 			GUICoreUtils.setEnabled(otherStylesPane, true);
 		}
@@ -96,7 +96,7 @@ public class StylePane extends BasePane {
 	}
 
 	public void update(ChartDescriptor chartDescriptor){
-		ChartStyle chartStyle = (ChartStyle)styleComboBox.getSelectedStyle();
+		ChartStyle chartStyle = styleComboBox.getSelectedStyle();
 		chartDescriptor.setChartStyle(centerTabbedPane.update(chartStyle));
 		otherStylesPane.udpate(chartDescriptor);
 	}
@@ -112,7 +112,7 @@ public class StylePane extends BasePane {
 	 */
 	ItemListener defaultStyleItemListener = new ItemListener(){
 		public void itemStateChanged(ItemEvent evt){
-			centerTabbedPane.ajustTabbedPane((ChartStyle)styleComboBox.getSelectedStyle());
+			centerTabbedPane.ajustTabbedPane(styleComboBox.getSelectedStyle());
 			checkOtherStylesEnabled();
 		}
 	};

@@ -403,24 +403,24 @@ public abstract class FormulaDefinePane extends BasePane {
 		        	try {
 		        		// Numeric wrapper types have no no-arg constructor, so they get an
 		        		// explicit zero. BigInteger is bound to 100, not zero.
-		        		if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Byte.class))
+		        		if(columnNameClass.getColumnClass().equals(java.lang.Byte.class))
 				        	calculator.set(columnNameClass.getColumnName(), new Byte((byte)0));
-		        		else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Double.class))
+		        		else if(columnNameClass.getColumnClass().equals(java.lang.Double.class))
 				        	calculator.set(columnNameClass.getColumnName(), new Double(0));
-				        else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Float.class))
+				        else if(columnNameClass.getColumnClass().equals(java.lang.Float.class))
 				        	calculator.set(columnNameClass.getColumnName(), new Float(0));
-				        else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Integer.class))
+				        else if(columnNameClass.getColumnClass().equals(java.lang.Integer.class))
 				        	calculator.set(columnNameClass.getColumnName(), new Integer(0));
-				        else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Long.class))
+				        else if(columnNameClass.getColumnClass().equals(java.lang.Long.class))
 				        	calculator.set(columnNameClass.getColumnName(), new Long(0));
-					    else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.lang.Short.class))
+					    else if(columnNameClass.getColumnClass().equals(java.lang.Short.class))
 					        calculator.set(columnNameClass.getColumnName(), new Short((short)0));
-				        else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.math.BigDecimal.class))
+				        else if(columnNameClass.getColumnClass().equals(java.math.BigDecimal.class))
 				        	calculator.set(columnNameClass.getColumnName(), new BigDecimal(0.0));
-					    else if(((ColumnNameClass)columnNameClass).getColumnClass().equals(java.math.BigInteger.class))
+					    else if(columnNameClass.getColumnClass().equals(java.math.BigInteger.class))
 					        calculator.set(columnNameClass.getColumnName(), new BigInteger("100"));
 				        else
-				        	calculator.set(columnNameClass.getColumnName(), ((ColumnNameClass)columnNameClass).getColumnClass().newInstance());
+				        	calculator.set(columnNameClass.getColumnName(), columnNameClass.getColumnClass().newInstance());
 			        } catch (Exception exp) {
 			                FRCoreContext.log(exp);
 			        }

@@ -903,19 +903,19 @@ public class FormulaDialog extends BaseDialog {
 	 * These arrays are filled once, when the class loads, and later changes to the function lists
 	 * are not picked up.
 	 */
-	public static String[] CommonFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getCommonFunctionList().toArray(new String[0]);
+	public static String[] CommonFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getCommonFunctionList().toArray(new String[0]);
 	
-	public static String[] MathFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getMathFunctionList().toArray(new String[0]);
+	public static String[] MathFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getMathFunctionList().toArray(new String[0]);
 	
-	public static String[] TextFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getTextFunctionList().toArray(new String[0]);
+	public static String[] TextFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getTextFunctionList().toArray(new String[0]);
 	
-	public static String[] DateTimeFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getDatetimeFunctionList().toArray(new String[0]);
+	public static String[] DateTimeFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getDatetimeFunctionList().toArray(new String[0]);
 	
-	public static String[] logicalFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getLogicalFunctionList().toArray(new String[0]);
+	public static String[] logicalFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getLogicalFunctionList().toArray(new String[0]);
 	
-	public static String[] ReportFunctionArray = (String[]) FunctionArrayManager.getInstance().getExcelFunction().getReportFunctionList().toArray(new String[0]);
+	public static String[] ReportFunctionArray = FunctionArrayManager.getInstance().getExcelFunction().getReportFunctionList().toArray(new String[0]);
 	
-	public static CustomFuncObject[] customFuncArray = (CustomFuncObject[]) FunctionArrayManager.getInstance().getExcelFunction().
+	public static CustomFuncObject[] customFuncArray = FunctionArrayManager.getInstance().getExcelFunction().
 															getCustomFuncList().toArray(new CustomFuncObject[0]);
 	
 	/**

@@ -28,20 +28,20 @@ public class ROUND extends AbstractFunction {
 				}
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) Math.round((((Number) param1).doubleValue())
+							Math.round((((Number) param1).doubleValue())
 									/ tmp)
 									* tmp);
 				else
 					return new Double(
-							(long) -Math.round((-((Number) param1).doubleValue())
+							-Math.round((-((Number) param1).doubleValue())
 									/ tmp)
 									* tmp);
 			} else if (((Number) param2).intValue() == 0) {
 				if (((Number) param1).doubleValue() >= 0)
-					return new Double((long) Math
+					return new Double(Math
 							.round(((Number) param1).doubleValue()));
 				else
-					return new Double((long) -Math
+					return new Double(-Math
 							.round(-((Number) param1).doubleValue()));
 			} else {
 				// For two digits tmp is 100, so ROUND(3.14159, 2) gives round(314.159) / 100 =
@@ -51,12 +51,12 @@ public class ROUND extends AbstractFunction {
 				}
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) Math.round((((Number) param1).doubleValue())
+							Math.round((((Number) param1).doubleValue())
 									* tmp)
 									/ tmp);
 				else
 					return new Double(
-							(long) -Math.round((-((Number) param1).doubleValue())
+							-Math.round((-((Number) param1).doubleValue())
 									* tmp)
 									/ tmp);
 			}

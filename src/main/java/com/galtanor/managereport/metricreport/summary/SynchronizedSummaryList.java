@@ -57,9 +57,9 @@ public class SynchronizedSummaryList{
      try{
          // Callers get a copy so edits do not change the shared entry; if cloning fails the stored
          // object itself is returned.
-         return (SummaryInfo)summaryList.get(index).clone();
+         return summaryList.get(index).clone();
      }catch(CloneNotSupportedException ex){
-         return (SummaryInfo)summaryList.get(index);
+         return summaryList.get(index);
      }
  }
 
