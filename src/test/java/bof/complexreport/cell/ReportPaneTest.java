@@ -128,7 +128,7 @@ public class ReportPaneTest {
         });
     }
 
-    /** The mend in Grid's keys: an endless sheet has no column or row -1. */
+    /** Grid's keys: an endless sheet has no column or row -1. */
     @Test
     public void arrowKeysStopAtTheFirstCell() throws Exception {
         onEDT(new Runnable() {
@@ -151,7 +151,7 @@ public class ReportPaneTest {
         grid.dispatchEvent(new MouseEvent(grid, id, 0, InputEvent.BUTTON1_MASK | modifiers, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
-    /** The mend in Grid: Ctrl+press adds areas, which the clear actions then empty together. */
+    /** Grid: Ctrl+press adds areas, which the clear actions then empty together. */
     @Test
     public void ctrlPressAddsAreasToTheSelection() throws Exception {
         onEDT(new Runnable() {
@@ -271,7 +271,7 @@ public class ReportPaneTest {
                 assertFalse(sheet.getCellElement(5, 13) == sheet.getCellElement(4, 12));
 
                 // a merged area and a plain cell selected with Ctrl: each area is unmerged on its
-                // own, as UnmergeCellAction does it (the mend in canUnMergeCell(CellSelection))
+                // own, as UnmergeCellAction does it (canUnMergeCell(CellSelection))
                 pane.mergeCell(new CellSelection(0, 0, 0, 0, 2, 2), map);
                 mouse(MouseEvent.MOUSE_PRESSED, 0, 5, 5);
                 mouse(MouseEvent.MOUSE_PRESSED, InputEvent.CTRL_MASK, 5, 19 * 4 + 5);
@@ -284,7 +284,7 @@ public class ReportPaneTest {
         });
     }
 
-    /** The mend in ensureColumnRowVisible: a shown row kept its place, frozen rows counted. */
+    /** ensureColumnRowVisible: a shown row keeps its place, frozen rows counted. */
     @Test
     public void ensureColumnRowVisibleScrollsOnlyToHiddenCells() throws Exception {
         onEDT(new Runnable() {

@@ -37,7 +37,7 @@ public class DataXMLRoundTripTest {
         return DataXMLUtils.readXMLTableData(written(out.toString()));
     }
 
-    /** Mended: dates were lost to the current time, and a tab split its cell. */
+    /** Dates keep their value, not the current time, and a tab does not split its cell. */
     @Test
     public void embeddedTableKeepsItsDatesAndTabbedText() throws Exception {
         EmbeddedTableData table = new EmbeddedTableData();
@@ -53,7 +53,7 @@ public class DataXMLRoundTripTest {
         assertEquals(day, opened.getValueAt(0, 1));
     }
 
-    /** Mended: the class's own table data was never made on reading, so its parameters were lost. */
+    /** The class's own table data is made on reading, so its parameters are kept. */
     @Test
     public void classTableDataKeepsTheParametersOfItsTable() throws Exception {
         ClassTableData table = new ClassTableData(EmbeddedTableData.class.getName());
@@ -63,7 +63,7 @@ public class DataXMLRoundTripTest {
         assertEquals("year", opened[0].getName());
     }
 
-    /** Mended: a column name with & or < was written raw and the report could not be opened. */
+    /** A column name with & or < is escaped, so the report opens again. */
     @Test
     public void conditionOnAColumnNamedWithMarkupReadsBack() throws Exception {
         LineJoinCondition condition = new LineJoinCondition(0, new SelectionColumn("R&D <cost>"), Compare.EQUALS, "1");

@@ -439,7 +439,7 @@ public class ReportEditActionsTest {
         });
     }
 
-    /** Mended: with a float element selected there is no cell selection, and the menu update and clearing the cells beyond the selection failed on it. */
+    /** With a float element selected there is no cell selection; the menu update and clearing the cells beyond the selection go on without it. */
     @Test
     public void formulaFloatIsDrawnThenEditedByDoubleClick() throws Exception {
         inNewWorkBook(new Job() {
@@ -465,7 +465,7 @@ public class ReportEditActionsTest {
         pane.getGrid().dispatchEvent(new MouseEvent(pane.getGrid(), id, 0, modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
     }
 
-    /** Mended: the barcode went to the cells from the edit cell on instead of the selected ones. */
+    /** The barcode goes to the selected cells, not to the cells from the edit cell on. */
     @Test
     public void barcodeGoesToEveryCellOfTheSelection() throws Exception {
         inNewWorkBook(new Job() {

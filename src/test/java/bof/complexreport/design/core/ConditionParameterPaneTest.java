@@ -61,7 +61,7 @@ public class ConditionParameterPaneTest {
         assertEquals("abc", parameter.getValue());
     }
 
-    /** Mended: in a free report a "$name" value went to a text field that was never made. */
+    /** In a free report a "$name" value is read back as that parameter. */
     @Test
     public void aParameterValueInAFreeReportSelectsItsParameter() throws Exception {
         WorkSheet sheet = new WorkSheet(); // the pane lists the parameters of the reports the sheet's columns read

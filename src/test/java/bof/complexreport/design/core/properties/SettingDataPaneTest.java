@@ -12,7 +12,7 @@ import bof.complexreport.report.painter.core.GroupAttr;
 /** The properties' data setting of a bound column: what is shown for a cell is what goes back into it. */
 public class SettingDataPaneTest {
 
-    /** Mended: a column without grouping got the grouping of the column shown before it. */
+    /** A column without grouping does not get the grouping of the column shown before it. */
     @Test
     public void aColumnShownAfterAGroupedOneKeepsItsOwnGrouping() {
         SettingDataPane pane = new SettingDataPane();

@@ -215,7 +215,7 @@ public class DataSourcePanesTest {
         assertTrue(shown[0] != null);
     }
 
-    /** Mended: an unreachable last connection ended the search, so "panes.EMP" was reported missing. */
+    /** An unreachable last connection does not end the search, so "panes.EMP" is found. */
     @Test
     public void dottedTableNameIsFoundPastAnUnreachableConnection() throws Exception {
         DatasourceManager manager = new DatasourceManager();
@@ -245,7 +245,7 @@ public class DataSourcePanesTest {
         });
     }
 
-    /** Mended: a literal on the right of "=" was read as a field, so the wizard wrote EMP.DEPT = EMP.10. */
+    /** A literal on the right of "=" stays a literal; the wizard does not write EMP.DEPT = EMP.10. */
     @Test
     public void sqlTheWizardCannotLayOutIsRefused() throws Exception {
         assertEquals("SELECT * FROM EMP WHERE EMP.DEPT = EMP.ID", SQLParser.toQueryModel("select * from EMP where DEPT = ID").toString());

@@ -17,7 +17,7 @@ import bof.complexreport.design.DesignConstants;
 /** The list of database connections: what is removed from it leaves the others as they were. */
 public class DatabaseListPaneTest {
 
-    /** Mended: the removed connection's fields were written over the one that moved into its place. */
+    /** The removed connection's fields are not written over the one that moves into its place. */
     @Test
     public void removingAConnectionKeepsTheNextOne() throws Exception {
         DesignConstants.init();
