@@ -458,20 +458,20 @@ public abstract class AbstractReport implements Report{
 	}
 	
 	public ReportHF getHeader(){
-		return getHeader(0);
+		return getHeader(ReportConstants.REPORTPAGE_DEFAULT);
 	}
 	public void setHeader(ReportHF header){
-		setHeader(0, header);
+		setHeader(ReportConstants.REPORTPAGE_DEFAULT, header);
 	}
 	public ReportHF getFooter(){
-		return getFooter(0);
+		return getFooter(ReportConstants.REPORTPAGE_DEFAULT);
 	}
 	public void setFooter(ReportHF footer){
-		setFooter(0, footer);
+		setFooter(ReportConstants.REPORTPAGE_DEFAULT, footer);
 	}
 	public ReportHF getHeader(int reportPageType){
 		ReportHF header = (ReportHF)headerHash.get(new Integer(reportPageType));
-		if (header == null && reportPageType == 0){
+		if (header == null && reportPageType == ReportConstants.REPORTPAGE_DEFAULT){
 			header = new ReportHF();
 			headerHash.put(new Integer(reportPageType), header);
 		}
@@ -487,7 +487,7 @@ public abstract class AbstractReport implements Report{
 	}
 	public ReportHF getFooter(int reportPageType){
 		ReportHF footer = (ReportHF)footerHash.get(new Integer(reportPageType));
-		if (footer == null && reportPageType == 0){
+		if (footer == null && reportPageType == ReportConstants.REPORTPAGE_DEFAULT){
 			footer = new ReportHF();
 			footerHash.put(new Integer(reportPageType), footer);
 		}

@@ -1,6 +1,7 @@
 package bof.complexreport.report;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.Painter;
 import bof.complexreport.base.Style;
@@ -112,13 +113,13 @@ public class FloatElement implements Cloneable, Serializable{
 		// The style is built after the setters, so nothing above sees it.
 		this.style = new Style();
 		style.setBackground(new ColorBackground(Color.WHITE));
-		style.setBorderTop(1);
+		style.setBorderTop(Constants.LINE_THIN);
 		style.setBorderTopColor(Color.BLACK);
-		style.setBorderLeft(1);
+		style.setBorderLeft(Constants.LINE_THIN);
 		style.setBorderLeftColor(Color.BLACK);
-		style.setBorderBottom(1);
+		style.setBorderBottom(Constants.LINE_THIN);
 		style.setBorderBottomColor(Color.BLACK);
-		style.setBorderRight(1);
+		style.setBorderRight(Constants.LINE_THIN);
 		style.setBorderRightColor(Color.BLACK);
 	}
 	

@@ -37,7 +37,7 @@ public class ReportPage extends ReportPageCore {
 	/**
 	 * Only stored and returned by this class; the paint path never reads it.
 	 */
-	private int orientation = 0;
+	private int orientation = ReportConstants.PORTRAIT;
 
 	private double width = 0d;
 

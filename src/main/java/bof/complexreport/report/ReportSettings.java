@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  * </p>
  */
 public class ReportSettings implements Cloneable, Serializable {
-	private int orientation = 0;
+	private int orientation = ReportConstants.PORTRAIT;
 
 	private PaperSize paperSize = new PaperSize();
 
@@ -408,7 +408,7 @@ public class ReportSettings implements Cloneable, Serializable {
 			writer.print(" firstPageNumber=\"" + getFirstPageNumber() + "\"");
 		}
 
-		if (getOrientation() != 0) {
+		if (getOrientation() != ReportConstants.PORTRAIT) {
 			writer.print(" orientation=\"" + getOrientation() + "\"");
 		}
 

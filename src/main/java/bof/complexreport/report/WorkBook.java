@@ -522,11 +522,11 @@ public class WorkBook implements Report{
 	////////////////////////////////////////////////////////////////////////////////////	
 	
 	public ReportHF getHeader() {
-		return getCurrentReport().getHeader(0);
+		return getCurrentReport().getHeader(ReportConstants.REPORTPAGE_DEFAULT);
 	}
 	
 	public ReportHF getFooter() {
-		return getCurrentReport().getFooter(0);
+		return getCurrentReport().getFooter(ReportConstants.REPORTPAGE_DEFAULT);
 	}
 	
 	public ReportHF getHeader(int reportPageType) {
