@@ -24,6 +24,7 @@ import bof.complexreport.report.io.TemplateImporter;
 import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.script.Primitive;
 import bof.complexreport.report.script.core.parser.FRLexer;
+import bof.complexreport.report.script.core.parser.FRParserTokenTypes;
 import bof.complexreport.report.write.WriteSQLAttr;
 import bof.connectionpool.ConnectionPool;
 import bof.util.JdbcUtil;
@@ -142,8 +143,8 @@ public class ExWorkSheet extends AbstractReport {
 			while ((token = lexer.nextToken()) != null
 					&& token.getText() != null) {
 				// 只保留需要替换的记号类型
-				if (token.getType() != 19
-						&& token.getType() != 21) {
+				if (token.getType() != FRParserTokenTypes.COLUMNROW
+						&& token.getType() != FRParserTokenTypes.HIBERARCHY) {
 					continue;
 				}
 				co.add(token);

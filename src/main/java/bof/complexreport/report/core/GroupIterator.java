@@ -21,6 +21,7 @@ import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.GroupReport;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.PaperSize;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportHF;
 import bof.complexreport.report.ReportPage;
 import bof.complexreport.report.ReportSettings;
@@ -718,7 +719,7 @@ public class GroupIterator implements Iterator {
         double paperHeight = paperSize.getHeight();
 
         // 横向打印时宽高互换
-        if (rss.getOrientation() == 1
+        if (rss.getOrientation() == ReportConstants.LANDSCAPE
                 && paperSize.getWidth() < paperSize.getHeight()) {
             // For example, a 210 by 297 paper becomes 297 by 210.
             paperWidth = Math.max(paperSize.getWidth(), paperSize.getHeight());
@@ -2412,7 +2413,7 @@ public class GroupIterator implements Iterator {
             double paperWidth = paperSize.getWidth();
             double paperHeight = paperSize.getHeight();
 
-            if (reportSettings.getOrientation() == 1
+            if (reportSettings.getOrientation() == ReportConstants.LANDSCAPE
                     && paperSize.getWidth() < paperSize.getHeight()) {
                 paperWidth = Math.max(paperSize.getWidth(), paperSize
                         .getHeight());

@@ -25,6 +25,7 @@ import bof.complexreport.report.hyperlink.WebHyperlink;
 import bof.complexreport.report.io.TemplateImporter;
 import bof.complexreport.report.painter.BarcodePainter;
 import bof.complexreport.report.parameter.Parameter;
+import bof.complexreport.report.parameter.ReportletParameter;
 import bof.complexreport.report.script.Calculator;
 import bof.complexreport.report.script.Primitive;
 import bof.complexreport.util.Utils;
@@ -266,9 +267,9 @@ public class ReportHelper {
                     // Parameter type 10 takes the cell's value, after formula evaluation but
                     // before the map lookup above. Type 11 evaluates its own formula against this
                     // cell.
-                    if (type == 10) {
+                    if (type == ReportletParameter.CURRENT_TYPE) {
                         reportletParameter.setValue(value);
-                    } else if (type == 11
+                    } else if (type == ReportletParameter.FORMULA_TYPE
                                 && reportletParameter.getValue() instanceof Formula) {
                         Formula reportletFormula = (Formula) reportletParameter.getValue();
                           reportletFormula.setResult(ScriptUtils.executeFormula(calculator, reportletFormula, cellElement));

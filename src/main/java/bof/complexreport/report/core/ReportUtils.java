@@ -1,6 +1,7 @@
 package bof.complexreport.report.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.base.core.NameObject;
@@ -17,6 +18,7 @@ import bof.complexreport.report.CellElement;
 import bof.complexreport.report.GroupReport;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportHF;
 import bof.complexreport.report.ReportPage;
 import bof.complexreport.report.ReportSettings;
@@ -449,10 +451,10 @@ public class ReportUtils {
 
 		// Editable state 0 defers to the report-wide setting; 2 means not editable; any other
 		// value means editable.
-		if (cellGUIAttr.getEditableState() == 0)
+		if (cellGUIAttr.getEditableState() == Constants.EDITABLE_STATE_DEFAULT)
 			return report.getReportGUIAttr().isEditable();
 
-		return cellGUIAttr.getEditableState() != 2;
+		return cellGUIAttr.getEditableState() != Constants.EDITABLE_STATE_FALSE;
 	}
 
 	/**
@@ -521,15 +523,15 @@ public class ReportUtils {
 		// so callers can change it without touching the report.
 		ReportHF reportHF = null;
 		if (pageNumber == 1) {
-			if (isHeader && report.getHeader(1) != null) {
+			if (isHeader && report.getHeader(ReportConstants.REPORTPAGE_FIRST) != null) {
 				try {
-					reportHF = (ReportHF) report.getHeader(1).clone();
+					reportHF = (ReportHF) report.getHeader(ReportConstants.REPORTPAGE_FIRST).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}
-			} else if (!isHeader && report.getFooter(1) != null) {
+			} else if (!isHeader && report.getFooter(ReportConstants.REPORTPAGE_FIRST) != null) {
 				try {
-					reportHF = (ReportHF) report.getFooter(1).clone();
+					reportHF = (ReportHF) report.getFooter(ReportConstants.REPORTPAGE_FIRST).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}
@@ -537,15 +539,15 @@ public class ReportUtils {
 		}
 
 		if (isLastPage && reportHF == null) {
-			if (isHeader && report.getHeader(2) != null) {
+			if (isHeader && report.getHeader(ReportConstants.REPORTPAGE_LAST) != null) {
 				try {
-					reportHF = (ReportHF) report.getHeader(2).clone();
+					reportHF = (ReportHF) report.getHeader(ReportConstants.REPORTPAGE_LAST).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}
-			} else if (!isHeader && report.getFooter(2) != null) {
+			} else if (!isHeader && report.getFooter(ReportConstants.REPORTPAGE_LAST) != null) {
 				try {
-					reportHF = (ReportHF) report.getFooter(2).clone();
+					reportHF = (ReportHF) report.getFooter(ReportConstants.REPORTPAGE_LAST).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}
@@ -556,15 +558,15 @@ public class ReportUtils {
 		// other.
 		if (pageNumber % 2 != 0) {
 			if (reportHF == null) {
-				if (isHeader && report.getHeader(3) != null) {
+				if (isHeader && report.getHeader(ReportConstants.REPORTPAGE_ODD) != null) {
 					try {
-						reportHF = (ReportHF) report.getHeader(3).clone();
+						reportHF = (ReportHF) report.getHeader(ReportConstants.REPORTPAGE_ODD).clone();
 					} catch (CloneNotSupportedException cloneNotSupportedException) {
 						FRCoreContext.log(cloneNotSupportedException);
 					}
-				} else if (!isHeader && report.getFooter(3) != null) {
+				} else if (!isHeader && report.getFooter(ReportConstants.REPORTPAGE_ODD) != null) {
 					try {
-						reportHF = (ReportHF) report.getFooter(3).clone();
+						reportHF = (ReportHF) report.getFooter(ReportConstants.REPORTPAGE_ODD).clone();
 					} catch (CloneNotSupportedException cloneNotSupportedException) {
 						FRCoreContext.log(cloneNotSupportedException);
 					}
@@ -572,15 +574,15 @@ public class ReportUtils {
 			}
 		} else if (pageNumber % 2 == 0) {
 			if (reportHF == null) {
-				if (isHeader && report.getHeader(4) != null) {
+				if (isHeader && report.getHeader(ReportConstants.REPORTPAGE_EVEN) != null) {
 					try {
-						reportHF = (ReportHF) report.getHeader(4).clone();
+						reportHF = (ReportHF) report.getHeader(ReportConstants.REPORTPAGE_EVEN).clone();
 					} catch (CloneNotSupportedException cloneNotSupportedException) {
 						FRCoreContext.log(cloneNotSupportedException);
 					}
-				} else if (!isHeader && report.getFooter(4) != null) {
+				} else if (!isHeader && report.getFooter(ReportConstants.REPORTPAGE_EVEN) != null) {
 					try {
-						reportHF = (ReportHF) report.getFooter(4).clone();
+						reportHF = (ReportHF) report.getFooter(ReportConstants.REPORTPAGE_EVEN).clone();
 					} catch (CloneNotSupportedException cloneNotSupportedException) {
 						FRCoreContext.log(cloneNotSupportedException);
 					}
@@ -593,13 +595,13 @@ public class ReportUtils {
 				try {
 					// No null check here: the default header and footer at index 0 are assumed to
 					// exist.
-					reportHF = (ReportHF) report.getHeader(0).clone();
+					reportHF = (ReportHF) report.getHeader(ReportConstants.REPORTPAGE_DEFAULT).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}
 			} else {
 				try {
-					reportHF = (ReportHF) report.getFooter(0).clone();
+					reportHF = (ReportHF) report.getFooter(ReportConstants.REPORTPAGE_DEFAULT).clone();
 				} catch (CloneNotSupportedException cloneNotSupportedException) {
 					FRCoreContext.log(cloneNotSupportedException);
 				}

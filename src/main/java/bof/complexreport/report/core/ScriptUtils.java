@@ -17,6 +17,7 @@ import bof.complexreport.report.script.core.ErrorValueException;
 import bof.complexreport.report.script.core.FunctionHelper;
 import bof.complexreport.report.script.core.ObjectArray;
 import bof.complexreport.report.script.core.parser.FRLexer;
+import bof.complexreport.report.script.core.parser.FRParserTokenTypes;
 import bof.complexreport.util.Utils;
 
 import java.io.StringReader;
@@ -75,14 +76,14 @@ public class ScriptUtils
                 col = t.getColumn() + t.getText().length();
                 // Types 19, 20 and 21 hold cell references and are rewritten; type 24 tokens lose
                 // their "(" in the text, so it is appended again here.
-                if (t.getType() == 19) {
+                if (t.getType() == FRParserTokenTypes.COLUMNROW) {
                     sb.append(FunctionHelper.convertAmbigousText(t.getText(), rowIndex, rowChanged, columnIndex, colChanged));
-                } else if (t.getType() == 21) {
+                } else if (t.getType() == FRParserTokenTypes.HIBERARCHY) {
                     sb.append(FunctionHelper.convertHiberarchyText(t.getText(), rowIndex, rowChanged, columnIndex, colChanged));
-                } else if (t.getType() == 20) {
+                } else if (t.getType() == FRParserTokenTypes.INDEX) {
                     // The leading "&" is stripped before conversion and put back afterwards.
                     sb.append("&").append(FunctionHelper.convertAmbigousText(t.getText().substring(1), rowIndex, rowChanged, columnIndex, colChanged));
-                } else if (t.getType() == 24) {
+                } else if (t.getType() == FRParserTokenTypes.FUNCTION) {
                     sb.append(t.getText()).append("(");
                     // Accounts for the "(" appended above, which the token length did not include.
                     col++;
@@ -109,7 +110,7 @@ public class ScriptUtils
         Token t = null;
         try {
             while ((t = lexer.nextToken()).getText() != null) {
-                if (t.getType() == 19) {
+                if (t.getType() == FRParserTokenTypes.COLUMNROW) {
                     List curSheetColumnRowList = ScriptUtils.createSheetColumnRowList(t.getText(), curReport, curWorkBook);
                     if (curSheetColumnRowList != null) {
                         sheetColumnRowList.addAll(curSheetColumnRowList);

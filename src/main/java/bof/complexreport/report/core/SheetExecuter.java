@@ -21,6 +21,7 @@ import bof.complexreport.data.util.function.DataFunction;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportSettings;
 import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.WorkSheetAttr;
@@ -760,7 +761,7 @@ public class SheetExecuter {
         if (selectCount != null) {
             int type = selectCount.getType();
             switch (type) {
-                case 1: //前几个
+                case SelectCount.TOP: //前几个
                     if (arrays.length < selectCount.getCount()) {
                         groupList.addAll(Arrays.asList(arrays));
                     } else {
@@ -769,7 +770,7 @@ public class SheetExecuter {
                         }
                     }
                     break;
-                case 2: //后几个
+                case SelectCount.BOTTOM: //后几个
                     if (arrays.length < selectCount.getCount()) {
                         groupList.addAll(Arrays.asList(arrays));
                     } else {
@@ -778,12 +779,12 @@ public class SheetExecuter {
                         }
                     }
                     break;
-                case 3:    //奇数
+                case SelectCount.ODD:    //奇数
                     for (i = 0; i < arrays.length; i += 2) {
                         groupList.add(arrays[i]);
                     }
                     break;
-                case 4: //偶数
+                case SelectCount.EVEN: //偶数
                     for (i = 1; i < arrays.length; i += 2) {
                         groupList.add(arrays[i]);
                     }
@@ -793,7 +794,7 @@ public class SheetExecuter {
                         groupList.add(arrays[0]);
                     }
                     break;
-                case 5: //指定序号
+                case SelectCount.SPECIFY: //指定序号
                     try {
                         List<Integer> intList = SelectCount.parse(selectCount.getSerial());
                             // Serials are 1-based, and reading stops at the first one past the
@@ -831,11 +832,11 @@ public class SheetExecuter {
         String dsName = dsColumn.getDSName();
         TableData tableData = (TableData) this.parameterTableDataMap.get(dsName);
         if (tableData == null) {
-            return new Group[]{this.createNullValue(dsColumn.getType() == 3)};
+            return new Group[]{this.createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
         }
         int columnIndex = Column.getColumnIndex(dsColumn.getColumn(), tableData);
         if (columnIndex < 0) {
-            return new Group[]{this.createNullValue(dsColumn.getType() == 3)};
+            return new Group[]{this.createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
         }
         int[] sourceIntArray = null;
         // Without reselect, the rows are limited to the parents' matched rows for the same data
@@ -857,12 +858,12 @@ public class SheetExecuter {
         int resultRowCount = sourceIntArray.length;
         if (resultRowCount == 0) {
             // 空返回值根据类型判断
-            return new Group[]{this.createNullValue(dsColumn.getType() == 3)};
+            return new Group[]{this.createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
         } else {
             // 对结果集进行分组计算或者统计计算
             Group[] arrays = this.split(dsColumn, sourceIntArray, tableData, columnIndex);
             if (arrays.length == 0) {
-                return new Group[]{this.createNullValue(dsColumn.getType() == 3)};
+                return new Group[]{this.createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
             }
             // 排序
             return this.sort(dsColumn, arrays, tableData);
@@ -907,7 +908,7 @@ public class SheetExecuter {
         int type = dsColumn.getType();
         int sourceLength = sourceIntArray.length;
         switch (type) {
-            case 1: { // 分组
+            case DSColumn.GROUP: { // 分组
                 GroupCalculator gc = dsColumn.getGroupCalculator();
                 if (gc == null) {
                     gc = new DefaultGroupCalculator();
@@ -940,7 +941,7 @@ public class SheetExecuter {
                 arrays = gc.groupResult(arrays);
                 break;
             }
-            case 2: { // 列表：每行一个
+            case DSColumn.SELECT: { // 列表：每行一个
                 arrays = new Group[sourceLength];
                 for (int i = 0; i < sourceLength; i++) {
                     int rowIndex = sourceIntArray[i];
@@ -948,7 +949,7 @@ public class SheetExecuter {
                 }
                 break;
             }
-            case 3: { // 汇总函数
+            case DSColumn.FUNCTION: { // 汇总函数
                 DataFunction function = dsColumn.getDataFunction();
                 function.reset();
                 for (int i = 0; i < sourceLength; i++) {
@@ -1057,11 +1058,11 @@ public class SheetExecuter {
         switch (direction) {
             case 0: // 从上到下
                 switch (type) {
-                    case 0: // 插入
+                    case ReportConstants.INSERT: // 插入
                         this.insertTopToBottom(arrays, nce, allSonElements, col, row, deltaCol, deltaRow, new int[]{top, bottom, left,
                                 right}, elementBAMap, tableData);
                         break;
-                    case 1: // 延伸
+                    case ReportConstants.EXTEND: // 延伸
                         this.extendTopToBottom(arrays, nce, allSonElements, col, row, deltaCol, deltaRow, new int[]{top, bottom, left,
                                 right}, elementBAMap, tableData);
                         break;
@@ -1073,11 +1074,11 @@ public class SheetExecuter {
                 break;
             case 1: // 从左到右
                 switch (type) {
-                    case 0: // 插入
+                    case ReportConstants.INSERT: // 插入
                         this.insertLeftToRight(arrays, nce, allSonElements, col, row, deltaCol, deltaRow, new int[]{top, bottom, left,
                                 right}, elementBAMap, tableData);
                         break;
-                    case 1: // 延伸
+                    case ReportConstants.EXTEND: // 延伸
                         this.extendLeftToRight(arrays, nce, allSonElements, col, row, deltaCol, deltaRow, new int[]{top, bottom, left,
                                 right}, elementBAMap, tableData);
                         break;

@@ -26,6 +26,7 @@ import bof.complexreport.report.script.Calculator;
 import bof.complexreport.report.script.Primitive;
 import bof.complexreport.report.script.core.ObjectArray;
 import bof.complexreport.report.script.core.parser.FRLexer;
+import bof.complexreport.report.script.core.parser.FRParserTokenTypes;
 import bof.complexreport.util.Utils;
 import bof.util.StringUtil;
 
@@ -206,7 +207,7 @@ public class SheetHelper {
                 int type = ((DSColumn) value).getType();
                 // DSColumn types 0 and 3 are forced to direction 2, while types 1 and 2 are the
                 // ones treated as expanding parents below.
-                if ((type == 0) || (type == 3)) {
+                if ((type == DSColumn.DEFAULT) || (type == DSColumn.FUNCTION)) {
                     if (cellElement.getCellExpandAttr() == null) {
                         cellElement.setCellExpandAttr(new CellExpandAttr());
                     }
@@ -422,7 +423,7 @@ public class SheetHelper {
                 //假如往右扩展的格式,就是自己的左父格.当然也有例外,不过先不考虑
                 //被哪个父格还是哪个ExpandSerial弄得,这里终结,不往下找的
                 if ((value instanceof ExpandSerial && tmpCellExpandAttr.getLeftParentColumnRow() == null)
-                        || (value instanceof DSColumn && ((((DSColumn) value).getType() == 1) || (((DSColumn) value).getType() == 2)
+                        || (value instanceof DSColumn && ((((DSColumn) value).getType() == DSColumn.GROUP) || (((DSColumn) value).getType() == DSColumn.SELECT)
                 ))) {
                     //因为ExpandSerial算是DSColumn中内嵌的
                     ColumnRow leftParentPosition = new ColumnRow(tmpCellElement.getColumn(), tmpCellElement.getRow());
@@ -473,7 +474,7 @@ public class SheetHelper {
                     }
                 }
                 //假如往下扩展的格式,就是自己的父格.当然也有例外,不过先不考虑
-                if (value instanceof ExpandSerial || (value instanceof DSColumn && ((((DSColumn) value).getType() == 1) || (((DSColumn) value).getType() == 2)
+                if (value instanceof ExpandSerial || (value instanceof DSColumn && ((((DSColumn) value).getType() == DSColumn.GROUP) || (((DSColumn) value).getType() == DSColumn.SELECT)
                 ))) {
                     //因为ExpandSerial算是DSColumn中内嵌的
                     ColumnRow upParentPosition = new ColumnRow(tmpCellElement.getColumn(), tmpCellElement.getRow());
@@ -571,7 +572,7 @@ public class SheetHelper {
         }
         reportDataDefinition.setSeriesValueString(seriesValueSB.toString());
 
-        if (reportDataDefinition.getSeriesPos() == 0) {
+        if (reportDataDefinition.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN) {
             if (firstNumCR.getColumn() > firstCR.getColumn()) {
                 ColumnRow startCR = new ColumnRow(firstCR.getColumn(), firstNumCR.getRow());
                 ColumnRow endCR = new ColumnRow(firstNumCR.getColumn() - 1, lastCR.getRow());
@@ -657,16 +658,16 @@ public class SheetHelper {
         List seriesNameList = new ArrayList();
         // The series position decides which axis gives categories: 0 means category count = grid
         // height and series count = grid width; otherwise the two are swapped.
-        if (reportDataDefinition.getSeriesPos() == 0) {
+        if (reportDataDefinition.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN) {
             ColumnRow[][] categoryNameColumnRows = ChartUtil.convertStringToColumnRow(reportDataDefinition.getCategoryNameString(), false);
             ColumnRow[][] seriesNameColumnRows = ChartUtil.convertStringToColumnRow(reportDataDefinition.getSeriesNameString(), true);
-            calculateCorSNameList(categoryNameColumnRows, reportPlanar, categoryNameList, crCount[1], 0, true);
-            calculateCorSNameList(seriesNameColumnRows, reportPlanar, seriesNameList, crCount[0], 0, false);
+            calculateCorSNameList(categoryNameColumnRows, reportPlanar, categoryNameList, crCount[1], ReportDataDefinition.SERIES_IN_COLUMN, true);
+            calculateCorSNameList(seriesNameColumnRows, reportPlanar, seriesNameList, crCount[0], ReportDataDefinition.SERIES_IN_COLUMN, false);
         } else {
             ColumnRow[][] categoryNameColumnRows = ChartUtil.convertStringToColumnRow(reportDataDefinition.getCategoryNameString(), true);
             ColumnRow[][] seriesNameColumnRows = ChartUtil.convertStringToColumnRow(reportDataDefinition.getSeriesNameString(), false);
-            calculateCorSNameList(categoryNameColumnRows, reportPlanar, categoryNameList, crCount[0], 1, true);
-            calculateCorSNameList(seriesNameColumnRows, reportPlanar, seriesNameList, crCount[1], 1, false);
+            calculateCorSNameList(categoryNameColumnRows, reportPlanar, categoryNameList, crCount[0], ReportDataDefinition.SERIES_IN_ROW, true);
+            calculateCorSNameList(seriesNameColumnRows, reportPlanar, seriesNameList, crCount[1], ReportDataDefinition.SERIES_IN_ROW, false);
         }
         return new ReportChartData(categoryNameList, seriesNameList, seriesValueHashTable, reportDataDefinition.getSeriesPos());
     }
@@ -833,7 +834,7 @@ public class SheetHelper {
         } else {
             tmpList.add(fce.value);
         }
-        if (seriesPos == 1) {
+        if (seriesPos == ReportDataDefinition.SERIES_IN_ROW) {
             if (isCategoryName) {
                 ParentCellElement upPCE = fce.nce.up;
                 // With an expanded parent, names are built by recursion while the parent stays
@@ -953,7 +954,7 @@ public class SheetHelper {
      * current list size.
      */
     private static void dealSpanCellElement(List nameList, FCellElement fce, int seriesPos, boolean isCategoryName) {
-        if (seriesPos == 0) {
+        if (seriesPos == ReportDataDefinition.SERIES_IN_COLUMN) {
             if (isCategoryName) {
                 for (int i = 1; i < fce.rowSpan; i++) {
                     nameList.add("");
@@ -1897,11 +1898,11 @@ public class SheetHelper {
                     break;
                 }
                 // 只收集需要替换的两类记号
-                if (token.getType() == 19) {
+                if (token.getType() == FRParserTokenTypes.COLUMNROW) {
                     tokenList.add(token);
                     continue;
                 }
-                if (token.getType() == 21) {
+                if (token.getType() == FRParserTokenTypes.HIBERARCHY) {
                     tokenList.add(token);
                     continue;
                 }

@@ -12,6 +12,7 @@ import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.PaperSize;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportPage;
 import bof.complexreport.report.ReportSettings;
 import bof.complexreport.report.core.headerfooter.ReportHFPaintable;
@@ -88,12 +89,12 @@ public class SheetIterator implements Iterator {
      */
     private double getPaperWidth() {
         PaperSize paperSize = reportSettings.getPaperSize();
-        return reportSettings.getOrientation() == 1 ? Math.max(paperSize.getWidth(), paperSize.getHeight()) : paperSize.getWidth();
+        return reportSettings.getOrientation() == ReportConstants.LANDSCAPE ? Math.max(paperSize.getWidth(), paperSize.getHeight()) : paperSize.getWidth();
     }
 
     private double getPaperHeight() {
         PaperSize paperSize = reportSettings.getPaperSize();
-        return reportSettings.getOrientation() == 1 ? Math.min(paperSize.getWidth(), paperSize.getHeight()) : paperSize.getHeight();
+        return reportSettings.getOrientation() == ReportConstants.LANDSCAPE ? Math.min(paperSize.getWidth(), paperSize.getHeight()) : paperSize.getHeight();
     }
 
     public int size() {

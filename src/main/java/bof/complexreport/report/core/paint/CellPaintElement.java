@@ -1,5 +1,6 @@
 package bof.complexreport.report.core.paint;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.Painter;
 import bof.complexreport.base.Style;
@@ -204,7 +205,7 @@ public class CellPaintElement extends AbstractPaintElement
             }
             String text = PaintUtil.valueToText(this.value, style.getFormat());
             //特殊对齐方式: 去掉小数点并用空格左补齐到指定长度
-            if (style.getHorizontalAlignment() == 6 && !StringUtil.isNullOrEmpty(style.getLeftPad())) {
+            if (style.getHorizontalAlignment() == Constants.DISTRIBUTED && !StringUtil.isNullOrEmpty(style.getLeftPad())) {
                 text = StringUtil.replace(text, ".", "");
                 final int size = Integer.parseInt(style.getLeftPad());
                 if (size > text.length()) {
