@@ -258,7 +258,7 @@ public class SheetExecuter {
                     RCellElement rce = (RCellElement) obj;
                     if (rce.leftParent == null && rce.upParent == null) {
                         this.calculateNCellElement(this.ePlanar, rce);
-                        rce.state = 1;
+                        rce.state = RCellElement.ENABLE;
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class SheetExecuter {
                 int width = reportRowList.size();
                 for (int c = 0; c < width; c++) {
                     Object obj = ((PlanarElement) reportRowList.get(c)).val;
-                    if (obj instanceof RCellElement && ((RCellElement) obj).state == 1 && ((RCellElement) obj).nceElementList != null) {
+                    if (obj instanceof RCellElement && ((RCellElement) obj).state == RCellElement.ENABLE && ((RCellElement) obj).nceElementList != null) {
                         finish = false;
                         RCellElement rce = (RCellElement) obj;
                         List nceElementList = rce.nceElementList;
@@ -310,7 +310,7 @@ public class SheetExecuter {
                         this.refresh(elementBAMap);
                         // State 2 marks the cell done. nceArray keeps the NCellElements that were
                         // pending when this pass began.
-                        rce.state = 2;
+                        rce.state = RCellElement.DONE;
                         rce.nceArray = new NCellElement[nceElementList.size()];
                         i = 0;
                         for (int len1 = rce.nceArray.length; i < len1; i++) {
@@ -695,7 +695,7 @@ public class SheetExecuter {
                 // The list is reset once per RCellElement in this call, then it collects copies
                 // from every key that shares it.
                 if (!rceSet.contains(firstRce)) {
-                    firstRce.state = 1;
+                    firstRce.state = RCellElement.ENABLE;
                     firstRce.nceElementList = new ArrayList();
                     rceSet.add(firstRce);
                 }
