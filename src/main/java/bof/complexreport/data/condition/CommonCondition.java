@@ -249,7 +249,7 @@ public class CommonCondition extends AbstractCondition {
 					selectionColumn.readXML(tmpElem);
 				}else if (tmpNodeName.equals("Condition")) {
 					// A placeholder with op 0 and an empty value that readXML then fills in.
-					compare = new Compare(0,"");
+					compare = new Compare(Compare.EQUALS,"");
 					compare.readXML(tmpElem);
 				}
 			}

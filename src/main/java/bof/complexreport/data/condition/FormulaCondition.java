@@ -61,7 +61,7 @@ public class FormulaCondition extends AbstractCondition {
 				return Boolean.TRUE.equals(value);
 			}else{
 				//不是布尔型，则检查是否与预览节点相等.
-				Compare compare = new Compare(0, value);				
+				Compare compare = new Compare(Compare.EQUALS, value);				
 				return compare.eval(obj);
 			}
 			

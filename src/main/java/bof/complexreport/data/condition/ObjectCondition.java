@@ -96,7 +96,7 @@ public class ObjectCondition extends AbstractCondition {
                 Element tmpElem = (Element) node;
                 String tmpNodeName = tmpElem.getNodeName();
                 if (tmpNodeName.equals("Condition")) {
-                    this.compare = new Compare(0, "");
+                    this.compare = new Compare(Compare.EQUALS, "");
                     this.compare.readXML(tmpElem);
                 }
             }

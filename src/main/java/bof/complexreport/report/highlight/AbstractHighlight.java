@@ -85,7 +85,7 @@ public class AbstractHighlight implements Highlight {
                             Element cchild = (Element) cch;
                             String ctag = cchild.getNodeName();
                             if (ctag.equals("Condition")) {
-                                Compare compare = new Compare(0, "");
+                                Compare compare = new Compare(Compare.EQUALS, "");
                                 compare.readXML(cchild);
                                 old_lc.addJoinCondition(join, new ObjectCondition(compare));
                             }

@@ -113,7 +113,7 @@ public class LineJoinCondition implements Cloneable, Serializable, XMLable{
 					selectionColumn.readXML(tmpElem);
 				} else if (tmpNodeName.equals("Condition")) {
 					// The placeholder operator and value are overwritten by readXML just below.
-					condition = new Compare(0, "");
+					condition = new Compare(Compare.EQUALS, "");
 					condition.readXML(tmpElem);
 				} else if (tmpNodeName.equals("Formula")) {
 					formula = new Formula(BaseUtils.getElementValue(tmpElem));

@@ -1309,7 +1309,7 @@ public class ReportXMLUtils {
                         }
                     }
                 }else if(tmpNodeName.equals("Condition")){
-                    condition = new Compare(0,"");
+                    condition = new Compare(Compare.EQUALS,"");
                     condition.readXML(tmpElem);                   
                 }else if(tmpNodeName.equals("Formula")){
                     formula = new Formula(BaseUtils.getElementValue(tmpElem));
