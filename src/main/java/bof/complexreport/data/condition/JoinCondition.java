@@ -2,6 +2,7 @@ package bof.complexreport.data.condition;
 
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.core.ComparatorUtils;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.report.io.xml.ReportXMLUtils;
 
 import java.io.PrintWriter;
@@ -17,7 +18,7 @@ import org.w3c.dom.NodeList;
 public class JoinCondition implements Cloneable, Serializable {
 	
 	//连接, 0为and, 其他为or
-	private int join = 0;
+	private int join = DataConstants.AND;
 
 	//条件
 	private Condition liteCondition;
@@ -139,7 +140,7 @@ public class JoinCondition implements Cloneable, Serializable {
 
 		Condition liteCondition = getLiteCondition();
 
-		if(getJoin() == 0){
+		if(getJoin() == DataConstants.AND){
 			sBuf.append("and ");
 		}else{
 			// The two spaces after "or" pad it to the same width as "and ".

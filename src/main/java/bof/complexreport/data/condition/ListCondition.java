@@ -2,6 +2,7 @@ package bof.complexreport.data.condition;
 
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.list.IntList;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.define.LineJoinCondition;
 import bof.complexreport.report.script.Calculator;
@@ -31,7 +32,7 @@ public class ListCondition extends AbstractCondition {
     }
 
     public void addLiteCondition(Condition liteCondition) {
-        addJoinCondition(new JoinCondition(0, liteCondition));
+        addJoinCondition(new JoinCondition(DataConstants.AND, liteCondition));
     }
 
     public void addJoinCondition(int join, Condition liteCondition) {
@@ -129,9 +130,9 @@ public class ListCondition extends AbstractCondition {
         for (int conditionIndex = 0; conditionIndex < conditionCount; conditionIndex++) {
             JoinCondition joinCondition = getJoinCondition(conditionIndex);
             Condition liteCondition = joinCondition.getLiteCondition();
-            if ((conditionIndex == 0) || (joinCondition.getJoin() == 0)) {
+            if ((conditionIndex == 0) || (joinCondition.getJoin() == DataConstants.AND)) {
                 returnIntList = liteCondition.evalTableData(tableData, returnIntList, calculator);
-            } else if (joinCondition.getJoin() == 1) {
+            } else if (joinCondition.getJoin() == DataConstants.OR) {
                 returnIntList = IntList.mergeIntList(returnIntList, liteCondition.evalTableData(tableData, orgIntList, calculator));
             }
         }
@@ -156,7 +157,7 @@ public class ListCondition extends AbstractCondition {
             if (i == 0) {
                 result = condition.eval(value, calculator);
             } else {
-                if (join == 0) {
+                if (join == DataConstants.AND) {
                     result = result && condition.eval(value, calculator);
                 } else {
                     result = result || condition.eval(value, calculator);
@@ -182,7 +183,7 @@ public class ListCondition extends AbstractCondition {
             if (i == 0) {
                 result = condition.eval(tableData, row, calculator);
             } else {
-                if (join == 0) {
+                if (join == DataConstants.AND) {
                     result = result && condition.eval(tableData, row, calculator);
                 } else {
                     result = result || condition.eval(tableData, row, calculator);
@@ -202,7 +203,7 @@ public class ListCondition extends AbstractCondition {
         for (int i = 0; i < joinConditionList.size(); i++) {
             JoinCondition joinCondition = (JoinCondition) joinConditionList.get(i);
             if (i != 0) {
-                if (joinCondition.getJoin() == 0) {
+                if (joinCondition.getJoin() == DataConstants.AND) {
                     sBuf.append(" and ");
                 } else {
                     sBuf.append(" or ");

@@ -3,6 +3,7 @@ package bof.complexreport.data.condition;
 import bof.complexreport.base.ColumnRow;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.core.Compare;
 import bof.complexreport.data.core.define.SelectionColumn;
 import bof.complexreport.report.CellElement;
@@ -119,7 +120,7 @@ public class LiteConditionUtils {
         if (liteCondition == null) {
             return;
         } else if (liteCondition instanceof CommonCondition) {
-            JoinCondition joinCondition = new JoinCondition(0, liteCondition);
+            JoinCondition joinCondition = new JoinCondition(DataConstants.AND, liteCondition);
             list.add(joinCondition);
         } else if (liteCondition instanceof ListCondition) {
             ListCondition listCondition = (ListCondition) liteCondition;
