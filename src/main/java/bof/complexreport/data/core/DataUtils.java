@@ -7,6 +7,7 @@ import bof.complexreport.base.core.BaseCoreConstants;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.base.core.util.ListMap;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.condition.CommonCondition;
@@ -457,7 +458,7 @@ public class DataUtils {
                         sqlWhereConditionList.toArray(sqlWhereConditionArrayForSQL);
                     }
 
-                    dsTableData = new DBTableData(database, 0, createSQLString(database,null, sqlTableArrayForSQL, sqlWhereConditionArrayForSQL, null, null));
+                    dsTableData = new DBTableData(database, DataConstants.SQL, createSQLString(database,null, sqlTableArrayForSQL, sqlWhereConditionArrayForSQL, null, null));
                     return dsTableData;
                 }
             }

@@ -5,6 +5,7 @@ import bof.complexreport.base.FCloneable;
 import bof.complexreport.base.XMLable;
 import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.impl.DBTableData;
 import bof.complexreport.data.impl.Database;
@@ -165,7 +166,7 @@ public class SimpleDBMap implements Map, XMLable, FCloneable  {
 			// earlier rows and local edits.
 			hashMap.clear();
 			
-			final TableData tableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(getTableName()));
+			final TableData tableData = new DBTableData(database, DataConstants.SQL, DataUtils.createSelectSQLFromTableName(getTableName()));
 			try {
 						
 			final int columnCount = tableData.getColumnCount();

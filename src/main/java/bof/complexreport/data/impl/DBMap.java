@@ -4,6 +4,7 @@ import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.FCloneable;
 import bof.complexreport.base.XMLable;
 import bof.complexreport.base.core.BaseXMLUtils;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.DataUtils;
 import bof.complexreport.data.core.DataXMLUtils;
@@ -251,7 +252,7 @@ public class DBMap implements Map, XMLable, FCloneable {
 				.createSQLString(null, sqlColumnArray, sqlTableArray, null,
 						null, null);
 
-		TableData tableData = new DBTableData(database, 0, sqlStr);
+		TableData tableData = new DBTableData(database, DataConstants.SQL, sqlStr);
 
 		int columnCount = tableData.getColumnCount();
 
@@ -287,7 +288,7 @@ public class DBMap implements Map, XMLable, FCloneable {
 
 	private void setKeyANDValueColumnNameANDType() {
 
-		DBTableData tableData = new DBTableData(database, 0,
+		DBTableData tableData = new DBTableData(database, DataConstants.SQL,
 
 				DataUtils
 						.createSelectSQLFromTableName(getTableName()));

@@ -5,6 +5,7 @@ import bof.complexreport.base.FRContext;
 import bof.complexreport.base.XMLable;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.data.AbstractTableData;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.UpdateInsertRow;
 import bof.complexreport.data.core.DataUtils;
 import bof.complexreport.data.core.DataXMLUtils;
@@ -67,7 +68,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 	 * 默认构造方法
 	 */
 	public DBTableData() {
-		this("sun.jdbc.odbc.JdbcOdbcDriver", "", "", "", 0, "");
+		this("sun.jdbc.odbc.JdbcOdbcDriver", "", "", "", DataConstants.SQL, "");
 	}
 
 	/**
@@ -79,7 +80,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 	 * @param query 查询语句
 	 */
 	public DBTableData(String driver, String url, String user, String password, String query) {
-		this(driver, url, user, password, 0, query);
+		this(driver, url, user, password, DataConstants.SQL, query);
 	}
 
 	/**
@@ -897,7 +898,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			if(rowValueList == null) {
 				rowValueList = new RowValueCacheList(4800);
 			}
-			if (getType() == 1) { // 执行存储过程的处理方法
+			if (getType() == DataConstants.PROCEDURE) { // 执行存储过程的处理方法
 				statement = connection.prepareCall(newQuery);
 				CallableStatement callableStatement = (CallableStatement)statement;
 				if (newQuery.indexOf("?") != -1) { // 如果含有参数
@@ -942,7 +943,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			if(columnNameArray != null) return;
 
 			newQuery = getNewQuery();
-			if (getType() == 0) {
+			if (getType() == DataConstants.SQL) {
 				Database database = getDatabase();
 				Connection currentConnection = database.createConnection();
 				if(currentConnection == null) {

@@ -1,5 +1,6 @@
 package bof.complexreport.data.source.sql;
 
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.impl.DBTableData;
 import bof.complexreport.data.impl.Database;
 
@@ -335,7 +336,7 @@ public class SelectSQL extends AbstractSQL {
 	  	}
 	  
 	  	SQLTable sqlTable = new SQLTable(sqlWhereCondition.getSQLColumn().getSQLTableName());
-		  DBTableData tmpDBtableData = new DBTableData(database, 0, 
+		  DBTableData tmpDBtableData = new DBTableData(database, DataConstants.SQL, 
 																"select * from " + sqlTable.toSQLString());
  		
 			String columnName = sqlWhereCondition.getSQLColumn().getName();
