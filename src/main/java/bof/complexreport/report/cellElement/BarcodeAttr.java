@@ -40,7 +40,7 @@ public class BarcodeAttr implements XMLable {
   private boolean drawingText = true;
 
   public BarcodeAttr() {
-    this(0);
+    this(CODE39);
   }
 
   public BarcodeAttr(int type) {
@@ -101,7 +101,7 @@ public class BarcodeAttr implements XMLable {
 
       // Each attribute is written only when it differs from its default, so the element can be
       // bare "<BarcodeAttr />".
-      if (this.type != 0)
+      if (this.type != CODE39)
       {
         writer.print(" " + "type" + "=\"" + type + "\"");
       }

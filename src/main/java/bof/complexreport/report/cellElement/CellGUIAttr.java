@@ -1,6 +1,7 @@
 package bof.complexreport.report.cellElement;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.XMLable;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.report.ReportConstants;
@@ -18,7 +19,7 @@ import org.w3c.dom.NodeList;
 public class CellGUIAttr implements XMLable, Cloneable, Serializable {
 
 	/** 可编辑状态 */
-	private int editableState = 0;
+	private int editableState = Constants.EDITABLE_STATE_DEFAULT;
 
 	/** 单元格的提示信息 */
 	private String tooltipText = null;
@@ -90,9 +91,9 @@ public class CellGUIAttr implements XMLable, Cloneable, Serializable {
 		// true maps to state 1 and false to 2, leaving 0 as the default that readXML assigns when
 		// neither attribute is present and writeXML omits.
 		if(editable){
-			setEditableState(1);
+			setEditableState(Constants.EDITABLE_STATE_TRUE);
 		}else{
-			setEditableState(2);
+			setEditableState(Constants.EDITABLE_STATE_FALSE);
 		}
 	}
 
@@ -242,7 +243,7 @@ public class CellGUIAttr implements XMLable, Cloneable, Serializable {
 			setEditableState(Integer.parseInt(tmpVal));
 		} else {
 			// default
-			setEditableState(0);
+			setEditableState(Constants.EDITABLE_STATE_DEFAULT);
 		}
 
 		// The inverted hideOnDesign and hideContentOnPrint are read before visible and
@@ -342,7 +343,7 @@ public class CellGUIAttr implements XMLable, Cloneable, Serializable {
 		// Only non-default values are written. Whichever one comes first prints the opening tag,
 		// and hasAddedAttrNode records that. With everything at default and no children, nothing
 		// is written at all.
-		if (getEditableState() != 0) {
+		if (getEditableState() != Constants.EDITABLE_STATE_DEFAULT) {
 			hasAddedAttrNode = true;
 			writer.print("<CellGUIAttr");
 			writer.print(" editableState=\"" + getEditableState() + "\"");
