@@ -1,5 +1,6 @@
 package bof.complexreport.report.io;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Inter;
@@ -9,6 +10,7 @@ import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportSettings;
 import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
@@ -79,9 +81,9 @@ public class ExcelImporter extends AbstractImporter {
             reportSettings.setHeaderHeight(hssfPrintSetup.getHeaderMargin());
             reportSettings.setFooterHeight(hssfPrintSetup.getFooterMargin());
             if (hssfPrintSetup.getLandscape()) {
-                reportSettings.setOrientation(1);
+                reportSettings.setOrientation(ReportConstants.LANDSCAPE);
             } else {
-                reportSettings.setOrientation(0);
+                reportSettings.setOrientation(ReportConstants.PORTRAIT);
             }
 
             if (hssfPrintSetup.getLeftToRight()) {
@@ -291,13 +293,13 @@ public class ExcelImporter extends AbstractImporter {
         // Single and single-accounting underlines map to 1, double forms to 6. Any other underline
         // code leaves the font's underline unchanged.
         if (hssfFont.getUnderline() == HSSFFont.U_NONE) {
-            frFont.setUnderline(0);
+            frFont.setUnderline(Constants.LINE_NONE);
         } else {
             if (hssfFont.getUnderline() == HSSFFont.U_SINGLE || hssfFont.getUnderline() == HSSFFont.U_SINGLE_ACCOUNTING) {
-                frFont.setUnderline(1);
+                frFont.setUnderline(Constants.LINE_THIN);
             } else {
                 if (hssfFont.getUnderline() == HSSFFont.U_DOUBLE || hssfFont.getUnderline() == HSSFFont.U_DOUBLE_ACCOUNTING) {
-                    frFont.setUnderline(6);
+                    frFont.setUnderline(Constants.LINE_DOUBLE);
                 }
             }
         }
@@ -310,38 +312,38 @@ public class ExcelImporter extends AbstractImporter {
         // Center maps to 0 and right to 4. Left, general and every other alignment map to 2.
         short alignment = hssfCellStyle.getAlignment();
         if (alignment == HSSFCellStyle.ALIGN_CENTER) {
-            style.setHorizontalAlignment(0);
+            style.setHorizontalAlignment(Constants.CENTER);
         } else {
             if (alignment == HSSFCellStyle.ALIGN_RIGHT) {
-                style.setHorizontalAlignment(4);
+                style.setHorizontalAlignment(Constants.RIGHT);
             } else {
-                style.setHorizontalAlignment(2);
+                style.setHorizontalAlignment(Constants.LEFT);
             }
         }
         // Top maps to 1 and bottom to 3. Any other vertical alignment maps to 0.
         short valignment = hssfCellStyle.getVerticalAlignment();
         if (valignment == HSSFCellStyle.VERTICAL_TOP) {
-            style.setVerticalAlignment(1);
+            style.setVerticalAlignment(Constants.TOP);
         } else if (valignment == HSSFCellStyle.VERTICAL_BOTTOM) {
-            style.setVerticalAlignment(3);
+            style.setVerticalAlignment(Constants.BOTTOM);
         }else{
-        	style.setVerticalAlignment(0);
+        	style.setVerticalAlignment(Constants.CENTER);
         }
 
         // Wrapped text gets text style 0, unwrapped text gets 1.
         if (hssfCellStyle.getWrapText()) {
-            style.setTextStyle(0);
+            style.setTextStyle(Style.TextStyle_WrapText);
         } else {
-            style.setTextStyle(1);
+            style.setTextStyle(Style.TextStyle_SingleLine);
         }
         // Rotations within -90..90 are copied. Any other value makes the text vertical and sets
         // horizontal alignment 0, overriding the alignment set above.
         if (hssfCellStyle.getRotation() <= 90 && hssfCellStyle.getRotation() >= -90) {
             style.setRotation(hssfCellStyle.getRotation());
         } else {
-            style.setIsVerticalText(1);
-            style.setTextDirection(1);
-            style.setHorizontalAlignment(0);
+            style.setIsVerticalText(Style.VERTICALTEXT);
+            style.setTextDirection(Style.LEFT_TO_RIGHT);
+            style.setHorizontalAlignment(Constants.CENTER);
         }
         style.setBorderTop(getBorderStyle(hssfCellStyle.getBorderTop()));
         Color topColor = createColor(workbook, hssfCellStyle.getTopBorderColor());
@@ -398,34 +400,34 @@ public class ExcelImporter extends AbstractImporter {
     // Excel border codes 1..13 map to the same style codes; anything else means no border
     private int getBorderStyle(short hssfBorderStyle) {
         switch (hssfBorderStyle) {
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
-            case 5:
-                return 5;
-            case 6:
-                return 6;
-            case 7:
-                return 7;
-            case 8:
-                return 8;
-            case 9:
-                return 9;
-            case 10:
-                return 10;
-            case 11:
-                return 11;
-            case 12:
-                return 12;
-            case 13:
-                return 13;
+            case HSSFCellStyle.BORDER_THIN:
+                return Constants.LINE_THIN;
+            case HSSFCellStyle.BORDER_MEDIUM:
+                return Constants.LINE_MEDIUM;
+            case HSSFCellStyle.BORDER_DASHED:
+                return Constants.LINE_DASH;
+            case HSSFCellStyle.BORDER_HAIR:
+                return Constants.LINE_HAIR;
+            case HSSFCellStyle.BORDER_THICK:
+                return Constants.LINE_THICK;
+            case HSSFCellStyle.BORDER_DOUBLE:
+                return Constants.LINE_DOUBLE;
+            case HSSFCellStyle.BORDER_DOTTED:
+                return Constants.LINE_DOT;
+            case HSSFCellStyle.BORDER_MEDIUM_DASHED:
+                return Constants.LINE_MEDIUM_DASH;
+            case HSSFCellStyle.BORDER_DASH_DOT:
+                return Constants.LINE_DASH_DOT;
+            case HSSFCellStyle.BORDER_MEDIUM_DASH_DOT:
+                return Constants.LINE_MEDIUM_DASH_DOT;
+            case HSSFCellStyle.BORDER_DASH_DOT_DOT:
+                return Constants.LINE_DASH_DOT_DOT;
+            case HSSFCellStyle.BORDER_MEDIUM_DASH_DOT_DOT:
+                return Constants.LINE_MEDIUM_DASH_DOT_DOT;
+            case HSSFCellStyle.BORDER_SLANTED_DASH_DOT:
+                return Constants.LINE_SLANTED_DASH_DOT;
             default:
-                return 0;
+                return Constants.LINE_NONE;
         }
     }
 

@@ -1,6 +1,7 @@
 package bof.complexreport.report.io;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Painter;
@@ -23,6 +24,7 @@ import com.lowagie.text.Paragraph;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.Table;
 import com.lowagie.text.rtf.RtfWriter2;
+import com.lowagie.text.rtf.table.RtfBorder;
 import com.lowagie.text.rtf.table.RtfBorderGroup;
 import com.lowagie.text.rtf.table.RtfCell;
 
@@ -154,48 +156,48 @@ public class WordExporter extends AbstractExporter {
         }
         RtfBorderGroup rtfBorderGroup = new RtfBorderGroup();
         // a missing border is drawn as a thin white line
-        if (style.getBorderTop() != 0) {
+        if (style.getBorderTop() != Constants.LINE_NONE) {
         	// Every side uses border type 1, with a width taken from the style's line-style size
         	// and the style's border colour.
-        	rtfBorderGroup.addBorder(Rectangle.TOP, 1, GraphHelper.getLineStyleSize(style.getBorderTop()), style.getBorderTopColor());
+        	rtfBorderGroup.addBorder(Rectangle.TOP, RtfBorder.BORDER_SINGLE, GraphHelper.getLineStyleSize(style.getBorderTop()), style.getBorderTopColor());
         } else {
-            rtfBorderGroup.addBorder(Rectangle.TOP, 1, 1.0f, Color.WHITE);
+            rtfBorderGroup.addBorder(Rectangle.TOP, RtfBorder.BORDER_SINGLE, 1.0f, Color.WHITE);
         }
-        if (style.getBorderLeft() != 0) {
-        	rtfBorderGroup.addBorder(Rectangle.LEFT, 1, GraphHelper.getLineStyleSize(style.getBorderLeft()), style.getBorderLeftColor());
+        if (style.getBorderLeft() != Constants.LINE_NONE) {
+        	rtfBorderGroup.addBorder(Rectangle.LEFT, RtfBorder.BORDER_SINGLE, GraphHelper.getLineStyleSize(style.getBorderLeft()), style.getBorderLeftColor());
         } else {
-        	rtfBorderGroup.addBorder(Rectangle.LEFT, 1, 1.0f, Color.WHITE);
+        	rtfBorderGroup.addBorder(Rectangle.LEFT, RtfBorder.BORDER_SINGLE, 1.0f, Color.WHITE);
         }
-        if (style.getBorderBottom() != 0) {
-        	rtfBorderGroup.addBorder(Rectangle.BOTTOM, 1, GraphHelper.getLineStyleSize(style.getBorderBottom()), style.getBorderBottomColor());
+        if (style.getBorderBottom() != Constants.LINE_NONE) {
+        	rtfBorderGroup.addBorder(Rectangle.BOTTOM, RtfBorder.BORDER_SINGLE, GraphHelper.getLineStyleSize(style.getBorderBottom()), style.getBorderBottomColor());
         } else {
-        	rtfBorderGroup.addBorder(Rectangle.BOTTOM, 1, 1.0f, Color.WHITE);
+        	rtfBorderGroup.addBorder(Rectangle.BOTTOM, RtfBorder.BORDER_SINGLE, 1.0f, Color.WHITE);
         }
-        if (style.getBorderRight() != 0) {
-        	rtfBorderGroup.addBorder(Rectangle.RIGHT, 1, GraphHelper.getLineStyleSize(style.getBorderRight()), style.getBorderRightColor());
+        if (style.getBorderRight() != Constants.LINE_NONE) {
+        	rtfBorderGroup.addBorder(Rectangle.RIGHT, RtfBorder.BORDER_SINGLE, GraphHelper.getLineStyleSize(style.getBorderRight()), style.getBorderRightColor());
         } else {
-        	rtfBorderGroup.addBorder(Rectangle.RIGHT, 1, 1.0f, Color.WHITE);
+        	rtfBorderGroup.addBorder(Rectangle.RIGHT, RtfBorder.BORDER_SINGLE, 1.0f, Color.WHITE);
         }
         rtfCell.setBorders(rtfBorderGroup);
         
         // style alignments: 0 center, 1 top, 2 left, 3 bottom, 4 right
         int horizontalAlignment = style.getHorizontalAlignment();
         // Alignment values not listed keep the RtfCell's default horizontal alignment.
-        if (horizontalAlignment == 2) {
+        if (horizontalAlignment == Constants.LEFT) {
         	rtfCell.setHorizontalAlignment(RtfCell.ALIGN_LEFT);
-        } else if (horizontalAlignment == 0) {
+        } else if (horizontalAlignment == Constants.CENTER) {
         	rtfCell.setHorizontalAlignment(RtfCell.ALIGN_CENTER);
-        } else if (horizontalAlignment == 4) {
+        } else if (horizontalAlignment == Constants.RIGHT) {
         	rtfCell.setHorizontalAlignment(RtfCell.ALIGN_RIGHT);
         }
         
         int verticalAlignment = style.getVerticalAlignment();
         // Only 1, 0 and 3 are mapped. Any other value keeps the default vertical alignment.
-        if(verticalAlignment == 1) {
+        if(verticalAlignment == Constants.TOP) {
         	rtfCell.setVerticalAlignment(RtfCell.ALIGN_TOP);
-        } else if(verticalAlignment == 0) {
+        } else if(verticalAlignment == Constants.CENTER) {
         	rtfCell.setVerticalAlignment(RtfCell.ALIGN_MIDDLE);
-        } else if(verticalAlignment == 3) {
+        } else if(verticalAlignment == Constants.BOTTOM) {
         	rtfCell.setVerticalAlignment(RtfCell.ALIGN_BOTTOM);
         }
     }
