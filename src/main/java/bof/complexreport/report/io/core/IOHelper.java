@@ -1,6 +1,7 @@
 package bof.complexreport.report.io.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Style;
@@ -146,7 +147,7 @@ public class IOHelper {
       if (frFont.isStrikethrough()) {
         fontBuf.append("text-decoration:line-through;");
       }
-      if (frFont.getUnderline() != 0) {
+      if (frFont.getUnderline() != Constants.LINE_NONE) {
         fontBuf.append("text-decoration:underline;");
       }
       if (frFont.isSubscript() || frFont.isSuperscript()) {
@@ -183,40 +184,40 @@ public class IOHelper {
     }
 
     borderBuf.append(borderStartStr).append("-color:").append(colorStr).append(";");
-    if (borderStyle == 0) {
+    if (borderStyle == Constants.LINE_NONE) {
       borderBuf.append(borderStartStr).append("-style:solid;");
       borderBuf.append(borderStartStr).append("-width:0px;");
-    } else if (borderStyle == 1) {
+    } else if (borderStyle == Constants.LINE_THIN) {
       borderBuf.append(borderStartStr).append("-style:solid;");
       borderBuf.append(borderStartStr).append("-width:1px;");
-    } else if (borderStyle == 2) {
+    } else if (borderStyle == Constants.LINE_MEDIUM) {
       borderBuf.append(borderStartStr).append("-style:solid;");
       borderBuf.append(borderStartStr).append("-width:2px;");
-    } else if (borderStyle == 6) {
+    } else if (borderStyle == Constants.LINE_DOUBLE) {
       borderBuf.append(borderStartStr).append("-style:double;");
       borderBuf.append(borderStartStr).append("-width:2px;");
-    } else if ((borderStyle == 3) ||
-        (borderStyle == 4) ||
-        (borderStyle == 14)) {
+    } else if ((borderStyle == Constants.LINE_DASH) ||
+        (borderStyle == Constants.LINE_HAIR) ||
+        (borderStyle == Constants.LINE_HAIR2)) {
       borderBuf.append(borderStartStr).append("-style:dashed;");
       borderBuf.append(borderStartStr).append("-width:1px;");
-    } else if (borderStyle == 5) {
+    } else if (borderStyle == Constants.LINE_THICK) {
       borderBuf.append(borderStartStr).append("-style:solid;");
       borderBuf.append(borderStartStr).append("-width:3px;");
     }
 
     // 虚线, 点划线, 双点划线
-    else if (borderStyle == 7) {
+    else if (borderStyle == Constants.LINE_DOT) {
       borderBuf.append(borderStartStr).append("-style:dotted;");
       borderBuf.append(borderStartStr).append("-width:1px;");
-    } else if ((borderStyle == 8) || (
-        borderStyle == 10) ||
-        borderStyle == 12 ||
-        borderStyle == 13) {
+    } else if ((borderStyle == Constants.LINE_MEDIUM_DASH) || (
+        borderStyle == Constants.LINE_MEDIUM_DASH_DOT) ||
+        borderStyle == Constants.LINE_MEDIUM_DASH_DOT_DOT ||
+        borderStyle == Constants.LINE_SLANTED_DASH_DOT) {
       borderBuf.append(borderStartStr).append("-style:dashed;");
       borderBuf.append(borderStartStr).append("-width:2px;");
-    } else if ((borderStyle == 9) ||
-        (borderStyle == 11)) {
+    } else if ((borderStyle == Constants.LINE_DASH_DOT) ||
+        (borderStyle == Constants.LINE_DASH_DOT_DOT)) {
       borderBuf.append(borderStartStr).append("-style:dotted;");
       borderBuf.append(borderStartStr).append("-width:2px;");
     }
