@@ -63,11 +63,11 @@ public class DefaultGroupCalculator extends AbstractGroupCalculator implements X
             switch (attr.getOther()) {
                 default:
                     break;
-                case 0:
+                case GroupAttr.TOGETHER:
                     belongs.add(attr.getOdisplay());
-                case 1:
+                case GroupAttr.DISCARD:
                     break;
-                case 2:
+                case GroupAttr.LEAVE:
                     belongs.add(value);
                     break;
             }
