@@ -2,6 +2,7 @@ package bof.complexreport.data.impl;
 
 import bof.complexreport.base.ColumnRow;
 import bof.complexreport.data.ChartData;
+import bof.complexreport.data.core.define.ReportDataDefinition;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -43,7 +44,7 @@ public class ReportChartData implements  ChartData {
         ColumnRow keyCR;
         // seriesPos 0 puts the series index first in the key, and any other value swaps the two.
         // With series 2 and label 5: ColumnRow(2,5) for 0, ColumnRow(5,2) otherwise.
-        if (seriesPos==0)
+        if (seriesPos==ReportDataDefinition.SERIES_IN_COLUMN)
             keyCR=new ColumnRow(seriesIndex, labelIndex);
         else
             keyCR=new ColumnRow(labelIndex, seriesIndex);
