@@ -334,8 +334,7 @@ public class TableChartData extends AbstractChartData {
 			}
 			// Non-numeric values are parsed as text, so the string "3.5" becomes 3.5.
 			String valueStr = Utils.objectToString(value);
-			Number result = Double.valueOf(valueStr);
-			return result;
+			return Double.valueOf(valueStr);
 		} catch(Exception e){
 			// When parsing fails, including a NumberFormatException, the value is computed again
 			// and handed to the date conversion.
