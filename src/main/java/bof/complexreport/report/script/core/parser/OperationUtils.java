@@ -58,8 +58,7 @@ public class OperationUtils {
         try {
             // Only UtilEvalError from the typed operations is wrapped. InterpreterError for an
             // unknown operator propagates unchanged.
-            Object result = binaryOperationImpl(left, right, op, allow);
-            return result;
+            return binaryOperationImpl(left, right, op, allow);
         } catch (UtilEvalError e) {
             throw new UtilTargetError("Arithemetic Exception in binary op", e);
         }
