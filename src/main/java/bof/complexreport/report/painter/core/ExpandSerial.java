@@ -323,11 +323,11 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		// Above four digits, the part over ten thousand and the remainder are each written as a
 		// four-place group around 万.
 		if (length > 4) {
-			int foo = num / 10000;
-			int bar = num % 10000;
-			convert4LimitedIntToChinese(sb, foo);
+			int head = num / 10000;
+			int rest = num % 10000;
+			convert4LimitedIntToChinese(sb, head);
 			sb.append('万');
-			convert4LimitedIntToChinese(sb, bar);
+			convert4LimitedIntToChinese(sb, rest);
 		} else {
 			convert4LimitedIntToChinese(sb, num);
 		}
@@ -347,51 +347,51 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		};
 		char[] unitChars = new char[]{'十', '百', '千'};
 
-		int foo = num / 1000;
-		int bar = num % 1000;
-		if (foo > 0) {
-			sb.append(numberChars[foo]);
+		int head = num / 1000;
+		int rest = num % 1000;
+		if (head > 0) {
+			sb.append(numberChars[head]);
 			sb.append(unitChars[2]);
 		} else {
 			int length = sb.length();
 			// A zero is written only right after the unit of the next higher place, so a run of
 			// empty places yields a single 零. Example: 10005 becomes 一万零五 and 1005 becomes 一千零五.
-			if (length > 1 && sb.substring(length - 1).equals("万") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("万") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
-		foo = bar / 100;
-		bar = bar % 100;
-		if (foo > 0) {
-			sb.append(numberChars[foo]);
+		head = rest / 100;
+		rest = rest % 100;
+		if (head > 0) {
+			sb.append(numberChars[head]);
 			sb.append(unitChars[1]);
 		} else {
 			int length = sb.length();
-			if (length > 1 && sb.substring(length - 1).equals("千") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("千") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
-		foo = bar / 10;
-		bar = bar % 10;
-		if (foo > 0) {
+		head = rest / 10;
+		rest = rest % 10;
+		if (head > 0) {
 			// A leading tens digit of 1 writes only the unit, so 10 becomes 十.
-			if (foo > 1 || sb.length() > 0) {
-				sb.append(numberChars[foo]);
+			if (head > 1 || sb.length() > 0) {
+				sb.append(numberChars[head]);
 			}
 			sb.append(unitChars[0]);
 
 		} else {
 			int length = sb.length();
-			if (length > 1 && sb.substring(length - 1).equals("百") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("百") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
 		// Zero appends nothing at any place, so 0 converts to an empty string.
-		if (bar > 0) {
-			sb.append(numberChars[bar]);
+		if (rest > 0) {
+			sb.append(numberChars[rest]);
 		}
 	}
 
@@ -434,11 +434,11 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 	private static void convert8LimitedIntToBigChinese(StringBuffer sb, int num) {
 		int length = String.valueOf(num).length();
 		if (length > 4) {
-			int foo = num / 10000;
-			int bar = num % 10000;
-			convert4LimitedIntToBigChinese(sb, foo);
+			int head = num / 10000;
+			int rest = num % 10000;
+			convert4LimitedIntToBigChinese(sb, head);
 			sb.append('万');
-			convert4LimitedIntToBigChinese(sb, bar);
+			convert4LimitedIntToBigChinese(sb, rest);
 		} else {
 			convert4LimitedIntToBigChinese(sb, num);
 		}
@@ -458,49 +458,49 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		};
 		char[] unitChars = new char[]{'拾', '佰', '仟'};
 
-		int foo = num / 1000;
-		int bar = num % 1000;
-		if (foo > 0) {
-			sb.append(numberChars[foo]);
+		int head = num / 1000;
+		int rest = num % 1000;
+		if (head > 0) {
+			sb.append(numberChars[head]);
 			sb.append(unitChars[2]);
 		} else {
 			// These are the same zero rules as the lowercase form, with 仟 and 佰 marking the lower
 			// places.
 			int length = sb.length();
-			if (length > 1 && sb.substring(length - 1).equals("万") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("万") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
-		foo = bar / 100;
-		bar = bar % 100;
-		if (foo > 0) {
-			sb.append(numberChars[foo]);
+		head = rest / 100;
+		rest = rest % 100;
+		if (head > 0) {
+			sb.append(numberChars[head]);
 			sb.append(unitChars[1]);
 		} else {
 			int length = sb.length();
-			if (length > 1 && sb.substring(length - 1).equals("仟") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("仟") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
-		foo = bar / 10;
-		bar = bar % 10;
-		if (foo > 0) {
-			if (foo > 1 || sb.length() > 0) {
-				sb.append(numberChars[foo]);
+		head = rest / 10;
+		rest = rest % 10;
+		if (head > 0) {
+			if (head > 1 || sb.length() > 0) {
+				sb.append(numberChars[head]);
 			}
 			sb.append(unitChars[0]);
 
 		} else {
 			int length = sb.length();
-			if (length > 1 && sb.substring(length - 1).equals("佰") && bar > 0) {
+			if (length > 1 && sb.substring(length - 1).equals("佰") && rest > 0) {
 				sb.append(numberChars[0]);
 			}
 		}
 
-		if (bar > 0) {
-			sb.append(numberChars[bar]);
+		if (rest > 0) {
+			sb.append(numberChars[rest]);
 		}
 	}
 
