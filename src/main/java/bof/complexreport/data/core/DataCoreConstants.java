@@ -1,5 +1,6 @@
 package bof.complexreport.data.core;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.util.Utils;
 
 import java.util.Date;
@@ -17,19 +18,19 @@ public class DataCoreConstants {
     public static int getClassType(Class classType) {
 
         if (classType == null || Utils.classInstanceOf(classType, String.class)) {
-            return 0;
+            return Constants.TYPE_STRING;
         } else if (Utils.classInstanceOf(classType, Boolean.class)) {
-            return 4;
+            return Constants.TYPE_BOOLEAN;
         } else if (Utils.classInstanceOf(classType, Integer.class)) {
-            return 1;
+            return Constants.TYPE_INTEGER;
         } else if (Utils.classInstanceOf(classType, Float.class)) {
-            return 2;
+            return Constants.TYPE_FLOAT;
         } else if (Utils.classInstanceOf(classType, Double.class)) {
-            return 3;
+            return Constants.TYPE_DOUBLE;
         } else if (Utils.classInstanceOf(classType, Date.class)) {
-            return 5;
+            return Constants.TYPE_DATE;
         } else {//Default
-            return 0;
+            return Constants.TYPE_STRING;
         }
 
     }//End getClassType(Class)
