@@ -44,6 +44,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -102,7 +103,7 @@ class ChartDefinitionPane extends JPanel {
 			int returnVal = dialog.getReturnValue();
 			// Only a return value of 0 applies the chosen sort order; any other value leaves the
 			// column unchanged.
-			if (returnVal == 0) {
+			if (returnVal == JOptionPane.OK_OPTION) {
 				sortColumn.setSortOrder(dialog.update());
 				onChangeColumnList.repaint();
 			}
@@ -117,7 +118,7 @@ class ChartDefinitionPane extends JPanel {
 			dialog.populate((ChartSummaryColumn) summaryColumnList.getSelectedValue());
 			dialog.setVisible(true);
 			int returnVal = dialog.getReturnValue();
-			if (returnVal == 0) {
+			if (returnVal == JOptionPane.OK_OPTION) {
 				// update() is only called when a row is selected. With no selection, populate
 				// returned early and left the dialog's column unset.
 				if (summaryColumnList.getSelectedIndex() != -1) {

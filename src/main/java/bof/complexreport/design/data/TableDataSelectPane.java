@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -100,7 +101,7 @@ public class TableDataSelectPane extends JPanel {
                 int returnValue = tableDataDialog.getReturnValue();
                 // Only a return value of 0 takes the edited data. Any other value keeps the
                 // previous privateTableData.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     privateTableData = tableDataDialog.update();
                     // Concatenating with an empty string turns a null result into the text "null"
                     // instead of throwing.
@@ -126,7 +127,7 @@ public class TableDataSelectPane extends JPanel {
                 datasourceManagerDialog.populate(context.getDatasourceManager());
                 datasourceManagerDialog.setVisible(true);
                 int returnValue = datasourceManagerDialog.getReturnValue();
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     datasourceManagerDialog.update(context.getDatasourceManager());
                     DesignerEnvManager designerEnvManager = DesignerEnvManager.getEnvManager();
                     // Without a WEB-INF location, the edited datasources remain only in memory.

@@ -297,7 +297,7 @@ public class DBTableDataPane extends UpdatePane {
             int returnValue = queryBuilderDialog.getReturnValue();
             // Only a return value of 0 replaces the SQL text. Any other result keeps the typed
             // text and the current preview.
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 QueryModel selectSQL = queryBuilderDialog.update();
                 sqlTextArea.setText(selectSQL.toString(true));
                 sqlTextArea.requestFocus();
@@ -332,7 +332,7 @@ public class DBTableDataPane extends UpdatePane {
 
                 // Values entered are applied only on a return value of 0. Otherwise the preview
                 // still runs, using the parameters as they were.
-                if (parameterInputDialog.getReturnValue() == 0) {
+                if (parameterInputDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                     parameterInputDialog.update();
                 }
             }

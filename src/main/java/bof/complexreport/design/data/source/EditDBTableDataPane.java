@@ -484,7 +484,7 @@ public class EditDBTableDataPane extends JPanel {
 			int returnVal=multiOptionsDialog.getReturnValue();
 			// A return value of 0 means the dialog was confirmed; any other value drops the input.
 			// A blank name ends the action instead of asking again.
-			if(returnVal==0){
+			if(returnVal==JOptionPane.OK_OPTION){
 				String newName = multiOptionsDialog.getInputString();
 				if (newName.trim().length() <= 0) {
 					JOptionPane.showMessageDialog(EditDBTableDataPane.this, Inter.getLocText("Utils-New_name_cannot_be_null")+".");

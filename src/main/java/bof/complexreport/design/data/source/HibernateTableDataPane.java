@@ -247,7 +247,7 @@ public class HibernateTableDataPane extends BasePane {
 					Inter.getLocText("Remove"),JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE);
 			// A result of 0 is JOptionPane.OK_OPTION; cancel or closing the dialog leaves the list
 			// untouched.
-			if ( returnVal == 0) {
+			if ( returnVal == JOptionPane.OK_OPTION) {
 				((DefaultListModel)HibernateTableDataPane.this.hibernateNamedDatasourceList.getModel()).remove(selectedIndex);
 				if (HibernateTableDataPane.this.hibernateNamedDatasourceList.getModel().getSize() > 0) {
 					// The next entry takes over the removed index. If the last entry was removed,
@@ -429,7 +429,7 @@ public class HibernateTableDataPane extends BasePane {
 					// dialog blocking until it is closed. Only a return value of 0 stores the new
 					// class path list and saves the designer settings file.
 					int returnValue = classPathDialog.getReturnValue();
-					if (returnValue == 0) {
+					if (returnValue == JOptionPane.OK_OPTION) {
 						List newClassPathList = classPathDialog.update();
 						designerEnvManager.setClassPathList(newClassPathList);
 						designerEnvManager.saveXMLFile();

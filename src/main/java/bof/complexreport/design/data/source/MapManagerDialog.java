@@ -210,7 +210,7 @@ public class MapManagerDialog extends BaseDialog {
                  int returnVal = multiOptionsDialog.getReturnValue();
                  // Return value 0 means the input dialog was confirmed; any other value adds
                  // nothing.
-                 if(returnVal == 0){ // OK
+                 if(returnVal == JOptionPane.OK_OPTION){ // OK
                     String newName = multiOptionsDialog.getInputString();
                        if(newName.trim().length() <= 0 ){
                            JOptionPane.showMessageDialog(

@@ -183,7 +183,7 @@ public class TableDataMapPane extends JPanel {
 					ParameterInputDialog parameterInputDialog=ParameterInputDialog.showWindow(SwingUtilities.getWindowAncestor(this),parameters);
 					// Entered values are applied only when the dialog returns 0; otherwise the
 					// preview runs with the parameters as they were.
-					if(parameterInputDialog.getReturnValue()==0){
+					if(parameterInputDialog.getReturnValue()==JOptionPane.OK_OPTION){
 						parameterInputDialog.update();
 					}
 				}
