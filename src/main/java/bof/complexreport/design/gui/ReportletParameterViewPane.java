@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -139,7 +140,7 @@ public class ReportletParameterViewPane extends JPanel {
 		dialog.setParameters(catalogParameterList);
 		dialog.populate(parameter);
 		dialog.setVisible(true);
-		return dialog.getReturnValue() == 0 ? dialog.update() : null;
+		return dialog.getReturnValue() == JOptionPane.OK_OPTION ? dialog.update() : null;
 	}
 
 	private void moveRow(int row, int step) {

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -202,7 +203,7 @@ public class SelectFilePane extends JPanel {
             localFileDialog.setVisible(true);
             // Only a return value of 0 counts as a confirmed choice; any other value leaves the
             // path unchanged.
-            if (localFileDialog.getReturnValue() == 0) {
+            if (localFileDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             	File file = localFileDialog.update();
             	// A confirmed dialog can still give back no file, in which case the path and the
             	// listener are both left untouched.
