@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -30,7 +31,7 @@ public class AxisDialogActionListener implements ActionListener {
         
         // Only 0 counts as confirmation; any other result leaves the axis untouched.
         int returnValue = axisDialog.getReturnValue();
-        if(returnValue == 0) {
+        if(returnValue == JOptionPane.OK_OPTION) {
             axisDialog.update(axis);
             axisDialog.setVisible(false);
         }

@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -65,7 +66,7 @@ public class BackgroundSelectPane extends BasePane{
 				// user.
 				int returnVal = backgroundDialog.getReturnValue();
 				// 0 means the dialog was confirmed
-				if(returnVal == 0){
+				if(returnVal == JOptionPane.OK_OPTION){
 					backgroundPreviewPane.setBackgroundObject(backgroundDialog.update());
 				}
 			}

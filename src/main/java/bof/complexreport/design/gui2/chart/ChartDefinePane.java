@@ -140,7 +140,7 @@ public class ChartDefinePane extends JPanel {
                 
                 // A return value of 0 means the dialog was confirmed. Any other value discards the
                 // dialog's changes. The same rule holds for the other dialogs in this class.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     ChartDescriptor chartDescriptor = otherStylesDialog.update();
                     chart.setChartDescriptor(chartDescriptor);
                 }
@@ -347,7 +347,7 @@ public class ChartDefinePane extends JPanel {
 			chartPainterDialog.setVisible(true);
 			int returnValue = chartPainterDialog.getReturnValue();
 			
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				if (chart instanceof ChartPainter) {
 					chartPainterDialog.update(((ChartPainter)chart).getDefinition());
 				}
@@ -388,7 +388,7 @@ public class ChartDefinePane extends JPanel {
 			reportDataAreaSelectDialog.setVisible(true);
 			int returnValue = reportDataAreaSelectDialog.getReturnValue();
 			
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				reportDataAreaSelectDialog.update(reportDataDefinition);
 			}
 		}
@@ -406,7 +406,7 @@ public class ChartDefinePane extends JPanel {
 			
 			// The hyperlink is stored only on ChartPainter charts. For other charts a confirmed
 			// dialog has no effect.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				if (chart instanceof ChartPainter) {
 					hyperlink = hotHyperlinkDialog.update();
                     chart.getChartDescriptor().setHotHyperlink(hyperlink);

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -53,7 +54,7 @@ public class OtherSelectPane extends BasePane {
 				// Read after the dialog has been shown. Only 0 writes the dialog's values into
 				// chartStyle. Any other value leaves the style unchanged.
 				int returnValue = valuesDialog.getReturnValue();
-				if( returnValue == 0){
+				if( returnValue == JOptionPane.OK_OPTION){
 					valuesDialog.update(chartStyle);
 					valuesDialog.setVisible(false);
 				}
@@ -74,7 +75,7 @@ public class OtherSelectPane extends BasePane {
 				int returnValue = plotAreaDialog.getReturnValue();
 				// Same rule as the values dialog: only a return value of 0 applies the plot-area
 				// edits.
-				if( returnValue == 0){
+				if( returnValue == JOptionPane.OK_OPTION){
 					plotAreaDialog.update(chartStyle);
 					plotAreaDialog.setVisible(false);
 				}

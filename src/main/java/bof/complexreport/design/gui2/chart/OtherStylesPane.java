@@ -29,6 +29,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -268,7 +269,7 @@ public class OtherStylesPane extends BasePane {
 			int returnValue = otherStyleDialog.getReturnValue();
 			
 			// Only return value 0 is treated as acceptance here.
-			if(returnValue == 0){
+			if(returnValue == JOptionPane.OK_OPTION){
 				ChartStyle returnChartStyle = otherStyleDialog.update();
 				// A null result leaves the stored style untouched, so choosing no style can't
 				// clear an index through this dialog.

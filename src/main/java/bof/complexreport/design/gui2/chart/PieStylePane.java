@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -117,7 +118,7 @@ public class PieStylePane extends BasePane {
                 int returnValue = formatDialog.getReturnValue();
                 // A return value of 0 applies the chosen format; any other value leaves the field
                 // unchanged.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     PieStylePane.this.percentagesFormatTextField.setFormat(formatDialog.update());
                 }
             }

@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -46,7 +47,7 @@ public class RadarAxisSelectPane extends BasePane{
             int returnValue = axisDialog.getReturnValue();
             // A return value of 0 applies the edits; any other value discards them and leaves the
             // axis untouched.
-            if(returnValue == 0){
+            if(returnValue == JOptionPane.OK_OPTION){
                 axisDialog.update(this.axis);
                 axisDialog.setVisible(false);
             }

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -52,7 +53,7 @@ public class TitleLegendOtherPane extends JPanel{
 				int returnValue = legendDialog.getReturnValue();
 				// Only a return value of 0 writes the edited legend back. Any other value leaves
 				// the chart unchanged.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					chart.setLegend(legendDialog.update());
 					legendDialog.setVisible(false);
 				}
@@ -75,7 +76,7 @@ public class TitleLegendOtherPane extends JPanel{
 				// closed it.
 				int returnValue = titleDialog.getReturnValue();
 				// Only 0 replaces the chart's title with a newly built Title.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					chart.setTitle(titleDialog.update());
 					titleDialog.setVisible(false);
 				}
@@ -95,7 +96,7 @@ public class TitleLegendOtherPane extends JPanel{
 				othersDialog.populate(chart);
 				othersDialog.setVisible(true);
 				int returnValue = othersDialog.getReturnValue();
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					othersDialog.update();
 					othersDialog.setVisible(false);
 				}

@@ -108,7 +108,7 @@ public class DSOtherPane extends JPanel {
 			        classNameSelectDialog.populate(pathTextField.getText());
 			        classNameSelectDialog.setVisible(true);
 			        // A return value of 0 means the user confirmed the chosen class.
-			        if(classNameSelectDialog.getReturnValue() == 0){
+			        if(classNameSelectDialog.getReturnValue() == JOptionPane.OK_OPTION){
 			        	pathTextField.setText(classNameSelectDialog.getReportletPath());
 			        }
 					
@@ -303,7 +303,7 @@ public class DSOtherPane extends JPanel {
     
         		// 0 means the dialog was confirmed. On cancel, the field and the formula stay as
         		// they were.
-        		if(formulaDialog.getReturnValue() == 0) {
+        		if(formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
             		valueFormula = formulaDialog.update();
             		// the formula content starts with a leading character that the field does not show
             		if(valueFormula.getContent().length() <= 1) {

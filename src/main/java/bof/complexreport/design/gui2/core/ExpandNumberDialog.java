@@ -28,6 +28,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -303,7 +304,7 @@ public class ExpandNumberDialog extends BaseDialog {
 				formulaDialog.setVisible(true);
 
 				// 0 means the dialog was confirmed
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					formula = formulaDialog.update();
 
 					// A content of one character or less is taken as just "=", so the field falls

@@ -757,7 +757,7 @@ public class FormulaDialog extends BaseDialog {
         	            // The text is rewritten only when the dialog returns 0. Everything before
         	            // the selection start and after that ")" is kept, and the call between
         	            // them is rebuilt from the dialog's parameters.
-        	            if (returnValue == 0) {
+        	            if (returnValue == JOptionPane.OK_OPTION) {
         	            	FormulaParamObject params = paramDialog.update();
         	            	formulaTextArea.setText(txt.substring(0, start) + "GETCELLVALUE(" + params.getFormulaStr() + ")" +
         	            			txt.substring(start + txt.substring(start).indexOf(")")+1));

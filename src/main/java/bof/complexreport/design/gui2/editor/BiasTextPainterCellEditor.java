@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -61,7 +62,7 @@ public class BiasTextPainterCellEditor extends AbstractCellEditor {
 		@Override
 		protected void doOK() {
 			super.doOK();
-			if (getReturnValue() == 0) {
+			if (getReturnValue() == JOptionPane.OK_OPTION) {
 				BiasTextPainterCellEditor.this.stopCellEditing();
 			}
 		}

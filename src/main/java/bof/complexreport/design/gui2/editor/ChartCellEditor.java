@@ -13,6 +13,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -34,7 +35,7 @@ public class ChartCellEditor extends AbstractCellEditor {
 		@Override
 		protected void doOK() {
 			super.doOK();
-			if (getReturnValue() == 0) {
+			if (getReturnValue() == JOptionPane.OK_OPTION) {
 				ChartCellEditor.this.stopCellEditing();
 			}
 		}

@@ -14,6 +14,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -35,7 +36,7 @@ public class ExpandNumberCellEditor extends AbstractCellEditor {
 		@Override
 		protected void doOK() {
 			super.doOK();
-			if (getReturnValue() == 0) {
+			if (getReturnValue() == JOptionPane.OK_OPTION) {
 				ExpandNumberCellEditor.this.stopCellEditing();
 			}
 		}

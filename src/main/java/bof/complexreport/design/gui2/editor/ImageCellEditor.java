@@ -12,6 +12,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -33,7 +34,7 @@ public class ImageCellEditor extends AbstractCellEditor {
 		@Override
 		protected void doOK() {
 			super.doOK();
-			if (getReturnValue() == 0) {
+			if (getReturnValue() == JOptionPane.OK_OPTION) {
 				ImageCellEditor.this.stopCellEditing();
 			}
 		}

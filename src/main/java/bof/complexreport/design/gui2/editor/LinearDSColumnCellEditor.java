@@ -48,7 +48,7 @@ public class LinearDSColumnCellEditor extends AbstractCellEditor
 
             // Return value 0 marks OK and 1 marks cancel; the editing event is fired before the
             // dialog closes.
-            setReturnValue(0);
+            setReturnValue(JOptionPane.OK_OPTION);
             fireEditingStopped();
 
             setVisible(false);

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -154,7 +155,7 @@ public class ReportletParameterViewPane extends JPanel {
 
 					int returnValue = reportletParameterDialog.getReturnValue();
 
-					if (returnValue == 0) {
+					if (returnValue == JOptionPane.OK_OPTION) {
 						parameterList.set(row, reportletParameterDialog.update());
 						((AbstractTableModel) ReportletParameterViewPane.this.parametersTable
 								.getModel()).fireTableDataChanged();
@@ -201,7 +202,7 @@ public class ReportletParameterViewPane extends JPanel {
 				reportletParameterDialog.setVisible(true);
 				int returnValue = reportletParameterDialog.getReturnValue();
 
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					parameterList.add(reportletParameterDialog.update());
 					((AbstractTableModel) parametersTable.getModel()).fireTableDataChanged();
 					parametersTable.getSelectionModel().setSelectionInterval(
