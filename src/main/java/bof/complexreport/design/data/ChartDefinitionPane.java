@@ -427,7 +427,7 @@ class ChartDefinitionPane extends JPanel {
 
 		JPanel onChangeLRPane = new JPanel();
 		lrCenterButtonPane.add(onChangeLRPane, BorderLayout.NORTH);
-		onChangeLRPane.setLayout(new VerticalFlowLayout(1, 8, 3));
+		onChangeLRPane.setLayout(new VerticalFlowLayout(FlowLayout.CENTER, 8, 3));
 		// The blank label and strut serve as spacers above the on-change arrow buttons.
 		onChangeLRPane.add(new JLabel(" "));
 		onChangeLRPane.add(Box.createVerticalStrut(4));
@@ -457,7 +457,7 @@ class ChartDefinitionPane extends JPanel {
 
 		JPanel summaryLRPane = new JPanel();
 		lrCenterButtonPane.add(summaryLRPane, BorderLayout.CENTER);
-		summaryLRPane.setLayout(new VerticalFlowLayout(1, 8, 5));
+		summaryLRPane.setLayout(new VerticalFlowLayout(FlowLayout.CENTER, 8, 5));
 
 		addSummaryButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/right.png"));
 		summaryLRPane.add(addSummaryButton);

@@ -178,7 +178,7 @@ public class ReportDataAreaSelectDialog extends BaseDialog{
                 dataRangeTextField.setText(reportDataDefinition.getDataArea().trim());
             }
             // Only 0 means columns; any other value, such as 1 or 2, selects rows.
-            if(reportDataDefinition.getSeriesPos() == 0){
+            if(reportDataDefinition.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN){
                 seriesInColumnRB.setSelected(true);
             } else {
                 seriesInRowRB.setSelected(true);
@@ -196,9 +196,9 @@ public class ReportDataAreaSelectDialog extends BaseDialog{
             // Only 0 or 1 is ever written, so a stored 2 comes back as 1 after a populate and
             // update round trip.
             if(seriesInColumnRB.isSelected()){
-                reportDataDefinition.setSeriesPos(0);
+                reportDataDefinition.setSeriesPos(ReportDataDefinition.SERIES_IN_COLUMN);
             } else {
-                reportDataDefinition.setSeriesPos(1);
+                reportDataDefinition.setSeriesPos(ReportDataDefinition.SERIES_IN_ROW);
             }
         }
 

@@ -74,7 +74,7 @@ public class EditDBTableDataPane extends JPanel {
 			desLabel.setHorizontalAlignment(SwingUtilities.CENTER);
 			desLabel.setVerticalAlignment(SwingUtilities.CENTER);
 			// Style 1 is bold.
-			desLabel.setFont(new Font("Dialog", 1,18));
+			desLabel.setFont(new Font("Dialog", Font.BOLD,18));
 			desLabel.setIcon(BaseUtils.readIcon("bof/complexreport/design/data/images/source/newDatabase.png"));
 			desLabel.setText(Inter.getLocText("Utils-Click_the_database_button_to_add_database")+".");
 			add(desLabel, BorderLayout.CENTER);
