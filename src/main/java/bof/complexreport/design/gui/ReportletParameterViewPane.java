@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
@@ -73,7 +74,7 @@ public class ReportletParameterViewPane extends JPanel {
 				return value == null ? "" : value;
 			}
 		});
-		parametersTable.setSelectionMode(0);
+		parametersTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		parametersTable.setPreferredScrollableViewportSize(new Dimension(280, 36));
 		this.add(new JScrollPane(parametersTable), BorderLayout.CENTER);
 
