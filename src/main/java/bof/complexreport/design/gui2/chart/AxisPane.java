@@ -2,6 +2,7 @@ package bof.complexreport.design.gui2.chart;
 
 import bof.complexreport.base.Inter;
 import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.chart.ChartConstants;
 import bof.complexreport.chart.axis.Axis;
 import bof.complexreport.dialog.core.BasePane;
 import bof.complexreport.dialog.core.ColorSelectionPane;
@@ -177,13 +178,13 @@ public class AxisPane extends BasePane {
             // order, where outside comes before inside. Any other code keeps the current
             // selection.
             int tickMarkType = axis.getTickMarkType();
-            if(tickMarkType == 0) {
+            if(tickMarkType == ChartConstants.TICK_MARK_NONE) {
                 noneRadioButton.setSelected(true);
-            } else if(tickMarkType == 2) {
+            } else if(tickMarkType == ChartConstants.TICK_MARK_OUTSIDE) {
                 outsideRadioButton.setSelected(true);
-            } else if(tickMarkType == 1) {
+            } else if(tickMarkType == ChartConstants.TICK_MARK_INSIDE) {
                 insideRadioButton.setSelected(true);
-            } else if(tickMarkType == 3) {
+            } else if(tickMarkType == ChartConstants.TICK_MARK_CROSS) {
                 crossRadioButton.setSelected(true);
             }
         }
@@ -200,13 +201,13 @@ public class AxisPane extends BasePane {
             axis.setAxisLineColor(axisLineColorColorSelectionPane.getColor());
             //ticker
             if(noneRadioButton.isSelected()) {
-                axis.setTickMarkType(0);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_NONE);
             } else if(outsideRadioButton.isSelected()) {
-                axis.setTickMarkType(2);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_OUTSIDE);
             } else if(insideRadioButton.isSelected()) {
-                axis.setTickMarkType(1);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_INSIDE);
             } else if(crossRadioButton.isSelected()) {
-                axis.setTickMarkType(3);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_CROSS);
             }
         }
     }

@@ -2,6 +2,7 @@ package bof.complexreport.design.gui2.chart;
 
 import bof.complexreport.base.Inter;
 import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.chart.ChartConstants;
 import bof.complexreport.chart.axis.Axis;
 import bof.complexreport.dialog.core.BasePane;
 import bof.complexreport.dialog.core.ColorSelectionPane;
@@ -101,16 +102,16 @@ public class RadarAxisPane extends BasePane{
 
             // 0: none, 1: inside, 2: outside, 3: cross
             int tickMarkType = axis.getTickMarkType();
-            if(tickMarkType == 0){
+            if(tickMarkType == ChartConstants.TICK_MARK_NONE){
                 noneRadioButton.setSelected(true);
             }
-            else if(tickMarkType == 2){
+            else if(tickMarkType == ChartConstants.TICK_MARK_OUTSIDE){
                 outsideRadioButton.setSelected(true);
             }
-            else if(tickMarkType == 1){
+            else if(tickMarkType == ChartConstants.TICK_MARK_INSIDE){
                 insideRadioButton.setSelected(true);
             }
-            else if(tickMarkType == 3){
+            else if(tickMarkType == ChartConstants.TICK_MARK_CROSS){
                 crossRadioButton.setSelected(true);
             }
         }
@@ -127,16 +128,16 @@ public class RadarAxisPane extends BasePane{
             axis.setAxisLineColor(this.axisLineColorColorSelectionPane.getColor());
 
             if(noneRadioButton.isSelected()){
-                axis.setTickMarkType(0);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_NONE);
             }
             else if(outsideRadioButton.isSelected()){
-                axis.setTickMarkType(2);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_OUTSIDE);
             }
             else if(insideRadioButton.isSelected()){
-                axis.setTickMarkType(1);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_INSIDE);
             }
             else if(crossRadioButton.isSelected()){
-                axis.setTickMarkType(3);
+                axis.setTickMarkType(ChartConstants.TICK_MARK_CROSS);
             }
         }
     }

@@ -249,12 +249,12 @@ public class DSExpandPane extends JPanel {
 						// Both cards are set for the same type, so switching the Expand/Not Expand
 						// radio still shows a matching data choice. Type 3 only has a Not Expand
 						// option, so the Expand card keeps its previous choice.
-						if (type == 1) {
+						if (type == DSColumn.GROUP) {
 								this.groupNoRadioButton.setSelected(true);
 								this.groupExpandRadioButton.setSelected(true);
-						} else if (type == 3) {
+						} else if (type == DSColumn.FUNCTION) {
 								this.summaryNoRadioButton.setSelected(true);
-						} else if (type == 2 || type == 0) {
+						} else if (type == DSColumn.SELECT || type == DSColumn.DEFAULT) {
 								this.selectExpandRadioButton.setSelected(true);
 								this.selectNoRadioButton.setSelected(true);
 						}
@@ -310,22 +310,22 @@ public class DSExpandPane extends JPanel {
 								cellExpandAttr.setDirection(1);
 						}
 						if (this.groupExpandRadioButton.isSelected()) {
-								dsColumn.setType(1);
+								dsColumn.setType(DSColumn.GROUP);
 						} else if (this.selectExpandRadioButton.isSelected()) {
 								// The list choice always writes 2, while populate reads both 0 and
 								// 2 as list, so a stored 0 becomes 2 after a round trip.
-								dsColumn.setType(2);
+								dsColumn.setType(DSColumn.SELECT);
 						}
 				} else {
 						// 2 is the not-expand direction. populate treats any value other than 0 or
 						// 1 the same way.
 						cellExpandAttr.setDirection(2);
 						if (this.groupNoRadioButton.isSelected()) {
-								dsColumn.setType(1);
+								dsColumn.setType(DSColumn.GROUP);
 						} else if (this.selectNoRadioButton.isSelected()) {
-								dsColumn.setType(2);
+								dsColumn.setType(DSColumn.SELECT);
 						} else if (this.summaryNoRadioButton.isSelected()) {
-								dsColumn.setType(3);
+								dsColumn.setType(DSColumn.FUNCTION);
 						}
 				}
 

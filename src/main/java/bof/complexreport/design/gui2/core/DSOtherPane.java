@@ -357,11 +357,11 @@ public class DSOtherPane extends JPanel {
 
 			// Only the widget that matches the type is filled. The others keep whatever they held
 			// before.
-			if(selectCountType == 1) {
+			if(selectCountType == SelectCount.TOP) {
 				topNumberField.setValue(new Integer(selectCount.getCount()));
-			}else if(selectCountType == 2) {
+			}else if(selectCountType == SelectCount.BOTTOM) {
 				bottomNumberField.setValue(new Integer(selectCount.getCount()));
-			}else if(selectCountType == 5) {
+			}else if(selectCountType == SelectCount.SPECIFY) {
 				serialTextField.setText(selectCount.getSerial());
 			}
 		}else {

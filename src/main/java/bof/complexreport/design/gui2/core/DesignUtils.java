@@ -5,6 +5,7 @@ import bof.complexreport.cell.Grid;
 import bof.complexreport.cell.ReportPane;
 import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.parameter.ReportletParameter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -91,9 +92,9 @@ public class DesignUtils {
 			return Inter.getLocText("Parameter-Boolean");
 		case 5:
 			return Inter.getLocText("Parameter-Date");
-		case 10:
+		case ReportletParameter.CURRENT_TYPE:
 			return Inter.getLocText("Parameter-Current_Value");
-		case 11:
+		case ReportletParameter.FORMULA_TYPE:
 			return Inter.getLocText("Parameter-Formula");
 		default:
 			return String.valueOf(parameterType);

@@ -129,16 +129,16 @@ public class ExpandSerialPane extends JPanel {
 		}
 		
 		// 数字类型
-		if(expandSerial.getNumberType() == 1){
+		if(expandSerial.getNumberType() == ExpandSerial.CHINESE){
 			numberTypeComboBox.setSelectedIndex(1);
 		}
-		else if(expandSerial.getNumberType() == 2){
+		else if(expandSerial.getNumberType() == ExpandSerial.BIGCHINESE){
 			numberTypeComboBox.setSelectedIndex(2);
 		}
-		else if(expandSerial.getNumberType() == 3){
+		else if(expandSerial.getNumberType() == ExpandSerial.LETTER){
 			numberTypeComboBox.setSelectedIndex(3);
 		}
-		else if(expandSerial.getNumberType() == 4){
+		else if(expandSerial.getNumberType() == ExpandSerial.BIGLETTER){
 			numberTypeComboBox.setSelectedIndex(4);
 		}
 		else{
@@ -171,7 +171,7 @@ public class ExpandSerialPane extends JPanel {
 		stepSpinner.setValue(new Integer(step));
 
 		// 增减：1 为递减
-		if (expandSerial.getOp() == 1) {
+		if (expandSerial.getOp() == ExpandSerial.DECREASE) {
 			decreaseRadioButton.setSelected(true);
 		} else {
 			// Every op other than 1 is shown as increasing.
@@ -192,19 +192,19 @@ public class ExpandSerialPane extends JPanel {
 
 		// 数字类型
 		if(numberTypeComboBox.getSelectedIndex() == 0){
-			expandSerial.setNumberType(0);
+			expandSerial.setNumberType(ExpandSerial.ARABIA);
 		}
 		else if(numberTypeComboBox.getSelectedIndex() == 1){
-			expandSerial.setNumberType(1);
+			expandSerial.setNumberType(ExpandSerial.CHINESE);
 		}
 		else if(numberTypeComboBox.getSelectedIndex() == 2){
-			expandSerial.setNumberType(2);
+			expandSerial.setNumberType(ExpandSerial.BIGCHINESE);
 		}
 		else if(numberTypeComboBox.getSelectedIndex() == 3){
-			expandSerial.setNumberType(3);
+			expandSerial.setNumberType(ExpandSerial.LETTER);
 		}
 		else if(numberTypeComboBox.getSelectedIndex() == 4){
-			expandSerial.setNumberType(4);
+			expandSerial.setNumberType(ExpandSerial.BIGLETTER);
 		}
 		
 		// 序号起始列表
@@ -220,9 +220,9 @@ public class ExpandSerialPane extends JPanel {
 
 		// 增减：0 为递增，1 为递减
 		if (increaseRadioButton.isSelected()) {
-			expandSerial.setOp(0);
+			expandSerial.setOp(ExpandSerial.INCREASE);
 		} else {
-			expandSerial.setOp(1);
+			expandSerial.setOp(ExpandSerial.DECREASE);
 		}
 	}
 

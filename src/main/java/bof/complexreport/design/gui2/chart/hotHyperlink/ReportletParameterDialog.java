@@ -257,7 +257,7 @@ public class ReportletParameterDialog extends BaseDialog {
 						setCurrentEditor(numberEditor);
 					} else if (parameterType == 5) {
 						setCurrentEditor(dateEditor);
-					} else if (parameterType == 10) {
+					} else if (parameterType == ReportletParameter.CURRENT_TYPE) {
 						setCurrentEditor(currentValueEditor);
 					} 
 					// Read right after the switch, so this is the editor's value at click time,

@@ -22,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
@@ -228,7 +229,7 @@ public class ReportletParameterViewPane extends JPanel {
 			parametersTable.setModel(new ParameterTableModel(parameterList));
 			// 0 is ListSelectionModel.SINGLE_SELECTION, which keeps getSelectedRow unambiguous for
 			// the buttons.
-			parametersTable.setSelectionMode(0);
+			parametersTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			parametersTable.setPreferredScrollableViewportSize(new Dimension(280, 36));
 			parametersTable.setShowHorizontalLines(true);
 			this.add(new JScrollPane(parametersTable), BorderLayout.CENTER);
