@@ -435,14 +435,14 @@ class ChartDefinitionPane extends JPanel {
 		Dimension buttonSize = new Dimension(28, 28);
 		addOnChangeButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/right.png"));
 		onChangeLRPane.add(addOnChangeButton);
-		addOnChangeButton.setAlignmentX(0.5f);
+		addOnChangeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		addOnChangeButton.setPreferredSize(buttonSize);
 		addOnChangeButton.setToolTipText(Inter.getLocText("Add"));
 		addOnChangeButton.addActionListener(addOnChangeColumnActionListener);
 
 		removeOnChangeButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/left.png"));
 		onChangeLRPane.add(removeOnChangeButton);
-		removeOnChangeButton.setAlignmentX(0.5f);
+		removeOnChangeButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		removeOnChangeButton.setPreferredSize(buttonSize);
 		removeOnChangeButton.setToolTipText(Inter.getLocText("Remove"));
 		removeOnChangeButton.addActionListener(new ActionListener() {
@@ -461,7 +461,7 @@ class ChartDefinitionPane extends JPanel {
 
 		addSummaryButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/right.png"));
 		summaryLRPane.add(addSummaryButton);
-		addSummaryButton.setAlignmentX(0.5f);
+		addSummaryButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		addSummaryButton.setPreferredSize(buttonSize);
 		addSummaryButton.setToolTipText(Inter.getLocText("Add"));
 		addSummaryButton.addActionListener(new ActionListener() {
@@ -472,7 +472,7 @@ class ChartDefinitionPane extends JPanel {
 
 		removeSummaryButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/left.png"));
 		summaryLRPane.add(removeSummaryButton);
-		removeSummaryButton.setAlignmentX(0.5f);
+		removeSummaryButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		removeSummaryButton.setPreferredSize(buttonSize);
 		removeSummaryButton.setToolTipText(Inter.getLocText("Remove"));
 		removeSummaryButton.addActionListener(new ActionListener() {
@@ -484,7 +484,7 @@ class ChartDefinitionPane extends JPanel {
 
 		removeAllSummaryButton = new JButton(BaseUtils.readIcon("/bof/complexreport/design/images/control/leftleft.png"));
 		summaryLRPane.add(removeAllSummaryButton);
-		removeAllSummaryButton.setAlignmentX(0.5f);
+		removeAllSummaryButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		removeAllSummaryButton.setPreferredSize(buttonSize);
 		removeAllSummaryButton.setToolTipText(Inter.getLocText("Remove"));
 		removeAllSummaryButton.addActionListener(new ActionListener() {
@@ -618,13 +618,13 @@ class ChartDefinitionPane extends JPanel {
 
 		Dimension updownDimension = new Dimension(20, 20);
 		upDownPane.add(upButton);
-		upButton.setAlignmentX(0.5f);
+		upButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		upButton.setPreferredSize(updownDimension);
 		upButton.setMaximumSize(updownDimension);
 		upButton.setToolTipText(Inter.getLocText("Utils-Move_Up"));
 
 		upDownPane.add(downButton);
-		downButton.setAlignmentX(0.5f);
+		downButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		downButton.setPreferredSize(updownDimension);
 		downButton.setMaximumSize(updownDimension);
 		downButton.setToolTipText(Inter.getLocText("Utils-Move_Down"));
