@@ -383,10 +383,10 @@ public class StockStylePane extends BasePane {
         int subStyle = stockStyle.getSubType();
         // Sub types outside 0..3 keep whichever radio button is currently selected, so update()
         // will write that button's code back instead of the unknown value.
-        if(subStyle == 0) high_low_closeRadioButton.setSelected(true);
-        else if(subStyle == 1) open_high_low_closeRadioButton.setSelected(true);
-        else if(subStyle == 2) volumn_high_low_closeRadioButton.setSelected(true);
-        else if(subStyle == 3) volumn_open_high_low_closeRadioButton.setSelected(true);
+        if(subStyle == StockChartStyle.HIGH_LOW_CLOSE) high_low_closeRadioButton.setSelected(true);
+        else if(subStyle == StockChartStyle.OPEN_HIGH_LOW_CLOSE) open_high_low_closeRadioButton.setSelected(true);
+        else if(subStyle == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE) volumn_high_low_closeRadioButton.setSelected(true);
+        else if(subStyle == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) volumn_open_high_low_closeRadioButton.setSelected(true);
         // 成交量面板
         volumnBorderLineColorSelectionPane.setColor(stockStyle.getVolumeBarBorderLineColor());
         volumnBorderLineStyleCombo.setSelectedLineStyle(stockStyle.getVolumeBarBorderLineStyle());
@@ -420,10 +420,10 @@ public class StockStylePane extends BasePane {
         // expose take the StockChartStyle defaults rather than the values passed to populate().
         StockChartStyle stockStyle = new StockChartStyle();
         // Sub type: 0 HLC, 1 OHLC, 2 VHLC, 3 VOHLC
-        if(high_low_closeRadioButton.isSelected()) stockStyle.setSubType(0);
-        else if(open_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(1);
-        else if(volumn_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(2);
-        else if(volumn_open_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(3);
+        if(high_low_closeRadioButton.isSelected()) stockStyle.setSubType(StockChartStyle.HIGH_LOW_CLOSE);
+        else if(open_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(StockChartStyle.OPEN_HIGH_LOW_CLOSE);
+        else if(volumn_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(StockChartStyle.VOLUMN_HIGH_LOW_CLOSE);
+        else if(volumn_open_high_low_closeRadioButton.isSelected()) stockStyle.setSubType(StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE);
         // 成交量面板
         stockStyle.setVolumeBarBorderLineColor(volumnBorderLineColorSelectionPane.getColor());
         stockStyle.setVolumeBarBorderLineStyle(volumnBorderLineStyleCombo.getSelectedLineStyle());
