@@ -147,11 +147,9 @@ public class BarCodeDialog extends BaseDialog {
 
 	public static BarCodeDialog showWindow(Window window) {
 		if (window instanceof Frame) {
-			BarCodeDialog ret = new BarCodeDialog((Frame) window);
-			return ret;
+			return new BarCodeDialog((Frame) window);
 		} else {
-			BarCodeDialog ret = new BarCodeDialog((Dialog) window);
-			return ret;
+			return new BarCodeDialog((Dialog) window);
 		}
 
 	}

@@ -20,11 +20,9 @@ public class ChartDialog extends BaseDialog {
 
 	public static ChartDialog showWindow(Window window, Report report) {
 		if (window instanceof Frame) {
-			ChartDialog ret = new ChartDialog((Frame) window, report);
-			return ret;
+			return new ChartDialog((Frame) window, report);
 		} else {
-			ChartDialog ret = new ChartDialog((Dialog) window, report);
-			return ret;
+			return new ChartDialog((Dialog) window, report);
 		}
 	}
 

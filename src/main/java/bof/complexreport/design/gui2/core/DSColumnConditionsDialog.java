@@ -23,11 +23,9 @@ public class DSColumnConditionsDialog extends BaseDialog {
 
 	public static DSColumnConditionsDialog showWindow(Window window) {
 		if (window instanceof Frame) {
-			DSColumnConditionsDialog ret = new DSColumnConditionsDialog((Frame) window);
-			return ret;
+			return new DSColumnConditionsDialog((Frame) window);
 		} else {
-			DSColumnConditionsDialog ret = new DSColumnConditionsDialog((Dialog) window);
-			return ret;
+			return new DSColumnConditionsDialog((Dialog) window);
 		}
 	}
 

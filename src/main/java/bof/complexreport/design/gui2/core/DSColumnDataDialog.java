@@ -19,11 +19,9 @@ public class DSColumnDataDialog extends BaseDialog {
 
 	public static DSColumnDataDialog showWindow(Window window) {
 		if (window instanceof Frame) {
-			DSColumnDataDialog ret = new DSColumnDataDialog((Frame) window);
-			return ret;
+			return new DSColumnDataDialog((Frame) window);
 		} else {
-			DSColumnDataDialog ret = new DSColumnDataDialog((Dialog) window);
-			return ret;
+			return new DSColumnDataDialog((Dialog) window);
 		}
 	}
 

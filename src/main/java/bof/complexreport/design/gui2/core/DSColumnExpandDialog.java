@@ -19,11 +19,9 @@ public class DSColumnExpandDialog extends BaseDialog {
 
 	public static DSColumnExpandDialog showWindow(Window window) {
 		if (window instanceof Frame) {
-			DSColumnExpandDialog ret = new DSColumnExpandDialog((Frame) window);
-			return ret;
+			return new DSColumnExpandDialog((Frame) window);
 		} else {
-			DSColumnExpandDialog ret = new DSColumnExpandDialog((Dialog) window);
-			return ret;
+			return new DSColumnExpandDialog((Dialog) window);
 		}
 	}
 

@@ -19,11 +19,9 @@ public class DSColumnOtherDialog extends BaseDialog {
 
 	public static DSColumnOtherDialog showWindow(Window window) {
 		if (window instanceof Frame) {
-			DSColumnOtherDialog ret = new DSColumnOtherDialog((Frame) window);
-			return ret;
+			return new DSColumnOtherDialog((Frame) window);
 		} else {
-			DSColumnOtherDialog ret = new DSColumnOtherDialog((Dialog) window);
-			return ret;
+			return new DSColumnOtherDialog((Dialog) window);
 		}
 	}
 
