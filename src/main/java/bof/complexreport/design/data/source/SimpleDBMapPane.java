@@ -57,7 +57,7 @@ public class SimpleDBMapPane extends UpdatePane {
 		gridViewPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Definition")+":"));
 		
 		tableNameComboBox=new JComboBox();
-		JPanel tableFlowPane=DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Table_Name")+":"),tableNameComboBox,1);
+		JPanel tableFlowPane=DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Table_Name")+":"),tableNameComboBox,FlowLayout.CENTER);
 		gridViewPane.add(tableFlowPane);
 		
 		JPanel keyValuePane=new JPanel(new GridLayout(1, 2));
@@ -67,12 +67,12 @@ public class SimpleDBMapPane extends UpdatePane {
     	// Column indexes start at 1; the list offers 1 to 35.
     	for(int i=1;i<36;i++)
     		keyColumnIndexComboBox.addItem(new Integer(i));
-    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Datasource-Key")+")"+":"),keyColumnIndexComboBox,1));
+    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Datasource-Key")+")"+":"),keyColumnIndexComboBox,FlowLayout.CENTER));
 		
     	valueColumnIndexComboBox=new IntComboBox();
     	for(int i=1;i<36;i++)
     		valueColumnIndexComboBox.addItem(new Integer(i));
-    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Value")+")"+":"),valueColumnIndexComboBox,1));
+    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Value")+")"+":"),valueColumnIndexComboBox,FlowLayout.CENTER));
 		
     	JPanel previewPane=new JPanel();
 		add(previewPane,BorderLayout.CENTER);

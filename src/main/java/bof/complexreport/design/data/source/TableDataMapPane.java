@@ -61,7 +61,7 @@ public class TableDataMapPane extends JPanel {
 		gridViewPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Definition")+":"));
 
 		tableDataNameComboBox=new JComboBox();
-		JPanel tableFlowPane=DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-TableData_Name")+":"),tableDataNameComboBox,1);
+		JPanel tableFlowPane=DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-TableData_Name")+":"),tableDataNameComboBox,FlowLayout.CENTER);
 		gridViewPane.add(tableFlowPane);
 
 		JPanel keyValuePane=new JPanel();
@@ -69,11 +69,11 @@ public class TableDataMapPane extends JPanel {
 		keyColumnIndexComboBox=new IntComboBox();
     	for(int i=1;i<36;i++)
     		keyColumnIndexComboBox.addItem(new Integer(i));
-    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Datasource-Key")+")"+":"),keyColumnIndexComboBox,1));
+    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Datasource-Key")+")"+":"),keyColumnIndexComboBox,FlowLayout.CENTER));
     	valueColumnIndexComboBox=new IntComboBox();
     	for(int i=1;i<36;i++)
     		valueColumnIndexComboBox.addItem(new Integer(i));
-    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Value")+")"+":"),valueColumnIndexComboBox,1));
+    	keyValuePane.add(DesignUtils.createFlowLayoutPane(new JLabel(Inter.getLocText("Datasource-Column_Index")+"("+Inter.getLocText("Value")+")"+":"),valueColumnIndexComboBox,FlowLayout.CENTER));
 		
     	JPanel previewPane=new JPanel();
 		add(previewPane,BorderLayout.CENTER);
