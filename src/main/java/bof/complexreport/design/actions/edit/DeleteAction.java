@@ -12,6 +12,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Deletes whole rows or columns under the cell selection, or clears a selected float element.
  */
@@ -42,7 +44,7 @@ public class DeleteAction extends UndoableAction {
             dlg.setVisible(true);
             int returnValue = dlg.getReturnValue();
             // Only a return value of 0 from the dialog goes on to delete; any other value cancels.
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 if (dlg.isEntireRow()) {
                     int startRow = s.getRow();
                     // End is exclusive: a selection at row 3 with span 2 removes rows 3 and 4,

@@ -12,6 +12,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Inserts as many whole rows or columns as the selection spans, at the selection's first row or
  * column.
@@ -43,7 +45,7 @@ public class InsertAction extends UndoableAction {
             dlg.setVisible(true);
             int returnValue = dlg.getReturnValue();
 
-            if (returnValue != 0) {
+            if (returnValue != JOptionPane.OK_OPTION) {
                 return false;
             }
 

@@ -8,6 +8,8 @@ import bof.complexreport.design.dialog.MergerDataSourceFilesDialog;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opens the dialog for merging data source files.
  */
@@ -30,7 +32,7 @@ public class MergeDataSourcecFilesAction extends UpdateAction {
 		// The result is read after setVisible(true) returns. Only a return value of 0 hides the
 		// dialog and releases it with dispose().
 		int returnValue = mergerDataSourceFilesDialog.getReturnValue();
-       if (returnValue == 0) {
+       if (returnValue == JOptionPane.OK_OPTION) {
        	
        	mergerDataSourceFilesDialog.setVisible(false);
            mergerDataSourceFilesDialog.dispose();

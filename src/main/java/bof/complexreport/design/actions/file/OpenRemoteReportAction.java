@@ -41,7 +41,7 @@ public class OpenRemoteReportAction extends UpdateAction {
 		remoteOpenFileDialog.setVisible(true);
 		
 		// Only a return value of 0 goes on to load the selected path.
-		if (remoteOpenFileDialog.getReturnValue() == 0) {
+		if (remoteOpenFileDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			String selectedPath = remoteOpenFileDialog.update();
 			
 			try {

@@ -10,6 +10,7 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,7 +45,7 @@ public class PageSetupAction extends UndoableAction {
 		pageSetupDialog.setVisible(true);
 		
 		int returnVal = pageSetupDialog.getReturnValue();
-		if (returnVal == 0) {
+		if (returnVal == JOptionPane.OK_OPTION) {
 			pageSetupDialog.update(report);
 			return true;
 		}

@@ -17,6 +17,8 @@ import bof.complexreport.report.highlight.HighlightGroup;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Format action that edits the highlight group of the selected cell block through a modal dialog,
  * creating the edit cell if it has none.
@@ -60,7 +62,7 @@ public class HighlightAction extends UndoableAction {
         int returnValue = highlightDialog.getReturnValue();
         // Only a return value of 0 applies changes. Any other value leaves the report untouched
         // and returns false.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             if (cellElement == null) {
                 // Only the edit cell is created on demand, so the group always lands on at least
                 // that cell.

@@ -18,6 +18,8 @@ import bof.complexreport.report.Report;
 import java.util.EventObject;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /**
  * Format action that sets the data dictionary map of the selected cell block through a modal
  * dialog.
@@ -58,7 +60,7 @@ public class MapAction extends UndoableAction {
         int returnValue = mapSelectDialog.getReturnValue();
         // Only a return value of 0 applies changes. Any other value leaves the report untouched
         // and returns false.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             if (cellElement == null) {
                 // Only the edit cell is created on demand, so it always receives the map.
                 cellElement = new CellElement(cellSelection.getEditColumn(), cellSelection.getEditRow());

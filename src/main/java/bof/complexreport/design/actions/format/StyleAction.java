@@ -14,6 +14,7 @@ import bof.complexreport.dialog.StyleDialog;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -46,7 +47,7 @@ public class StyleAction extends UndoableAction {
         // Only a return value of 0 writes the style back to the pane. Any other value returns
         // false with the pane unchanged.
         int returnValue = styleDialog.getReturnValue();
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             styleDialog.update(reportPane);
             return true;
         } else {

@@ -1,6 +1,7 @@
 package bof.complexreport.design.actions.insert;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Inter;
@@ -24,6 +25,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -64,7 +66,7 @@ public class HyperlinkAction extends UndoableAction {
 		dialog.setVisible(true);
 		int result = dialog.getReturnValue();
 		// 0 表示用户确认
-		if (result == 0) {
+		if (result == JOptionPane.OK_OPTION) {
 			hyperlink = dialog.update();
 			if (floatElement != null) {
 				floatElement.setHyperlink(hyperlink);
@@ -119,7 +121,7 @@ public class HyperlinkAction extends UndoableAction {
 						// default, removing that look.
 						if (hyperlink != null) {
 							frFont.setForeground(Color.blue);
-							frFont.setUnderline(1);
+							frFont.setUnderline(Constants.LINE_THIN);
 						} else {
 							frFont = frContext.getDefaultValues().getFRFont();
 							style.setFRFont(frFont);

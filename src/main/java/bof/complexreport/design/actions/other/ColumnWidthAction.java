@@ -11,6 +11,8 @@ import bof.complexreport.report.WorkBook;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * 改变列宽.
  */
@@ -48,7 +50,7 @@ public class ColumnWidthAction extends AbstractColumnRowAction {
 
         // A return value of 0 means the dialog was confirmed. Any other value leaves the widths as
         // they were and reports failure.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
         	Report curReport = r;
         	// For a workbook, the type check is made against its selected sheet. No width is
         	// changed unless that sheet is an AbstractReport.

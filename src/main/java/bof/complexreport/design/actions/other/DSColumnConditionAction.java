@@ -19,6 +19,7 @@ import bof.complexreport.report.core.SheetHelper;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -80,7 +81,7 @@ public class DSColumnConditionAction extends UndoableAction {
         
         // A return value of 0 means the dialog was confirmed. Any other value writes nothing and
         // returns false.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             Report r = pane.getReport();
 
             //单元格包含的行列

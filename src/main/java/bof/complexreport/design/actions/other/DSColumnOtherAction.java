@@ -19,6 +19,7 @@ import bof.complexreport.report.core.SheetHelper;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -78,7 +79,7 @@ public class DSColumnOtherAction extends UndoableAction {
         int returnVal = pDialog.getReturnValue();
         
         // A return value of 0 means confirmed. Any other value writes nothing and returns false.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             Report r = pane.getReport();
 
             //单元格包含的行列

@@ -11,6 +11,8 @@ import bof.complexreport.report.WorkBook;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class RowHeightAction
   extends AbstractColumnRowAction
 {
@@ -38,7 +40,7 @@ public class RowHeightAction
     int returnValue = numberInputDialog.getReturnValue();
     // A return value of 0 means the dialog was confirmed. Any other value leaves the heights
     // unchanged and returns false.
-    if (returnValue == 0) {
+    if (returnValue == JOptionPane.OK_OPTION) {
       Report curReport = report;
       // For a workbook, the type check is made against the selected sheet, but the heights are
       // still written through the workbook report.

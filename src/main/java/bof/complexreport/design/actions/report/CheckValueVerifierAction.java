@@ -55,7 +55,7 @@ public class CheckValueVerifierAction extends
 		// Every path returns false, because the check only reads the report and leaves nothing to
 		// record for undo.
 		int returnValue = dialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			// 检查窗口无需回写任何内容
 		} else {
 			return false;

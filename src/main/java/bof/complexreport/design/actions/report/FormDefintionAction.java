@@ -10,6 +10,8 @@ import bof.complexreport.report.SubmitForm;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class FormDefintionAction extends UndoableAction {
 
 	public FormDefintionAction() {
@@ -36,7 +38,7 @@ public class FormDefintionAction extends UndoableAction {
 		int returnValue = dialog.getReturnValue();
 		// The definition is replaced only on confirm (0). Any other return keeps the old
 		// definition and reports no change.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			submitForm.setFormDefinition(dialog.update());
 			return true;
 		}

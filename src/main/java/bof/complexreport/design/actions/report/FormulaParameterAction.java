@@ -9,6 +9,7 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -39,7 +40,7 @@ public class FormulaParameterAction extends UndoableAction {
 		int returnValue = dialog.getReturnValue();
 		// Parameters are written back only on confirm (0). Returning true lets the change be
 		// recorded as undoable.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			report.setFormulaParameters(dialog.update());
 			return true;
 		}

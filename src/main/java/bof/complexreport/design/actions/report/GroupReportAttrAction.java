@@ -14,6 +14,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * 分组报表属性
  * 
@@ -44,7 +46,7 @@ public class GroupReportAttrAction extends UndoableAction {
 		dialog.populate(groupReport);
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			// The dialog writes its values straight into the group report on confirm (0).
 			dialog.update(groupReport);
 			return true;

@@ -12,6 +12,8 @@ import bof.complexreport.report.WorkBook;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * 分页脚本
  * 
@@ -42,7 +44,7 @@ public class PaginateScriptAction extends UndoableAction
     int returnValue = dialog.getReturnValue();
     // On confirm (0) the action returns true even when the report is not an AbstractReport and the
     // script was not stored.
-    if (returnValue == 0) {
+    if (returnValue == JOptionPane.OK_OPTION) {
       String newExecuteScript = dialog.update();
       if ((report instanceof AbstractReport)) {
         report.setPaginateScript(newExecuteScript);

@@ -56,7 +56,7 @@ public class ParameterInterfaceAction extends UndoableAction {
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
 
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			// When the report has no parameter attribute yet, a new one is attached before the
 			// dialog fills it, so the edits are not lost.
 			ReportParameterAttr reportParameterAttr = report

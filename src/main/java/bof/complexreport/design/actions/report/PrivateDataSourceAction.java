@@ -21,6 +21,7 @@ import bof.complexreport.report.core.ReportUtils;
 import java.util.EventObject;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class PrivateDataSourceAction extends UndoableAction {
@@ -54,7 +55,7 @@ public class PrivateDataSourceAction extends UndoableAction {
 		// On confirm (0) all existing table data is removed first, so the dialog's list becomes
 		// the complete new set. A null list leaves the report with no table data and skips the
 		// tree refresh.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			List newNameObjectList = tableDataListDialog.update();
 			report.clearAllTableData();
 			if(newNameObjectList != null) {

@@ -11,6 +11,8 @@ import bof.util.StringUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class ReportBackgroundAction extends UndoableAction {
 
 	public ReportBackgroundAction() {
@@ -30,7 +32,7 @@ public class ReportBackgroundAction extends UndoableAction {
 		int returnVal = reportBackgroundDialog.getReturnValue();
 		// On confirm (0) the dialog writes the background into the report that was current when
 		// the dialog closed.
-		if(returnVal == 0){
+		if(returnVal == JOptionPane.OK_OPTION){
 			reportBackgroundDialog.update(reportPane.getReport());
 			return true;
 		}

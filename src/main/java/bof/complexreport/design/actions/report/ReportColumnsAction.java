@@ -16,6 +16,8 @@ import bof.complexreport.report.WorkSheet;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class ReportColumnsAction extends UndoableAction {
 
 	public ReportColumnsAction() {
@@ -52,7 +54,7 @@ public class ReportColumnsAction extends UndoableAction {
 		dialog.populate(workSheet);
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if(returnValue == 0){
+		if(returnValue == JOptionPane.OK_OPTION){
 			dialog.update(workSheet);
 			return true;
 		}

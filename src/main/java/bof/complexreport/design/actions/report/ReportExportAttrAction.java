@@ -14,6 +14,8 @@ import bof.complexreport.report.WorkSheet;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * 报表导出设置
  * 
@@ -39,7 +41,7 @@ public class ReportExportAttrAction extends UndoableAction {
 		dialog.populate(report);
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			dialog.update(report);
 			return true;
 		}

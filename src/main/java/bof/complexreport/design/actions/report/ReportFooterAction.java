@@ -15,6 +15,8 @@ import bof.complexreport.report.WorkBook;
 import java.util.EventObject;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * edit the footer
  */
@@ -58,7 +60,7 @@ public class ReportFooterAction extends UndoableAction {
         int returnVal = footerEditDialog.getReturnValue();
         // Only a return value of 0 applies the edits. Any other value returns false with the
         // report unchanged.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             Hashtable newReportHFHash = footerEditDialog.update();
             // adjust report
             report.setFooter(0, (ReportHF) newReportHFHash.get(new Integer(0)));

@@ -10,6 +10,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * edit report's GUI attributes
  */
@@ -36,7 +38,7 @@ public class ReportGUIAttrAction extends UndoableAction {
         dialog.setVisible(true);
         int returnValue = dialog.getReturnValue();
         // Any non-zero return value counts as cancel, and update is never called.
-        if (returnValue != 0) {
+        if (returnValue != JOptionPane.OK_OPTION) {
             return false;
         }
         dialog.update(report);

@@ -14,6 +14,7 @@ import bof.complexreport.report.WorkBook;
 import java.util.EventObject;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -61,7 +62,7 @@ public class ReportHeaderAction extends UndoableAction {
         int returnVal = headerEditDialog.getReturnValue();
         // Only a return value of 0 applies the edits. Any other value returns false with the
         // report unchanged.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             Hashtable newReportHFHash = headerEditDialog.update();
             // adjust report
             report.setHeader(0, (ReportHF) newReportHFHash.get(new Integer(0)));

@@ -11,6 +11,7 @@ import bof.complexreport.report.ReportParameterAttr;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -38,7 +39,7 @@ public class ReportParameterAction extends UndoableAction {
         dialog.populate(report.getReportParameterAttr());
         dialog.setVisible(true);
         int returnValue = dialog.getReturnValue();
-        if (returnValue != 0) {
+        if (returnValue != JOptionPane.OK_OPTION) {
             return false;
         }
         // A new attribute is created and attached only after a confirm. A cancel therefore leaves

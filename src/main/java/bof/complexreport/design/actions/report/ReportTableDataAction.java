@@ -15,6 +15,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * set table data
  */
@@ -43,7 +45,7 @@ public class ReportTableDataAction extends UndoableAction {
             groupReportDialog.setVisible(true);
             int returnValue = groupReportDialog.getReturnValue();
             // Any non-zero return value counts as cancel, and the group report is not updated.
-            if (returnValue != 0) {
+            if (returnValue != JOptionPane.OK_OPTION) {
                 return false;
             }
 

@@ -11,6 +11,8 @@ import bof.complexreport.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * edit report's Web attributes
  */
@@ -36,7 +38,7 @@ public class ReportWebAttrAction extends UndoableAction {
 
         int returnValue = dialog.getReturnValue();
         // Any non-zero return value counts as cancel, and the web attributes are kept.
-        if (returnValue != 0) {
+        if (returnValue != JOptionPane.OK_OPTION) {
             return false;
         }
 

@@ -16,6 +16,8 @@ import bof.complexreport.report.WorkSheet;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * edit report's write attributes
  */
@@ -42,7 +44,7 @@ public class ReportWriteAttrAction extends UndoableAction {
         dialog.setVisible(true);
         int returnValue = dialog.getReturnValue();
         // Any non-zero return value counts as cancel, and update is never called.
-        if (returnValue != 0) {
+        if (returnValue != JOptionPane.OK_OPTION) {
             return false;
         }
 

@@ -12,6 +12,8 @@ import bof.complexreport.design.env.DesignerEnvManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.FRContext
 public class DatabaseListAction extends UpdateAction {
 
@@ -32,7 +34,7 @@ public class DatabaseListAction extends UpdateAction {
         databaseListDialog.populate(frContext.getDatasourceManager());
         databaseListDialog.setVisible(true);
         int returnVal = databaseListDialog.getReturnValue();
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             // The update must run before the write below, or the file would hold the state from
             // before the edit.
             databaseListDialog.update(frContext.getDatasourceManager());

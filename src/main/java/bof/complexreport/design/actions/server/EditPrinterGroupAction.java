@@ -9,6 +9,8 @@ import bof.complexreport.web.EditPrinterInfoDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.core.FRCoreContext
 public class EditPrinterGroupAction extends UpdateAction {
     public EditPrinterGroupAction() {
@@ -29,7 +31,7 @@ public class EditPrinterGroupAction extends UpdateAction {
         EditPrinterInfoDialog dialog = EditPrinterInfoDialog.showWindow(DesignerContext.getDesignerFrame());
         dialog.populate(file);
         dialog.setVisible(true);
-        if (dialog.getReturnValue() == 0) {
+        if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
             dialog.update(file);
         }
     }

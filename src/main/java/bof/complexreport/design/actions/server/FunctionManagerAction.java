@@ -11,6 +11,8 @@ import bof.complexreport.web.FunctionManagerDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.FRContext, bof.complexreport.base.core.FRCoreContext
 
 public class FunctionManagerAction extends UpdateAction {
@@ -36,7 +38,7 @@ public class FunctionManagerAction extends UpdateAction {
         functionManagerDialog.populate(dictionaryXmlFile);
         functionManagerDialog.setVisible(true);
         int returnVal = functionManagerDialog.getReturnValue();
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             FRContext frContext = FRContext.getFRContext();
             // The manager returned by update replaces the one FRContext holds. Any return value
             // other than 0 leaves it untouched.

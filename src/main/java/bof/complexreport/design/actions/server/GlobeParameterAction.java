@@ -12,6 +12,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.core.FRCoreContext, bof.complexreport.web.config.ServerConfigManager
 
 public class GlobeParameterAction extends UpdateAction {
@@ -39,7 +41,7 @@ public class GlobeParameterAction extends UpdateAction {
         dialog.setVisible(true);
 
         int returnValue = dialog.getReturnValue();
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
             // The list read from the manager is cleared and refilled in place, then set back. A
             // null from update leaves it empty, so an empty parameter list is written.
             list.clear();

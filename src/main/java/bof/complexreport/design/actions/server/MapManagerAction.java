@@ -12,6 +12,8 @@ import bof.complexreport.design.env.DesignerEnvManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.FRContext
 public class MapManagerAction extends UpdateAction {
 
@@ -32,7 +34,7 @@ public class MapManagerAction extends UpdateAction {
         mapManagerDialog.populate(frContext.getDatasourceManager());
         mapManagerDialog.setVisible(true);
         int returnVal = mapManagerDialog.getReturnValue();
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             // Edits go into the shared manager first, and the file below is written from it.
             mapManagerDialog.update(frContext.getDatasourceManager());
             DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();

@@ -12,6 +12,8 @@ import bof.complexreport.design.env.DesignerEnvManager;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.FRContext
 public class PublicDatasourceManagerAction extends UpdateAction {
 
@@ -32,7 +34,7 @@ public class PublicDatasourceManagerAction extends UpdateAction {
         datasourceManagerDialog.populate(frContext.getDatasourceManager());
         datasourceManagerDialog.setVisible(true);
         int returnVal = datasourceManagerDialog.getReturnValue();
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             // Update has to run before writeXMLFile, which serializes whatever the manager holds
             // at that moment.
             datasourceManagerDialog.update(frContext.getDatasourceManager());

@@ -13,6 +13,8 @@ import bof.complexreport.web.schedule.ScheduleManagerDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.FRContext, bof.complexreport.design.core.DesignerContext
 public class ScheduledReportAction extends UpdateAction {
     public ScheduledReportAction() {
@@ -34,7 +36,7 @@ public class ScheduledReportAction extends UpdateAction {
         taskManagerDialog.setVisible(true);
         int returnVal = taskManagerDialog.getReturnValue();
         // Only a return value of 0 applies the edits. Any other value discards them.
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             taskManagerDialog.update(scheduleManager);
             DesignerEnvManager envManager = DesignerEnvManager.getEnvManager();
             // schedule.xml is written only when a WEB-INF location is known.

@@ -10,6 +10,8 @@ import bof.complexreport.web.EditReportServerParameterFrame;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.core.FRCoreContext
 public class ServerConfigManagerAction extends UpdateAction {
 
@@ -29,7 +31,7 @@ public class ServerConfigManagerAction extends UpdateAction {
         cofigFileSelectionFrame.populate(file);
         cofigFileSelectionFrame.setVisible(true);
         // Nothing is written unless the dialog returns 0.
-        if (cofigFileSelectionFrame.getReturnValue() == 0) {
+        if (cofigFileSelectionFrame.getReturnValue() == JOptionPane.OK_OPTION) {
             cofigFileSelectionFrame.update(file);
         }
     }

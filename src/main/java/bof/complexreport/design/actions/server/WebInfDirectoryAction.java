@@ -12,6 +12,8 @@ import bof.complexreport.util.AllShowFileFilter;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 //相关联的bof.complexreport.base.BaseUtils, bof.complexreport.base.core.FRCoreContext, bof.complexreport.design.env.DesignerEnvManager
 public class WebInfDirectoryAction extends UpdateAction {
     public WebInfDirectoryAction() {
@@ -33,7 +35,7 @@ public class WebInfDirectoryAction extends UpdateAction {
         webfileChooser.setWebInfDirectory(new File(FRCoreContext.getFRCoreContext().getRealPath()).getParent());
         webfileChooser.setVisible(true);
 
-        if (webfileChooser.getReturnValue() == 0) {
+        if (webfileChooser.getReturnValue() == JOptionPane.OK_OPTION) {
             File webServerFile = webfileChooser.update();
 
             DesignerEnvManager env = DesignerEnvManager.getEnvManager();

@@ -1,6 +1,7 @@
 package bof.complexreport.design.actions.format.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.Style;
@@ -32,7 +33,7 @@ public class ReportFontUnderlineAction extends UndoableAction implements StyleAc
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		f.setUnderline(originalStyle.getFRFont().getUnderline() != 0 ? 0 : 1);
+		f.setUnderline(originalStyle.getFRFont().getUnderline() != Constants.LINE_NONE ? Constants.LINE_NONE : Constants.LINE_THIN);
 		style.setFRFont(f);
 	}
 
@@ -41,7 +42,7 @@ public class ReportFontUnderlineAction extends UndoableAction implements StyleAc
 		ActionUtils.checkContainReportEnabled(this);
 		if (this.isEnabled() && this.getReportPane() != null) {
 			Style style = ActionUtils.getCurrentStyle(this.getReportPane());
-			((JToggleButton) this.getToolBarComponent()).setSelected(style.getFRFont().getUnderline() != 0);
+			((JToggleButton) this.getToolBarComponent()).setSelected(style.getFRFont().getUnderline() != Constants.LINE_NONE);
 		}
 	}
 }
