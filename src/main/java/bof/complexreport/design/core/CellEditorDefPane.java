@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
@@ -240,7 +241,7 @@ public class CellEditorDefPane extends JPanel {
 				int returnValue = numberCellEditorDefineDialog.getReturnValue();
 				// A return value of 0 is taken as confirmation; on any other value the definition
 				// stays unchanged. The same rule holds for the param and date dialogs.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					// The dialog writes into the held definition object in place, so an object
 					// passed in through populate is changed directly.
 					numberCellEditorDefineDialog.update(numberCellEditorDef);
@@ -253,7 +254,7 @@ public class CellEditorDefPane extends JPanel {
 				paramLinkDialog.populate(comboBoxParamLink);
 				paramLinkDialog.setVisible(true);
 				int returnValue = paramLinkDialog.getReturnValue();
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					// The link is only kept on this pane; it reaches the ParamLinkCellEditorDef
 					// when update() is called.
 					comboBoxParamLink = paramLinkDialog.update();
@@ -275,7 +276,7 @@ public class CellEditorDefPane extends JPanel {
 				}
 				mapSelectDialog.setVisible(true);
 				int returnValue = mapSelectDialog.getReturnValue();
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					Format upForamt = mapSelectDialog.update();
 					// Only a SimpleDateFormat result changes the pattern; any other Format chosen
 					// in the dialog is ignored and the previous pattern is kept.

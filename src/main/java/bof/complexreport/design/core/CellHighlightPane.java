@@ -35,6 +35,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -154,7 +155,7 @@ public class CellHighlightPane extends JPanel {
 				int v = formuladialog.getReturnValue();
 				// Only a return value of 0 copies the edited formula back; any other result leaves
 				// the text field as it was.
-				if (v == 0) {
+				if (v == JOptionPane.OK_OPTION) {
 					valueTextField.setText(formuladialog.update()
 							.getContent());
 				}
@@ -408,7 +409,7 @@ public class CellHighlightPane extends JPanel {
 			sd.populate(backgroundPreviewPane.getBackgroundObject());
 			sd.setVisible(true);
 			int returnVal = sd.getReturnValue();
-			if (returnVal == 0) {
+			if (returnVal == JOptionPane.OK_OPTION) {
 				backgroundPreviewPane.setBackgroundObject(sd.update());
 				backgroundPreviewPane.repaint();
 			}

@@ -28,6 +28,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -166,7 +167,7 @@ public class LiteConditionPane extends JPanel {
 				FormulaDialog formulaDialog = FormulaDialog.showWindow(SwingUtilities.getWindowAncestor(LiteConditionPane.this));
 				formulaDialog.populate(report, columnNameClassList, new Formula(formulaTextField.getText()));
 				formulaDialog.setVisible(true);
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					formulaTextField.setText(formulaDialog.update().getContent());
 				}
 			}

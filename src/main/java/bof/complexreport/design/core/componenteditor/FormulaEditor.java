@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -52,7 +53,7 @@ public class FormulaEditor extends Editor {
 
 				// A return value of 0 is treated as confirmation; any other value leaves the
 				// formula unchanged.
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					formula = formulaDialog.update();
 					setValue(formula);
 				}
@@ -88,7 +89,7 @@ public class FormulaEditor extends Editor {
 				formulaDialog.populate(report, formula);
 				formulaDialog.setVisible(true);
 
-				if (formulaDialog.getReturnValue() == 0) {
+				if (formulaDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 					formula = formulaDialog.update();
 					setValue(formula);
 				}

@@ -33,7 +33,7 @@ public abstract class AbstractPropSelectPane extends JPanel implements ActionLis
 		this.viewLabel = viewLabel;
 		this.viewLabel.setOpaque(false);
 		// Style 0 is Font.PLAIN; the family and size are kept from the label's current font.
-		viewLabel.setFont(new Font(viewLabel.getFont().getFamily(), 0, viewLabel.getFont().getSize()));
+		viewLabel.setFont(new Font(viewLabel.getFont().getFamily(), Font.PLAIN, viewLabel.getFont().getSize()));
 		viewLabel.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 0));// 距离边缘的距离
 		add(this.viewLabel, BorderLayout.CENTER);
 

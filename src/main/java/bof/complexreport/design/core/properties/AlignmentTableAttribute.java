@@ -1,5 +1,6 @@
 package bof.complexreport.design.core.properties;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Inter;
 import bof.complexreport.design.core.properties.event.AlignmentHorizaltalPropListener;
 import bof.complexreport.design.core.properties.event.AlignmentVerticalPropListener;
@@ -18,7 +19,7 @@ public class AlignmentTableAttribute extends TableAttribute {
 	private TableAttribute horAlignment;
 
 	public AlignmentTableAttribute(String name, PropertiesPane propertiesPane) {
-		super(name, 14);
+		super(name, LABEL);
 
 		initialComponent(propertiesPane);
 	}
@@ -26,25 +27,25 @@ public class AlignmentTableAttribute extends TableAttribute {
 	@SuppressWarnings({"serial", "unchecked"})
 	private void initialComponent(PropertiesPane propertiesPane) {
 		horAlignment = new TableAttribute(Inter.getLocText("StyleAlignment-Horizontal"),
-		                                  5);
-		horAlignment.getTagList().add(new Tag(new Integer(2), Inter
+		                                  COMBOBOX_NUMBER);
+		horAlignment.getTagList().add(new Tag(new Integer(Constants.LEFT), Inter
 				.getLocText("StyleAlignment-Left")));
-		horAlignment.getTagList().add(new Tag(new Integer(0), Inter
+		horAlignment.getTagList().add(new Tag(new Integer(Constants.CENTER), Inter
 				.getLocText("Center")));
-		horAlignment.getTagList().add(new Tag(new Integer(4), Inter
+		horAlignment.getTagList().add(new Tag(new Integer(Constants.RIGHT), Inter
 				.getLocText("StyleAlignment-Right")));
-		horAlignment.getTagList().add(new Tag(new Integer(6), Inter
+		horAlignment.getTagList().add(new Tag(new Integer(Constants.DISTRIBUTED), Inter
 				.getLocText("StyleAlignment-Distibuted")));
 		horAlignment.addPropertyChangeListener(new AlignmentHorizaltalPropListener(propertiesPane));
 		addSubTableAttribute(horAlignment);
 
 		verAlignment = new TableAttribute(Inter.getLocText("StyleAlignment-Vertical"),
-		                                  5);
-		verAlignment.getTagList().add(new Tag(new Integer(1), Inter
+		                                  COMBOBOX_NUMBER);
+		verAlignment.getTagList().add(new Tag(new Integer(Constants.TOP), Inter
 				.getLocText("StyleAlignment-Top")));
-		verAlignment.getTagList().add(new Tag(new Integer(0), Inter
+		verAlignment.getTagList().add(new Tag(new Integer(Constants.CENTER), Inter
 				.getLocText("Center")));
-		verAlignment.getTagList().add(new Tag(new Integer(3), Inter
+		verAlignment.getTagList().add(new Tag(new Integer(Constants.BOTTOM), Inter
 				.getLocText("StyleAlignment-Bottom")));
 		verAlignment.addPropertyChangeListener(new AlignmentVerticalPropListener(propertiesPane));
 

@@ -6,6 +6,7 @@ import bof.complexreport.dialog.core.BackgroundPreviewLabel;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -46,7 +47,7 @@ public class BackgroundPanel extends AbstractPropSelectPane {
 		int returnValue = backgroundDialog.getReturnValue();
 		// Only a return value of 0 takes the dialog result and notifies listeners; any other value
 		// leaves the background as it was.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			setBackground(backgroundDialog.update());
 			updateView();
 			firePropertyChange(getFRBackground());

@@ -7,6 +7,7 @@ import bof.complexreport.base.core.StyleUtils;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -40,7 +41,7 @@ public class FontPanel extends AbstractPropSelectPane {
 		fontDialog.setVisible(true);
 		int returnValue = fontDialog.getReturnValue();
 		// Only a return value of 0 applies the dialog font and notifies listeners.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			frFont = fontDialog.update();
 			updateView();
 			firePropertyChange(frFont);

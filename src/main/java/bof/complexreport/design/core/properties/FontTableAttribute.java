@@ -14,6 +14,7 @@ import bof.complexreport.design.core.properties.event.FRFontSuperscriptPropListe
 import bof.complexreport.design.core.properties.event.FRFontUnderlinePropListener;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -41,7 +42,7 @@ public class FontTableAttribute extends TableAttribute {
 	private JTable table;
 
 	public FontTableAttribute(String name, JTable table, PropertiesPane propertiesPane) {
-		super(name, 9);
+		super(name, FRFONT);
 		this.table = table;
 
 		initialCompononent(propertiesPane);
@@ -49,7 +50,7 @@ public class FontTableAttribute extends TableAttribute {
 
 	private void initialCompononent(PropertiesPane propertiesPane) {
 		// 字体名称
-		fontName = new TableAttribute(Inter.getLocText("FRFont-Family"), 2);
+		fontName = new TableAttribute(Inter.getLocText("FRFont-Family"), COMBOBOX);
 		// The family list comes from the fonts installed on the running machine, so it differs
 		// between systems. Each tag uses the family name as both value and text.
 		String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment()
@@ -61,17 +62,17 @@ public class FontTableAttribute extends TableAttribute {
 		addSubTableAttribute(fontName);
 
 		// 样式
-		fontStyle = new TableAttribute(Inter.getLocText("FRFont-Style"), 5);
+		fontStyle = new TableAttribute(Inter.getLocText("FRFont-Style"), COMBOBOX_NUMBER);
 		// Style values 0 to 3 carry the labels plain, bold, italic and bold italic; update() falls
 		// back to 0.
 		fontStyle.getTagList()
-		         .add(new Tag(new Integer(0), Inter
+		         .add(new Tag(new Integer(Font.PLAIN), Inter
 				         .getLocText("FRFont-plain")));
 		fontStyle.getTagList()
-		         .add(new Tag(new Integer(1), Inter
+		         .add(new Tag(new Integer(Font.BOLD), Inter
 				         .getLocText("FRFont-bold")));
 		fontStyle.getTagList()
-		         .add(new Tag(new Integer(2), Inter
+		         .add(new Tag(new Integer(Font.ITALIC), Inter
 				         .getLocText("FRFont-italic")));
 		fontStyle.getTagList()
 		         .add(new Tag(new Integer(3), Inter
@@ -80,7 +81,7 @@ public class FontTableAttribute extends TableAttribute {
 		addSubTableAttribute(fontStyle);
 
 		// 字体大小
-		fontSize = new TableAttribute(Inter.getLocText("FRFont-Size"), 5);
+		fontSize = new TableAttribute(Inter.getLocText("FRFont-Size"), COMBOBOX_NUMBER);
 		// Gives 101 entries, sizes 0 to 100 inclusive.
 		for (int i = 0; i < 100 + 1; i++) {
 			fontSize.getTagList().add(new Tag(new Integer(i), "" + i));
@@ -91,21 +92,21 @@ public class FontTableAttribute extends TableAttribute {
 
 		// 删除字体线
 		isStrikethrough = new TableAttribute(Inter.getLocText("FRFont-Strikethrough"),
-		                                     4);
+		                                     BOOLEAN);
 		isStrikethrough.addPropertyChangeListener(new FRFontStrikethroughPropListener(propertiesPane));
 
 		// 阴影
-		isShadow = new TableAttribute(Inter.getLocText("FRFont-Shadow"), 4);
+		isShadow = new TableAttribute(Inter.getLocText("FRFont-Shadow"), BOOLEAN);
 		isShadow.addPropertyChangeListener(new FRFontShadowPropListener(propertiesPane));
 
 		// 上标
 		isSuperscript = new TableAttribute(Inter.getLocText("FRFont-Superscript"),
-		                                   4);
+		                                   BOOLEAN);
 		isSuperscript.addPropertyChangeListener(new FRFontSuperscriptPropListener(propertiesPane));
 
 		// 下标
 		isSubscript = new TableAttribute(Inter.getLocText("FRFont-Subscript"),
-		                                 4);
+		                                 BOOLEAN);
 		isSubscript.addPropertyChangeListener(new FRFontSubscriptPropListener(propertiesPane));
 
 		// 上标,下表互斥
@@ -134,7 +135,7 @@ public class FontTableAttribute extends TableAttribute {
 
 		// 下滑线
 		underLine = new TableAttribute(Inter.getLocText("FRFont-Underline"),
-		                               11);
+		                               COMBOBOX_LINE);
 		// Tag value and text are both the numeric style taken from UnderlineStyleArray.
 		for (int i = 0; i < BaseCoreConstants.UnderlineStyleArray.length; i++) {
 			underLine.getTagList()
@@ -146,7 +147,7 @@ public class FontTableAttribute extends TableAttribute {
 		addSubTableAttribute(underLine);
 
 		// 字体颜色
-		foreColor = new TableAttribute(Inter.getLocText("FRFont-Foreground"), 3);
+		foreColor = new TableAttribute(Inter.getLocText("FRFont-Foreground"), COLOR);
 		foreColor.addPropertyChangeListener(new FRFontForegroundPropListener(propertiesPane));
 		addSubTableAttribute(foreColor);
 

@@ -6,6 +6,7 @@ import bof.complexreport.design.gui2.core.FormatDialog;
 import java.awt.event.ActionEvent;
 import java.text.Format;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -31,7 +32,7 @@ public class FormatPanel extends AbstractPropSelectPane {
 		formatDialog.setVisible(true);
 		int returnValue = formatDialog.getReturnValue();
 		// Only a return value of 0 replaces the format and notifies listeners.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			format = formatDialog.update();
 			updateView();
 			firePropertyChange(format);

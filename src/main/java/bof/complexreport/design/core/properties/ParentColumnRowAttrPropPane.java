@@ -2,6 +2,7 @@ package bof.complexreport.design.core.properties;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class ParentColumnRowAttrPropPane extends AbstractPropSelectPane {
@@ -46,7 +47,7 @@ public class ParentColumnRowAttrPropPane extends AbstractPropSelectPane {
 		int returnValue = parentColumnRowPropDialog.getReturnValue();
 		// A return value of 0 means the dialog was confirmed. Any other value leaves the current
 		// attribute and label as they were.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			// 确认
 			parentColumnRowAttr = parentColumnRowPropDialog.update();
 			updateView();

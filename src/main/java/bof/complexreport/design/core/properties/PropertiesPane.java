@@ -568,7 +568,7 @@ public class PropertiesPane extends JPanel {
 	}
 	
 	private void intialCellElement(CellElement cellElement) {
-		formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), 8);
+		formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), TableAttribute.FORMAT);
 		formatTableAttribute.addPropertyChangeListener(new FormatPropListener(this));
 		ptm.addSheetProperty(formatTableAttribute);
 		
@@ -576,20 +576,20 @@ public class PropertiesPane extends JPanel {
 		 
 		ptm.addSheetProperty(alignmentTableAttribute);
 		
-		textStyleTableAttribute= new TableAttribute(Inter.getLocText("StyleAlignment-Text_Style"), 5);
+		textStyleTableAttribute= new TableAttribute(Inter.getLocText("StyleAlignment-Text_Style"), TableAttribute.COMBOBOX_NUMBER);
 		textStyleTableAttribute.addPropertyChangeListener(new TextStyleListener(this));
 		ptm.addSheetProperty(textStyleTableAttribute);
 		// Tag keys are the values stored in Style's text style, and they are matched when populate
 		// sets the editor value.
-		textStyleTableAttribute.getTagList().add(new Tag( new Integer(0), Inter.getLocText("StyleAlignment-Wrap_Text")));
-		textStyleTableAttribute.getTagList().add(new Tag( new Integer(1), Inter.getLocText("StyleAlignment-Single_Line")));
-		textStyleTableAttribute.getTagList().add(new Tag(new Integer(2), Inter.getLocText("StyleAlignment-Single_Line(Adjust_Font)"))); //动态调整字形
+		textStyleTableAttribute.getTagList().add(new Tag( new Integer(Style.TextStyle_WrapText), Inter.getLocText("StyleAlignment-Wrap_Text")));
+		textStyleTableAttribute.getTagList().add(new Tag( new Integer(Style.TextStyle_SingleLine), Inter.getLocText("StyleAlignment-Single_Line")));
+		textStyleTableAttribute.getTagList().add(new Tag(new Integer(Style.TextStyle_SingleLineAdjustFont), Inter.getLocText("StyleAlignment-Single_Line(Adjust_Font)"))); //动态调整字形
 		
 		fontTableAttribute = new FontTableAttribute(Inter.getLocText("Sytle-FRFont"), basicTable, this);
 		fontTableAttribute.addPropertyChangeListener(new FRFontPropListener(this));
 		ptm.addSheetProperty(fontTableAttribute);
  
-		backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), 10);
+		backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), TableAttribute.BACKGROUND);
 		backgroundTableAttribute.addPropertyChangeListener(new BackgroundPropListener(this));
 		ptm.addSheetProperty(backgroundTableAttribute);
 		
@@ -597,7 +597,7 @@ public class PropertiesPane extends JPanel {
 		// data-binding rows are added only for cells that hold a DSColumn.
 		if(( report instanceof WorkSheet) || (report instanceof WorkBook) ){
 			if(elementType == DSCELLELEMENT){
-				directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"), 5);
+				directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"), TableAttribute.COMBOBOX_NUMBER);
 				// The tag order sets the display order, so "not expand" is listed first even
 				// though its key is 2.
 				directionAttr.getTagList().add(new Tag( new Integer(2), Inter.getLocText("ExpandD-Not_Expand")));
@@ -607,16 +607,16 @@ public class PropertiesPane extends JPanel {
 				ptm.addSheetProperty(directionAttr);
 			}
 			
-			leftParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Left_Father_Cell"), 13);
+			leftParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Left_Father_Cell"), TableAttribute.PARENTCOLUMNROWATTR);
 			leftParentColumnRowAttr.addPropertyChangeListener( new CellExpandLeftParentPropListener(this) );
 			ptm.addSheetProperty(leftParentColumnRowAttr);
 			
-			upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), 13);
+			upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), TableAttribute.PARENTCOLUMNROWATTR);
 			upParentColumnRowAttr.addPropertyChangeListener( new CellExpandUpParentPropListener(this) );
 			ptm.addSheetProperty(upParentColumnRowAttr);
 			
 			if(elementType == DSCELLELEMENT){
-				SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), 15);
+				SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), TableAttribute.SETTINGDATA);
 				SettingDataAttr.addPropertyChangeListener( new LinearDSColumnListener(this) );
 				ptm.addSheetProperty(SettingDataAttr);
 			}

@@ -162,12 +162,12 @@ public class SettingDataPane extends JPanel {
         typeTags.clear();
         if (direction == 1 ||
                 direction == 0) {
-            typeTags.add(new Tag(new Integer(1), Inter.getLocText("Group")));
-            typeTags.add(new Tag(new Integer(2), Inter.getLocText("BindColumn-Distinct")));
+            typeTags.add(new Tag(new Integer(DSColumn.GROUP), Inter.getLocText("Group")));
+            typeTags.add(new Tag(new Integer(DSColumn.SELECT), Inter.getLocText("BindColumn-Distinct")));
         } else {
-            typeTags.add(new Tag(new Integer(1), Inter.getLocText("Group")));
-            typeTags.add(new Tag(new Integer(2), Inter.getLocText("BindColumn-Distinct")));
-            typeTags.add(new Tag(new Integer(3), Inter.getLocText("Summary")));
+            typeTags.add(new Tag(new Integer(DSColumn.GROUP), Inter.getLocText("Group")));
+            typeTags.add(new Tag(new Integer(DSColumn.SELECT), Inter.getLocText("BindColumn-Distinct")));
+            typeTags.add(new Tag(new Integer(DSColumn.FUNCTION), Inter.getLocText("Summary")));
         }
 
         // Cleared before the items are removed and added and set again only after the stored type
@@ -184,11 +184,11 @@ public class SettingDataPane extends JPanel {
             int type = dsColumn.getType();
             // The selected index is the type minus one because the tags are added in order 1, 2,
             // 3; any other type leaves Group selected.
-            if (type == 1) {
+            if (type == DSColumn.GROUP) {
                 dataType.setSelectedIndex(0);
-            } else if (type == 2) {
+            } else if (type == DSColumn.SELECT) {
                 dataType.setSelectedIndex(1);
-            } else if (type == 3) {
+            } else if (type == DSColumn.FUNCTION) {
                 dataType.setSelectedIndex(2);
             }
             functionComboBox.setFunction(dsColumn.getDataFunction());
@@ -255,7 +255,7 @@ public class SettingDataPane extends JPanel {
 
             // Only a return value of 0 replaces the group attribute and fires a change; any other
             // result leaves attr untouched.
-            if (attrDialog.getReturnValue() == 0) {
+            if (attrDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 attr = attrDialog.update();
 
                 SettingDataPane.this.firePropertyChange(getValue());
