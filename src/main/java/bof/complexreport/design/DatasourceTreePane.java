@@ -117,20 +117,20 @@ public class DatasourceTreePane extends JPanel {
 				}
 
 				if (this.groupExpandRadioButton.isSelected()) {// "分组"
-					linearDSColumn.setType(1);
+					linearDSColumn.setType(DSColumn.GROUP);
 				} else if (this.selectExpandRadioButton.isSelected()) {// "唯一"
-					linearDSColumn.setType(2);
+					linearDSColumn.setType(DSColumn.SELECT);
 				}
 
 			} else {// 不展开
 				cellExpandAttr.setDirection(2);
 
 				if (this.groupNoRadioButton.isSelected()) {// "分组"
-					linearDSColumn.setType(1);
+					linearDSColumn.setType(DSColumn.GROUP);
 				} else if (this.selectNoRadioButton.isSelected()) {// "唯一"
-					linearDSColumn.setType(2);
+					linearDSColumn.setType(DSColumn.SELECT);
 				} else if (this.summaryNoRadioButton.isSelected()) {
-					linearDSColumn.setType(3);
+					linearDSColumn.setType(DSColumn.FUNCTION);
 				}
 			}
 
@@ -370,7 +370,7 @@ public class DatasourceTreePane extends JPanel {
 					int returnValue = previewTableDataDialog.getReturnValue();
 
 					// A return value of 0 closes the dialog and releases its resources.
-					if (returnValue == 0) {
+					if (returnValue == JOptionPane.OK_OPTION) {
 						previewTableDataDialog.setVisible(false);
 						previewTableDataDialog.dispose();
 
@@ -440,7 +440,7 @@ public class DatasourceTreePane extends JPanel {
 						DatasourceTree.DSTypeUserObject dsTypeUserObject = (DatasourceTree.DSTypeUserObject) innerUserObject;
 
 						// 2: private data sources of the report
-						if (dsTypeUserObject.getType() == 2) {
+						if (dsTypeUserObject.getType() == DatasourceTree.PRIVATE) {
 
 							TableData newTableData;
 							try {
@@ -571,7 +571,7 @@ public class DatasourceTreePane extends JPanel {
 							.getUserObject();
 
 					if (typeUserObject instanceof DatasourceTree.DSTypeUserObject
-							&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == 2) {
+							&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == DatasourceTree.PRIVATE) {
 
 						TableDataListDialog tableDataListDialog = TableDataListDialog
 								.showWindow(javax.swing.SwingUtilities
@@ -584,7 +584,7 @@ public class DatasourceTreePane extends JPanel {
 						tableDataListDialog.setVisible(true);
 
 						int returnValue = tableDataListDialog.getReturnValue();
-						if (returnValue == 0) {
+						if (returnValue == JOptionPane.OK_OPTION) {
 
 							List newNameObjectList = tableDataListDialog
 									.update();
@@ -618,7 +618,7 @@ public class DatasourceTreePane extends JPanel {
 					}
 					// public datasource, saved to datasource.xml
 					else if (typeUserObject instanceof DatasourceTree.DSTypeUserObject
-							&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == 1) {
+							&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == DatasourceTree.PUBLIC) {
 
 						DesignerFrame designerFrame = DesignerContext
 								.getDesignerFrame();
@@ -636,7 +636,7 @@ public class DatasourceTreePane extends JPanel {
 						int returnValue = datasourceManagerDialog
 								.getReturnValue();
 
-						if (returnValue == 0) {
+						if (returnValue == JOptionPane.OK_OPTION) {
 
 							datasourceManagerDialog.update(frContext
 									.getDatasourceManager());
@@ -693,7 +693,7 @@ public class DatasourceTreePane extends JPanel {
 					Object parentUserObject = parentTreeNode.getUserObject();
 
 					if (parentUserObject instanceof DatasourceTree.DSTypeUserObject
-							&& ((DatasourceTree.DSTypeUserObject) parentUserObject).getType() == 2) {
+							&& ((DatasourceTree.DSTypeUserObject) parentUserObject).getType() == DatasourceTree.PRIVATE) {
 
 						currentReportPane.getReport().removeTableData(name);
 						currentReportPane.fireReportDataChanged();
@@ -837,7 +837,7 @@ public class DatasourceTreePane extends JPanel {
 						.getUserObject();
 
 				if (typeUserObject instanceof DatasourceTree.DSTypeUserObject
-						&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == 2) {
+						&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == DatasourceTree.PRIVATE) {
 
 					// The count of 5 limits how many items can be inserted, so repeated checks
 					// cannot keep adding entries once the menu already holds them.
@@ -848,7 +848,7 @@ public class DatasourceTreePane extends JPanel {
 					}
 
 				} else if (typeUserObject instanceof DatasourceTree.DSTypeUserObject
-						&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == 1) {
+						&& ((DatasourceTree.DSTypeUserObject) typeUserObject).getType() == DatasourceTree.PUBLIC) {
 					if (popupMenu.getComponentCount() < 5) {
 
 						popupMenu.insert(editTableAction.getMenuItem(), 0);

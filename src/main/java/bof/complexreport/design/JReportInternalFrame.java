@@ -181,7 +181,7 @@ public class JReportInternalFrame extends JInternalFrame {
         pageSetupDialog.populate(this.getReportPane().getReport());
         pageSetupDialog.setVisible(true);
         int returnVal = pageSetupDialog.getReturnValue();   //点击 确定 的返回值为 0 .
-        if (returnVal == 0) {
+        if (returnVal == JOptionPane.OK_OPTION) {
             // Only an OK result (0) writes the page settings back into the report.
             pageSetupDialog.update(this.getReportPane().getReport());
             this.getReportPane().repaint();
