@@ -61,7 +61,6 @@ public class ParentColumnRowPropDialog extends BaseDialog {
 	}
 
 	public ParentColumnRowAttr update() {
-		ParentColumnRowAttr pcra = parentColumnRowAttrPane.update();
-		return pcra;
+		return parentColumnRowAttrPane.update();
 	}
 }
