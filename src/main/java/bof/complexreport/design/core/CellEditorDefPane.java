@@ -264,20 +264,20 @@ public class CellEditorDefPane extends JPanel {
 
 		dateDefineButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatDialog mapSelectDialog = FormatDialog.showWindow(SwingUtilities.getWindowAncestor(CellEditorDefPane.this));
+				FormatDialog formatDialog = FormatDialog.showWindow(SwingUtilities.getWindowAncestor(CellEditorDefPane.this));
 				// If the stored pattern cannot be parsed by SimpleDateFormat, the trace is printed
 				// and the dialog still opens without prefilled values.
 				try {
 					SimpleDateFormat format = new SimpleDateFormat(dateFormatText);
-					mapSelectDialog.populate(format);
-					mapSelectDialog.setDataTypeEnabled(format);
+					formatDialog.populate(format);
+					formatDialog.setDataTypeEnabled(format);
 				} catch (Exception exp) {
 					exp.printStackTrace();
 				}
-				mapSelectDialog.setVisible(true);
-				int returnValue = mapSelectDialog.getReturnValue();
+				formatDialog.setVisible(true);
+				int returnValue = formatDialog.getReturnValue();
 				if (returnValue == JOptionPane.OK_OPTION) {
-					Format upForamt = mapSelectDialog.update();
+					Format upForamt = formatDialog.update();
 					// Only a SimpleDateFormat result changes the pattern; any other Format chosen
 					// in the dialog is ignored and the previous pattern is kept.
 					if(upForamt instanceof SimpleDateFormat){

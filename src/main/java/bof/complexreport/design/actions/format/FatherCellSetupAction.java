@@ -44,7 +44,7 @@ public class FatherCellSetupAction extends UndoableAction {
             return false;
         }
 
-        FatherSettupDialog dSColumnOwnerDialog = FatherSettupDialog.showWindow(SwingUtilities.getWindowAncestor(reportPane));
+        FatherSettupDialog fatherSetupDialog = FatherSettupDialog.showWindow(SwingUtilities.getWindowAncestor(reportPane));
         CellElement cellElement = null;
         CellSelection cs = reportPane.getCellSelection();
         if (cs != null) {
@@ -63,9 +63,9 @@ public class FatherCellSetupAction extends UndoableAction {
             }
         }
 
-        dSColumnOwnerDialog.populate(reportPane.getReport(), cellElement);
-        dSColumnOwnerDialog.setVisible(true);
-        int rv = dSColumnOwnerDialog.getReturnValue();
+        fatherSetupDialog.populate(reportPane.getReport(), cellElement);
+        fatherSetupDialog.setVisible(true);
+        int rv = fatherSetupDialog.getReturnValue();
         if (rv == JOptionPane.OK_OPTION) {
             Report report = reportPane.getReport();
             // cs is dereferenced here without the null check used above; update disables the
@@ -80,7 +80,7 @@ public class FatherCellSetupAction extends UndoableAction {
                         // The cell is added with the false flag, unlike the other cell actions.
                         report.addCellElement(cellElement, false);
                     }
-                    dSColumnOwnerDialog.update(cellElement);
+                    fatherSetupDialog.update(cellElement);
                 }
             }
             return true;
