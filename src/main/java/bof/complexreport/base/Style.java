@@ -57,13 +57,13 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 	private Background background = null;
 
-	private int border_top = 0;
+	private int border_top = Constants.LINE_NONE;
 
-	private int border_left = 0;
+	private int border_left = Constants.LINE_NONE;
 
-	private int border_bottom = 0;
+	private int border_bottom = Constants.LINE_NONE;
 
-	private int border_right = 0;
+	private int border_right = Constants.LINE_NONE;
 
 	private Color border_top_color = Color.black;
 
@@ -73,9 +73,9 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 	private Color border_right_color = Color.black;
 
-	private int horizontal_alignment = 2;
+	private int horizontal_alignment = Constants.LEFT;
 
-	private int vertical_alignment = 0;
+	private int vertical_alignment = Constants.CENTER;
 
 	private int textStyle = TextStyle_WrapText;
 
@@ -85,7 +85,7 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 	private int rotation = 0;
 
-	private int imageLayout = 3;
+	private int imageLayout = Constants.IMAGE_DEFAULT;
 
 	private int leftIndent = 2;
 
@@ -104,13 +104,13 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 		DEFAULT_STYLE.frFont = defaultValues.getFRFont();
 		BORDER_STYLE.frFont = defaultValues.getFRFont();
-		BORDER_STYLE.setBorderTop(1);
+		BORDER_STYLE.setBorderTop(Constants.LINE_THIN);
 		BORDER_STYLE.setBorderTopColor(Color.BLACK);
-		BORDER_STYLE.setBorderLeft(1);
+		BORDER_STYLE.setBorderLeft(Constants.LINE_THIN);
 		BORDER_STYLE.setBorderLeftColor(Color.BLACK);
-		BORDER_STYLE.setBorderBottom(1);
+		BORDER_STYLE.setBorderBottom(Constants.LINE_THIN);
 		BORDER_STYLE.setBorderBottomColor(Color.BLACK);
-		BORDER_STYLE.setBorderRight(1);
+		BORDER_STYLE.setBorderRight(Constants.LINE_THIN);
 		BORDER_STYLE.setBorderRightColor(Color.BLACK);
 	}
 
@@ -596,18 +596,18 @@ public class Style implements Cloneable, Serializable, XMLable {
 	 * Any other code falls back to center.
 	 */
 	private static String numberAlignToCSSAlign(int number, boolean isVertical) {
-		if (number == 0) {
+		if (number == Constants.CENTER) {
 			if (isVertical) {
 				return "middle";
 			}
 			return "center";
-		} else if (number == 1) {
+		} else if (number == Constants.TOP) {
 			return "top";
-		} else if (number == 2) {
+		} else if (number == Constants.LEFT) {
 			return "left";
-		} else if (number == 3) {
+		} else if (number == Constants.BOTTOM) {
 			return "bottom";
-		} else if (number == 4) {
+		} else if (number == Constants.RIGHT) {
 			return "right";
 		} else {
 			return "center";
@@ -620,12 +620,12 @@ public class Style implements Cloneable, Serializable, XMLable {
 	 * neighbouring cells.
 	 */
 	private static String createCSSBorder(int borderType, int borderStyle, Color color) {
-		if (borderStyle == 0) {
+		if (borderStyle == Constants.LINE_NONE) {
 			// 无边框时上、左两边用浅灰细线，下、右两边不画
 			if (borderType != 3 && borderType != 4) {
-				return IOHelper.createCSSBorder(borderType, 1, "#C0C0C0");
+				return IOHelper.createCSSBorder(borderType, Constants.LINE_THIN, "#C0C0C0");
 			} else {
-				return IOHelper.createCSSBorder(borderType, 0, "#C0C0C0");
+				return IOHelper.createCSSBorder(borderType, Constants.LINE_NONE, "#C0C0C0");
 			}
 		} else {
 			return IOHelper.createCSSBorder(borderType, borderStyle, color);
@@ -924,15 +924,15 @@ public class Style implements Cloneable, Serializable, XMLable {
 	public void writeXML(PrintWriter writer) {
 		writer.print("<Style");
 
-		if (this.getHorizontalAlignment() != 2) {
+		if (this.getHorizontalAlignment() != Constants.LEFT) {
 			writer.print(" horizontal_alignment=\"" + this.getHorizontalAlignment() + "\"");
 		}
 
-		if (this.getVerticalAlignment() != 0) {
+		if (this.getVerticalAlignment() != Constants.CENTER) {
 			writer.print(" vertical_alignment=\"" + this.getVerticalAlignment() + "\"");
 		}
 
-		if (this.getTextStyle() != 0) {
+		if (this.getTextStyle() != Style.TextStyle_WrapText) {
 			writer.print(" textStyle=\"" + this.getTextStyle() + "\"");
 		}
 
@@ -942,7 +942,7 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 		// textDirection is written only for vertical text. A horizontal style reloads with
 		// whatever textDirection the reading Style already holds.
-		if (this.getIsVerticalText() != 0) {
+		if (this.getIsVerticalText() != Style.HORIZONTALTEXT) {
 			writer.print(" isVerticalText=\"" + this.getIsVerticalText() + "\"");
 			writer.print(" textDirection=\"" + this.getTextDirection() + "\"");
 		}
@@ -950,7 +950,7 @@ public class Style implements Cloneable, Serializable, XMLable {
 		if (this.getRotation() != 0) {
 			writer.print(" rotation=\"" + this.getRotation() + "\"");
 		}
-		if (this.getImageLayout() != 3) {
+		if (this.getImageLayout() != Constants.IMAGE_DEFAULT) {
 			writer.print(" imageLayout=\"" + this.getImageLayout() + "\"");
 		}
 
@@ -1000,10 +1000,10 @@ public class Style implements Cloneable, Serializable, XMLable {
 
 		// A side gets a child element only when its style or color differs from the default. An
 		// empty Border element means no border and black on every side.
-		if (this.getBorderTop() != 0 || this.getBorderTopColor() != Color.black) {
+		if (this.getBorderTop() != Constants.LINE_NONE || this.getBorderTopColor() != Color.black) {
 			writer.print("<Top");
 
-			if (this.getBorderTop() != 0) {
+			if (this.getBorderTop() != Constants.LINE_NONE) {
 				writer.print(" style=\"" + this.getBorderTop() + "\"");
 			}
 
@@ -1014,10 +1014,10 @@ public class Style implements Cloneable, Serializable, XMLable {
 			writer.print(" />");
 		}
 
-		if (this.getBorderBottom() != 0 || this.getBorderBottomColor() != Color.black) {
+		if (this.getBorderBottom() != Constants.LINE_NONE || this.getBorderBottomColor() != Color.black) {
 			writer.print("<Bottom");
 
-			if (this.getBorderBottom() != 0) {
+			if (this.getBorderBottom() != Constants.LINE_NONE) {
 				writer.print(" style=\"" + this.getBorderBottom() + "\"");
 			}
 
@@ -1028,10 +1028,10 @@ public class Style implements Cloneable, Serializable, XMLable {
 			writer.print(" />");
 		}
 
-		if (this.getBorderLeft() != 0 || this.getBorderLeftColor() != Color.black) {
+		if (this.getBorderLeft() != Constants.LINE_NONE || this.getBorderLeftColor() != Color.black) {
 			writer.print("<Left");
 
-			if (this.getBorderLeft() != 0) {
+			if (this.getBorderLeft() != Constants.LINE_NONE) {
 				writer.print(" style=\"" + this.getBorderLeft() + "\"");
 			}
 
@@ -1042,10 +1042,10 @@ public class Style implements Cloneable, Serializable, XMLable {
 			writer.print(" />");
 		}
 
-		if (this.getBorderRight() != 0 || this.getBorderRightColor() != Color.black) {
+		if (this.getBorderRight() != Constants.LINE_NONE || this.getBorderRightColor() != Color.black) {
 			writer.print("<Right");
 
-			if (this.getBorderRight() != 0) {
+			if (this.getBorderRight() != Constants.LINE_NONE) {
 				writer.print(" style=\"" + this.getBorderRight() + "\"");
 			}
 
