@@ -18,7 +18,7 @@ public class FRFont extends Font implements Cloneable {
 	 */
 	private Color foreground = Color.black; // 字体颜色
 
-	private int underline = 0;
+	private int underline = Constants.LINE_NONE;
 
 	/** 删除线 */
 	private boolean isStrikethrough = false;
@@ -31,7 +31,7 @@ public class FRFont extends Font implements Cloneable {
 
 	public FRFont() {
 		// Style 0 is Font.PLAIN.
-		this("Dialog", 0, 11);
+		this("Dialog", Font.PLAIN, 11);
 	}
 
 	public FRFont(String name, int style, int size) {

@@ -1,6 +1,7 @@
 package bof.complexreport.base.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Registration;
@@ -297,7 +298,7 @@ public class BaseXMLUtils {
             writer.print(" foreground=\"" + font.getForeground().getRGB() + "\"");
         }
 
-        if (font.getUnderline() != 0) {
+        if (font.getUnderline() != Constants.LINE_NONE) {
             writer.print(" underline=\"" + font.getUnderline() + "\"");
         }
 

@@ -1,5 +1,6 @@
 package bof.complexreport.base.core;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.DefaultValues;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
@@ -535,9 +536,9 @@ public class StyleUtils {
         }
 
         if (isMakeUnderline)
-            oldFRFont.setUnderline(1);
+            oldFRFont.setUnderline(Constants.LINE_THIN);
         else
-            oldFRFont.setUnderline(0);
+            oldFRFont.setUnderline(Constants.LINE_NONE);
     }
 
     /**
