@@ -390,7 +390,7 @@ public class EmbededDataTablePane extends JPanel {
 		columnTypeDialog.setVisible(true);
 		// A return value of 0 from BaseDialog is treated as confirmation; any other value discards
 		// the input.
-		if (columnTypeDialog.getReturnValue() == 0) {
+		if (columnTypeDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			NameType nameType = columnTypeDialog.update();
 			EmbeddedTableModel editableTableModel = (EmbeddedTableModel) dataJTable
 					.getModel();
@@ -522,7 +522,7 @@ public class EmbededDataTablePane extends JPanel {
 				.getColumnName(selectedColumnIndex), localDefaultModel
 				.getColumnClass(selectedColumnIndex)));
 		columnTypeDialog.setVisible(true);
-		if (columnTypeDialog.getReturnValue() == 0) {
+		if (columnTypeDialog.getReturnValue() == JOptionPane.OK_OPTION) {
 			NameType nameType = columnTypeDialog.update();
 			EmbeddedTableModel editableTableModel = (EmbeddedTableModel) dataJTable
 					.getModel();

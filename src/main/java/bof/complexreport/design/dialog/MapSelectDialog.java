@@ -34,6 +34,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -137,7 +138,7 @@ public class MapSelectDialog extends BaseDialog {
                     int returnValue = dataDictionaryManagerDialog.getReturnValue();
                     // Only a return value of 0 writes the manager dialog's changes back and
                     // refills the list, keeping the current selection if that name still exists.
-                    if (returnValue == 0) {
+                    if (returnValue == JOptionPane.OK_OPTION) {
                         dataDictionaryManagerDialog.update(frContext.getDatasourceManager());
                         refreshNameMapList();
                     }
@@ -190,7 +191,7 @@ public class MapSelectDialog extends BaseDialog {
                     tableDataDialog.setVisible(true);
 
                     int returnValue = tableDataDialog.getReturnValue();
-                    if (returnValue == 0) {
+                    if (returnValue == JOptionPane.OK_OPTION) {
                         PrivateMapPane.this.populate(tableDataDialog.update());
                     }
                 }

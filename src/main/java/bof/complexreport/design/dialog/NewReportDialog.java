@@ -274,7 +274,7 @@ public class NewReportDialog extends BaseDialog {
 			return;
 		}
 		
-		setReturnValue(0);
+		setReturnValue(JOptionPane.OK_OPTION);
 
 		// The dialog is hidden and disposed before the chosen action runs, so the new report opens
 		// after this modal dialog has closed.

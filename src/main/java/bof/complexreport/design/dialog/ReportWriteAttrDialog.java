@@ -24,6 +24,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -286,7 +287,7 @@ public class ReportWriteAttrDialog extends BaseDialog
 				// The dialog is modal, so setVisible blocks until it closes. Only a return value
 				// of 0 commits, and the entry is replaced by a fresh ValueVerifier from update, so
 				// any other value leaves the original entry untouched.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					dataVerifyList.set(row, valueVerifierDialog.update());
 					((AbstractTableModel) dataVerifyTable.getModel()).fireTableDataChanged();
 					dataVerifyTable.getSelectionModel().setSelectionInterval(row, row);
@@ -338,7 +339,7 @@ public class ReportWriteAttrDialog extends BaseDialog
 				int returnValue = valueVerifierDialog.getReturnValue();
 				// As with edit, only a return value of 0 keeps the new entry; it is appended and
 				// selected as the last row.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					dataVerifyList.add(valueVerifierDialog.update());
 					((AbstractTableModel) dataVerifyTable.getModel()).fireTableDataChanged();
 					dataVerifyTable.getSelectionModel().setSelectionInterval(dataVerifyList.size() - 1,

@@ -32,6 +32,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -206,7 +207,7 @@ public class SharedMapSelectDialog extends BaseDialog {
             // Only a return value of 0 writes the manager dialog's edits back and reloads the
             // list. After the reload, the entry named in the name field is selected again if it
             // still exists.
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 dataDictionaryManagerDialog.update(frContext.getDatasourceManager());
                 refreshNameMapList();
             }
