@@ -33,7 +33,7 @@ public class ButtonFormObjectCellEditor extends AbstractCellEditor {
 				return;
 			}
 
-			setReturnValue(0);
+			setReturnValue(JOptionPane.OK_OPTION);
 
 			// Editing is stopped before dispose so getCellEditorValue can still read the dialog's
 			// fields through update().

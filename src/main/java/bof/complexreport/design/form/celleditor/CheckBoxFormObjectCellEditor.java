@@ -33,7 +33,7 @@ public class CheckBoxFormObjectCellEditor extends AbstractCellEditor {
 				return;
 			}
 
-			setReturnValue(0);
+			setReturnValue(JOptionPane.OK_OPTION);
 
 			// Stopping editing comes before dispose so the committed value is read from the
 			// still-populated dialog.

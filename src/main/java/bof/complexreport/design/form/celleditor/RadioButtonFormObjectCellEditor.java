@@ -33,7 +33,7 @@ public class RadioButtonFormObjectCellEditor extends AbstractCellEditor {
 				return;
 			}
 
-			setReturnValue(0);
+			setReturnValue(JOptionPane.OK_OPTION);
 
 			// stopCellEditing runs while the dialog still holds the entered data, since the value
 			// is pulled from it via update().

@@ -32,7 +32,7 @@ public class TextFormObjectCellEditor extends AbstractCellEditor {
 				return;
 			}
 
-			setReturnValue(0);
+			setReturnValue(JOptionPane.OK_OPTION);
 
 			// Committing before dispose lets the editor value be read from the dialog's fields.
 			TextFormObjectCellEditor.this.stopCellEditing();
