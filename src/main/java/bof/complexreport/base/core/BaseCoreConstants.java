@@ -1,6 +1,7 @@
 package bof.complexreport.base.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.report.PaperSize;
 
 import java.awt.Image;
@@ -75,12 +76,12 @@ public class BaseCoreConstants {
     };
 
     //Underline, strike line and alignment styles
-    public static int[] UnderlineStyleArray = {0, 1};
+    public static int[] UnderlineStyleArray = {Constants.LINE_NONE, Constants.LINE_THIN};
     /**
      * Values are in display order, not sorted, so an index is not the style value. For example,
      * index 5 holds 14.
      */
-    public static int[] StrikeLineStyleArray = {0, 1, 2, 3, 4, 14, 5, 7, 8, 9, 10, 11, 12, 13};
-    public final static int[] HorizontalAlignmentArray = {2, 0, 4, 6};
-    public final static int[] VerticalAlignmentArray = {1, 0, 3};
+    public static int[] StrikeLineStyleArray = {Constants.LINE_NONE, Constants.LINE_THIN, Constants.LINE_MEDIUM, Constants.LINE_DASH, Constants.LINE_HAIR, Constants.LINE_HAIR2, Constants.LINE_THICK, Constants.LINE_DOT, Constants.LINE_MEDIUM_DASH, Constants.LINE_DASH_DOT, Constants.LINE_MEDIUM_DASH_DOT, Constants.LINE_DASH_DOT_DOT, Constants.LINE_MEDIUM_DASH_DOT_DOT, Constants.LINE_SLANTED_DASH_DOT};
+    public final static int[] HorizontalAlignmentArray = {Constants.LEFT, Constants.CENTER, Constants.RIGHT, Constants.DISTRIBUTED};
+    public final static int[] VerticalAlignmentArray = {Constants.TOP, Constants.CENTER, Constants.BOTTOM};
 }
