@@ -19,6 +19,7 @@ import bof.complexreport.dialog.core.UnitFieldPane;
 import bof.complexreport.report.Margin;
 import bof.complexreport.report.PaperSize;
 import bof.complexreport.report.Report;
+import bof.complexreport.report.ReportConstants;
 import bof.complexreport.report.ReportSettings;
 import bof.complexreport.report.WorkBook;
 import bof.complexreport.report.WorkSheet;
@@ -524,7 +525,7 @@ public class PageSetupDialog extends BaseDialog {
          */
         public void populate(ReportSettings reportSettings) {
             // The value 1 means landscape. Any other value shows portrait.
-            if (reportSettings.getOrientation() == 1) {
+            if (reportSettings.getOrientation() == ReportConstants.LANDSCAPE) {
                 this.landscapeRadioButton.setSelected(true);
             } else {
                 this.portraitRadioButton.setSelected(true);
@@ -592,9 +593,9 @@ public class PageSetupDialog extends BaseDialog {
          */
         public void update(ReportSettings reportSettings) {
             if (this.landscapeRadioButton.isSelected()) {
-                reportSettings.setOrientation(1);
+                reportSettings.setOrientation(ReportConstants.LANDSCAPE);
             } else {
-                reportSettings.setOrientation(0);
+                reportSettings.setOrientation(ReportConstants.PORTRAIT);
             }
             if (predefinedRadioButton.isSelected()) {
                 try {

@@ -1,5 +1,6 @@
 package bof.complexreport.dialog;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.GUIUtils;
 import bof.complexreport.base.Inter;
@@ -65,11 +66,11 @@ public class StyleDialog extends BaseDialog {
 		formatPane = new FormatPane();
 		tabbedPane.addTab(Inter.getLocText("Format"), formatPane);
 
-		horizontalComboBox = new JComboBox(new Object[]{new Tag(new Integer(2), Inter.getLocText("StyleAlignment-Left")),
-				new Tag(new Integer(0), Inter.getLocText("Center")), new Tag(new Integer(4), Inter.getLocText("StyleAlignment-Right")),
-				new Tag(new Integer(6), Inter.getLocText("StyleAlignment-Distibuted"))});
-		verticalComboBox = new JComboBox(new Object[]{new Tag(new Integer(1), Inter.getLocText("StyleAlignment-Top")),
-				new Tag(new Integer(0), Inter.getLocText("Center")), new Tag(new Integer(3), Inter.getLocText("StyleAlignment-Bottom"))});
+		horizontalComboBox = new JComboBox(new Object[]{new Tag(new Integer(Constants.LEFT), Inter.getLocText("StyleAlignment-Left")),
+				new Tag(new Integer(Constants.CENTER), Inter.getLocText("Center")), new Tag(new Integer(Constants.RIGHT), Inter.getLocText("StyleAlignment-Right")),
+				new Tag(new Integer(Constants.DISTRIBUTED), Inter.getLocText("StyleAlignment-Distibuted"))});
+		verticalComboBox = new JComboBox(new Object[]{new Tag(new Integer(Constants.TOP), Inter.getLocText("StyleAlignment-Top")),
+				new Tag(new Integer(Constants.CENTER), Inter.getLocText("Center")), new Tag(new Integer(Constants.BOTTOM), Inter.getLocText("StyleAlignment-Bottom"))});
 		wrapTextCheckBox = new JCheckBox(Inter.getLocText("StyleAlignment-Wrap_Text"));
 		JPanel alignmentPane = new JPanel(new GridLayout(3, 1));
 		alignmentPane.add(createRow(Inter.getLocText("StyleAlignment-Horizontal"), horizontalComboBox));

@@ -1,5 +1,6 @@
 package bof.complexreport.dialog.core;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 
 import java.awt.Component;
@@ -26,7 +27,7 @@ public class LineComboBox extends JComboBox {
 
 	public int getSelectedLineStyle() {
 		Object item = this.getSelectedItem();
-		return item == null ? 0 : ((Integer) item).intValue();
+		return item == null ? Constants.LINE_NONE : ((Integer) item).intValue();
 	}
 
 	/**
@@ -41,18 +42,18 @@ public class LineComboBox extends JComboBox {
 	}
 
 	class LineCellRenderer extends DefaultListCellRenderer {
-		private int lineStyle = 0;
+		private int lineStyle = Constants.LINE_NONE;
 
 		public Component getListCellRendererComponent(JList list, Object value, int index,
 				boolean isSelected, boolean cellHasFocus) {
 			super.getListCellRendererComponent(list, "", index, isSelected, cellHasFocus);
-			this.lineStyle = value == null ? 0 : ((Integer) value).intValue();
+			this.lineStyle = value == null ? Constants.LINE_NONE : ((Integer) value).intValue();
 			return this;
 		}
 
 		public void paintComponent(Graphics g) {
 			super.paintComponent(g);
-			if (lineStyle == 0) {
+			if (lineStyle == Constants.LINE_NONE) {
 				return;
 			}
 			Dimension d = getSize();
