@@ -217,11 +217,11 @@ public class ParameterWindowPane extends JPanel {
 		showWindowCheckBox.setSelected(reportParameterAttr.isShowWindow());
 		int windowPosition = reportParameterAttr.getWindowPosition();
 		// 0: 弹出, 1: 顶部, 2: 底部
-		if (windowPosition == 0) {
+		if (windowPosition == ReportParameterAttr.POPUP) {
 			popupRadioButton.setSelected(true);
-		} else if (windowPosition == 1) {
+		} else if (windowPosition == ReportParameterAttr.TOP) {
 			topRadioButton.setSelected(true);
-		} else if (windowPosition == 2) {
+		} else if (windowPosition == ReportParameterAttr.BOTTOM) {
 			bottomRadioButton.setSelected(true);
 		}
 		userDefineWindowCheckBox.setSelected(reportParameterAttr.isUserDefineWindow());
@@ -247,11 +247,11 @@ public class ParameterWindowPane extends JPanel {
 		reportParameterAttr.setShowWindow(showWindowCheckBox.isSelected());
 		// One branch always runs, since the group always holds one selected button.
 		if (popupRadioButton.isSelected()) {
-			reportParameterAttr.setWindowPosition(0);
+			reportParameterAttr.setWindowPosition(ReportParameterAttr.POPUP);
 		} else if (topRadioButton.isSelected()) {
-			reportParameterAttr.setWindowPosition(1);
+			reportParameterAttr.setWindowPosition(ReportParameterAttr.TOP);
 		} else if (bottomRadioButton.isSelected()) {
-			reportParameterAttr.setWindowPosition(2);
+			reportParameterAttr.setWindowPosition(ReportParameterAttr.BOTTOM);
 		}
 		reportParameterAttr.setUserDefineWindow(userDefineWindowCheckBox.isSelected());
 		// The worksheet is stored as the submit form even when the user-defined box is clear.

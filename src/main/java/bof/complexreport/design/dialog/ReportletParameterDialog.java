@@ -267,11 +267,11 @@ public class ReportletParameterDialog extends BaseDialog
 				{
 					setCurrentEditor(dateEditor);
 				}
-				else if(parameterType == 10)
+				else if(parameterType == ReportletParameter.CURRENT_TYPE)
 				{
 					setCurrentEditor(currentValueEditor);
 				}
-				else if(parameterType == 11)
+				else if(parameterType == ReportletParameter.FORMULA_TYPE)
 				{
 					setCurrentEditor(formulaEditor);
 				}

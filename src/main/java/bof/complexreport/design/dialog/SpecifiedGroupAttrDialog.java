@@ -281,7 +281,7 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
         selectLabel.setText("点击左边的新建组按钮添加项目.");
         selectLabel.setHorizontalAlignment(JLabel.CENTER);
         selectLabel.setIcon(BaseUtils.readIcon("/bof/complexreport/design/images/control/warn.png"));
-        selectLabel.setFont(new java.awt.Font("Dialog", 0, 24));
+        selectLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, 24));
         // These card names must match the ones shown in checkButtonEnabled.
         editCardPane.add(selectLabel, "SELECT");
         editCardPane.add(groupDetailPane, "DETAIL");
@@ -460,9 +460,9 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
             groupList.setSelectedIndex(0);
             // Must read the same codes that update writes; any value other than 0 or 1 is shown as
             // leave.
-            if (attr.getOther() == 1) {
+            if (attr.getOther() == GroupAttr.DISCARD) {
                 discardRadioButton.setSelected(true);
-            } else if (attr.getOther() == 0) {
+            } else if (attr.getOther() == GroupAttr.TOGETHER) {
                 togetherRadioButton.setSelected(true);
                 // The name field is editable only for the together option, matching
                 // radioSelectActionListener.
@@ -496,12 +496,12 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
             // Codes for other values: 1 discards them, 0 puts them together under the name in
             // otherTextField, 2 leaves them in their own groups.
             if (discardRadioButton.isSelected()) {
-                attr.setOther(1);
+                attr.setOther(GroupAttr.DISCARD);
             } else if (togetherRadioButton.isSelected()) {
-                attr.setOther(0);
+                attr.setOther(GroupAttr.TOGETHER);
                 attr.setOdisplay(otherTextField.getText());
             } else if (leaveRadioButton.isSelected()) {
-                attr.setOther(2);
+                attr.setOther(GroupAttr.LEAVE);
             }
             return attr;
         }
