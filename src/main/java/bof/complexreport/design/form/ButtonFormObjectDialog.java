@@ -119,9 +119,9 @@ public class ButtonFormObjectDialog extends BaseDialog {
         // Appending "" turns a null label into the text "null".
         valueTextField.setText(buttonFormObject.getLabel() + "");
         // type 1 is submit, 0 is button, anything else is reset
-        if (buttonFormObject.getType() == 1) {
+        if (buttonFormObject.getType() == ButtonFormObject.SUBMIT) {
             submitRadioButton.setSelected(true);
-        } else if (buttonFormObject.getType() == 0) {
+        } else if (buttonFormObject.getType() == ButtonFormObject.BUTTON) {
             buttonRadioButton.setSelected(true);
        } else {
             resetRadioButton.setSelected(true);
@@ -136,11 +136,11 @@ public class ButtonFormObjectDialog extends BaseDialog {
         buttonFormObject.setLabel(valueTextField.getText());
         // Maps the choice back: submit 1, button 0, reset 2; the group keeps exactly one selected.
         if (submitRadioButton.isSelected()) {
-            buttonFormObject.setType(1);
+            buttonFormObject.setType(ButtonFormObject.SUBMIT);
         } else if (buttonRadioButton.isSelected()) {
-            buttonFormObject.setType(0);
+            buttonFormObject.setType(ButtonFormObject.BUTTON);
         } else {
-            buttonFormObject.setType(2);
+            buttonFormObject.setType(ButtonFormObject.RESET);
         }
         return buttonFormObject;
     }

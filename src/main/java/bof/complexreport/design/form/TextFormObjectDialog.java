@@ -85,7 +85,7 @@ public class TextFormObjectDialog extends BaseDialog {
 		nameTextField.setText(textFormObject.getName());
 		valueTextField.setText("" + textFormObject.getText());
 		// type 1 is a password field, anything else plain text
-		if (textFormObject.getType() == 1) {
+		if (textFormObject.getType() == TextFormObject.PASSWORD) {
 			passwordRadioButton.setSelected(true);
 		} else {
 			textRadioButton.setSelected(true);
@@ -100,9 +100,9 @@ public class TextFormObjectDialog extends BaseDialog {
 		textFormObject.setName(nameTextField.getText());
 		textFormObject.setText(valueTextField.getText());
 		if (passwordRadioButton.isSelected()) {
-			textFormObject.setType(1);
+			textFormObject.setType(TextFormObject.PASSWORD);
 		} else {
-			textFormObject.setType(0);
+			textFormObject.setType(TextFormObject.TEXT);
 		}
 		return textFormObject;
 	}
