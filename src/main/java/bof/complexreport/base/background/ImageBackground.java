@@ -1,5 +1,6 @@
 package bof.complexreport.base.background;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.base.core.serializable.ImageSerializable;
@@ -25,7 +26,7 @@ public class ImageBackground extends AbstractBackground {
     }
     
     public ImageBackground(Image image) {
-        this(image, 0);
+        this(image, Constants.IMAGE_TILED);
     }
     
     public ImageBackground(Image image, int layout) {
@@ -150,7 +151,7 @@ public class ImageBackground extends AbstractBackground {
      * Default layout used by the no-argument path; the one-argument constructor overrides it with
      * 0.
      */
-    private int layout = 3; 
+    private int layout = Constants.IMAGE_DEFAULT; 
     /**
      * -1 means no width is specified.
      */
