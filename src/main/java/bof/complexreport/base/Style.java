@@ -779,8 +779,8 @@ public class Style implements Cloneable, Serializable, XMLable {
 			int intTmpVal = Integer.parseInt(tmpVal);
 
 			// 旧值5按居左处理
-			if (intTmpVal == 5) {
-				intTmpVal = 2;
+			if (intTmpVal == Constants.GENERAL) {
+				intTmpVal = Constants.LEFT;
 			}
 
 			this.setHorizontalAlignment(intTmpVal);
