@@ -9,6 +9,7 @@ import bof.complexreport.base.core.NameObject;
 import bof.complexreport.cell.core.LayoutFactory;
 import bof.complexreport.data.condition.CommonCondition;
 import bof.complexreport.data.condition.ListCondition;
+import bof.complexreport.data.core.Compare;
 import bof.complexreport.data.core.define.SelectionColumn;
 import bof.complexreport.design.core.BindColumnComboBox;
 import bof.complexreport.design.core.ConditionValuePane;
@@ -186,7 +187,7 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
                    ListCondition tmpListCondition = new ListCondition();
                    // Each picked value becomes a group whose only condition tests the current
                    // column against that value, and the group is named and displayed by the value.
-                   tmpListCondition.addLiteCondition(new CommonCondition(curColumnName,0,selectedItem));
+                   tmpListCondition.addLiteCondition(new CommonCondition(curColumnName,Compare.EQUALS,selectedItem));
                    group.setCondition(tmpListCondition);
                    group.setDisplay(selectedItem.toString());
 
