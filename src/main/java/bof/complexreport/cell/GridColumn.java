@@ -1,5 +1,6 @@
 package bof.complexreport.cell;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.cell.core.GridColumnMouseHandler;
 import bof.complexreport.report.Margin;
@@ -291,7 +292,7 @@ public class GridColumn extends BaseGridComponent {
                 }
             } else if (columnContent instanceof Image) {
                 //绘制图片
-                GraphHelper.paintImage(g2d, (int) tmpIncreaseWidth, size.height, (Image) columnContent, null, 3, -1, -1);
+                GraphHelper.paintImage(g2d, (int) tmpIncreaseWidth, size.height, (Image) columnContent, null, Constants.IMAGE_DEFAULT, -1, -1);
             }
 
             // These are the unscaled widths from column 0 to the left and right edges of column i,

@@ -1,5 +1,6 @@
 package bof.complexreport.cell;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.cell.core.GridRowMouseHandler;
 import bof.complexreport.report.Report;
@@ -304,7 +305,7 @@ public class GridRow extends BaseGridComponent {
                                 + fmAscent);
             } else if (rowContent instanceof Image) {
                 GraphHelper.paintImage(g2d, size.width, (int) tmpIncreaseHeight,
-                        (Image) rowContent, null, 3, -1, -1);
+                        (Image) rowContent, null, Constants.IMAGE_DEFAULT, -1, -1);
             }
         }
 

@@ -1,5 +1,6 @@
 package bof.complexreport.cell;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.ComparatorUtils;
@@ -412,7 +413,7 @@ public class ReportPane extends JComponent {
 		// Cut coppys the data to the buffer, before clear it.
 		this.copy();
 		// Cut copies to the clipboard first, then clears with type 0, which is Clear_All.
-		if (this.innerClear(0)) {
+		if (this.innerClear(Clear_All)) {
 			this.fireReportDataChanged();
 		}
 	}
@@ -1855,7 +1856,7 @@ public class ReportPane extends JComponent {
 					cellGUIAttr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
 				}
 				// Cells in editable state 2 are never cleared
-				if (cellGUIAttr.getEditableState() != 2) {
+				if (cellGUIAttr.getEditableState() != Constants.EDITABLE_STATE_FALSE) {
 					Rectangle tmpCellBound = new Rectangle(cellElement.getColumn(), cellElement.getRow(), cellElement
 							.getColumnSpan(), cellElement.getRowSpan());
 					if (selectionBounds.equals(tmpCellBound)) {
@@ -1956,7 +1957,7 @@ public class ReportPane extends JComponent {
 					cellGUIAttr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
 				}
 				// Cells in editable state 2 are never cleared
-				if (cellGUIAttr.getEditableState() != 2) {
+				if (cellGUIAttr.getEditableState() != Constants.EDITABLE_STATE_FALSE) {
 					// Every selection range is tested. An exact match ends the test only for this
 					// element, not the whole scan.
 					for (Rectangle selectionBounds : selectionBoundArray) {

@@ -256,7 +256,7 @@ public class GridColumnMouseHandler extends MouseInputAdapter {
         String title = DesignerContext.getDesignerFrame().getTitle();
         this.gridColumn.getReportPane().fireReportDataChanged();
         DesignerContext.getDesignerFrame().setTitle(title);
-        GridUtils.changeInsertMenuStatus(2);
+        GridUtils.changeInsertMenuStatus(GridUtils.M_INSERT_COLUMN);
     }
 
     /**

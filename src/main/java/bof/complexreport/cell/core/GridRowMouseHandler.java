@@ -188,7 +188,7 @@ public class GridRowMouseHandler extends MouseInputAdapter {
             }
         }
         gridRow.repaint();
-        GridUtils.changeInsertMenuStatus(1);
+        GridUtils.changeInsertMenuStatus(GridUtils.M_INSERT_ROW);
     }
 
     /**

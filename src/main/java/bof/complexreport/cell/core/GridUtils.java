@@ -1,6 +1,7 @@
 package bof.complexreport.cell.core;
 
 import bof.complexreport.base.ColumnRow;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.Style;
 import bof.complexreport.base.core.FRCoreContext;
@@ -787,12 +788,12 @@ public class GridUtils {
                 if (cellGUIAttr == null) {
                     cellGUIAttr = ReportCoreConstants.DEFAULT_CELLGUIATTR;
                 }
-                if (cellGUIAttr.getEditableState() == 0) {
+                if (cellGUIAttr.getEditableState() == Constants.EDITABLE_STATE_DEFAULT) {
                     // 得到报表的GUI属性
                     if (!report.getReportGUIAttr().isEditable()) {
                         return;
                     }
-                } else if (cellGUIAttr.getEditableState() == 2) {
+                } else if (cellGUIAttr.getEditableState() == Constants.EDITABLE_STATE_FALSE) {
                     return;
                 }
             }
@@ -2274,20 +2275,20 @@ public class GridUtils {
             // 移动扩展属性
             if (direction == IntelliElements.DIRECTION_UP_TO_DOWN
                 || direction == IntelliElements.DIRECTION_LEFT_TO_RIGHT) {
-                if (refLinearDSColumn.getType() == 1) {
-                    newLinearDSColumn.setType(1);
-                } else if (refLinearDSColumn.getType() == 2) {
-                    newLinearDSColumn.setType(0);
+                if (refLinearDSColumn.getType() == DSColumn.GROUP) {
+                    newLinearDSColumn.setType(DSColumn.GROUP);
+                } else if (refLinearDSColumn.getType() == DSColumn.SELECT) {
+                    newLinearDSColumn.setType(DSColumn.DEFAULT);
                 }
             } else if (direction == IntelliElements.DIRECTION_DOWN_TO_UP
                 || direction == IntelliElements.DIRECTION_RIGHT_TO_LEFT) {
-                if (refLinearDSColumn.getType() == 1) {
-                    newLinearDSColumn.setType(1);
-                } else if (refLinearDSColumn.getType() == 0) {
+                if (refLinearDSColumn.getType() == DSColumn.GROUP) {
+                    newLinearDSColumn.setType(DSColumn.GROUP);
+                } else if (refLinearDSColumn.getType() == DSColumn.DEFAULT) {
                     if (isMostUpOrLeft) {
-                        newLinearDSColumn.setType(2);
+                        newLinearDSColumn.setType(DSColumn.SELECT);
                     } else {
-                        newLinearDSColumn.setType(0);
+                        newLinearDSColumn.setType(DSColumn.DEFAULT);
                     }
                 }
             }
@@ -2301,7 +2302,7 @@ public class GridUtils {
             // cell's column.
             if ((direction == IntelliElements.DIRECTION_UP_TO_DOWN || direction == IntelliElements.DIRECTION_DOWN_TO_UP)
                 && refCellExpandAttr.getDirection() == 0
-                && refLinearDSColumn.getType() == 1) {
+                && refLinearDSColumn.getType() == DSColumn.GROUP) {
                 ColumnRow tmpColumnRow = null;
                 if (direction == IntelliElements.DIRECTION_UP_TO_DOWN) {
                     tmpColumnRow =
