@@ -79,7 +79,7 @@ public class PreviewPane extends JPanel {
             int returnVal = pageSetupDialog.getReturnValue();
             // A return value of 0 means the dialog was confirmed. The settings go to both the
             // working copy and the original, and then the pages are regenerated.
-            if(returnVal==0) {
+            if(returnVal==JOptionPane.OK_OPTION) {
             	pageSetupDialog.update(currentReport);
             	pageSetupDialog.update(backupReport);
             	print(currentReport.generateReportPageIterator());
@@ -477,7 +477,7 @@ public class PreviewPane extends JPanel {
 	            int returnVal = parameterInputDialog.getReturnValue();
 	            // The entered parameters are applied only if the dialog was confirmed. Otherwise,
 	            // the preview runs with the parameters unchanged.
-	            if(returnVal==0) {
+	            if(returnVal==JOptionPane.OK_OPTION) {
 	                parameterInputDialog.update();
 	            }
 	        }

@@ -1,5 +1,6 @@
 package bof.complexreport.view.core;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.report.PaperSize;
 import bof.complexreport.report.ReportPage;
@@ -143,10 +144,10 @@ public class InnerPreviewPane extends JPanel implements Scrollable {
 		
 			if(isAjustMargin()) {
 				g2d.setPaint(Color.DARK_GRAY);
-				GraphHelper.drawLine(g2d, 0, marginTop, reportPageWidth, marginTop, 7);
-				GraphHelper.drawLine(g2d, 0, reportPageHeight - marginBottom, reportPageWidth, reportPageHeight - marginBottom, 7);
-				GraphHelper.drawLine(g2d, marginLeft, 0, marginLeft, reportPageHeight, 7);
-				GraphHelper.drawLine(g2d, reportPageWidth - marginRight, 0, reportPageWidth - marginRight, reportPageHeight, 7);
+				GraphHelper.drawLine(g2d, 0, marginTop, reportPageWidth, marginTop, Constants.LINE_DOT);
+				GraphHelper.drawLine(g2d, 0, reportPageHeight - marginBottom, reportPageWidth, reportPageHeight - marginBottom, Constants.LINE_DOT);
+				GraphHelper.drawLine(g2d, marginLeft, 0, marginLeft, reportPageHeight, Constants.LINE_DOT);
+				GraphHelper.drawLine(g2d, reportPageWidth - marginRight, 0, reportPageWidth - marginRight, reportPageHeight, Constants.LINE_DOT);
 		
 				g2d.setPaint(Color.BLACK);
 			
@@ -183,9 +184,9 @@ public class InnerPreviewPane extends JPanel implements Scrollable {
 					// Left, right and column drags show a vertical line; top and bottom drags show
 					// a horizontal one.
 					if(dragType == InnerPreviewPane.MARGIN_LEFT || dragType == InnerPreviewPane.MARGIN_RIGHT || dragType == InnerPreviewPane.COLUMN) {
-						GraphHelper.drawLine(g2d, getDragXY(), 0, getDragXY(), reportPageHeight, 7);
+						GraphHelper.drawLine(g2d, getDragXY(), 0, getDragXY(), reportPageHeight, Constants.LINE_DOT);
 					} else if(dragType == InnerPreviewPane.MARGIN_TOP || dragType == InnerPreviewPane.MARGIN_BOTTOM) {
-						GraphHelper.drawLine(g2d, 0, getDragXY(), reportPageWidth, getDragXY(), 7);
+						GraphHelper.drawLine(g2d, 0, getDragXY(), reportPageWidth, getDragXY(), Constants.LINE_DOT);
 					}
 				}
 			}
