@@ -1,6 +1,7 @@
 package bof.complexreport.chart;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Painter;
 import bof.complexreport.base.Style;
 import bof.complexreport.base.background.Background;
@@ -36,7 +37,7 @@ public class Chart implements Painter {
     /**
      * 0 means no border; paint skips the border for 0.
      */
-    private int borderStyle = 1;//边框风格
+    private int borderStyle = Constants.LINE_THIN;//边框风格
     private Color borderColor = Color.black;//边框颜色
 
     public Chart() {
@@ -261,7 +262,7 @@ public class Chart implements Painter {
         plot.paint(g2d, newPaintRect, paintChartData);
 
         int borderStyle = this.getBorderStyle();
-        if (borderStyle != 0) {
+        if (borderStyle != Constants.LINE_NONE) {
             // Width and height are reduced by 1 so the stroke stays on the last pixel row and
             // column.
             Rectangle2D borderRect = new Rectangle2D.Double(0, 0, width -1

@@ -1,6 +1,7 @@
 package bof.complexreport.chart;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.DefaultValues;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
@@ -28,7 +29,7 @@ public class Legend implements Cloneable, Serializable {
     private int position = 4;
 
     //border style
-    private int borderStyle = 1;
+    private int borderStyle = Constants.LINE_THIN;
 
     //border color
     private Color borderColor = Color.black;

@@ -1,6 +1,7 @@
 package bof.complexreport.chart;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.DefaultValues;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
@@ -25,7 +26,7 @@ public class Title implements Cloneable, Serializable {
     private int isVerticalText = 0;
     private int textDirection = 0;
     private int rotation = 0;
-    private int borderStyle = 0;
+    private int borderStyle = Constants.LINE_NONE;
     private Color borderColor = Color.black;
 
 

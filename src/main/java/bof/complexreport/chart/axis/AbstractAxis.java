@@ -7,6 +7,7 @@ import bof.complexreport.base.FRFont;
 import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.base.core.list.IntList;
+import bof.complexreport.chart.ChartConstants;
 import bof.complexreport.chart.Title;
 import bof.complexreport.chart.core.ChartUtil;
 import bof.complexreport.chart.plot.PlotUtil;
@@ -42,7 +43,7 @@ public abstract class AbstractAxis implements Axis {
 	
 	private Format lableFormat = null;//显示格式
 	
-	private int tickMarkType = 1;//刻度方向和位置
+	private int tickMarkType = ChartConstants.TICK_MARK_INSIDE;//刻度方向和位置
 	
 	public static final int LINE_SIZE = 1;//轴线宽度1
 	
@@ -384,7 +385,7 @@ public abstract class AbstractAxis implements Axis {
 				// Tick type 1 draws ticks on one side of the line, 2 on the other, and 3 on both.
 				// Here the loop starts at 1, so the tick at the start of the axis is not drawn for
 				// type 1.
-				if (getTickMarkType() == 1 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_INSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 1; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, tickMarkPointArray[i]- addValue, - TICKMARK_LENGTH + addValue, tickMarkPointArray[i]- addValue, addValue);
 						if(hasAnyMinusValue == true) {
@@ -393,7 +394,7 @@ public abstract class AbstractAxis implements Axis {
 					}
 				}
 				
-				if (getTickMarkType() == 2 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_OUTSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, tickMarkPointArray[i] - addValue, addValue, tickMarkPointArray[i] - addValue, TICKMARK_LENGTH + addValue);
 						if(hasAnyMinusValue == true) {
@@ -463,7 +464,7 @@ public abstract class AbstractAxis implements Axis {
 					tickMarkPointArray[tickMarkPointArray.length-1] = availableBounds.getHeight();
 				}
 				
-				if (getTickMarkType() == 1 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_INSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					// The last category tick is skipped for type 1 on the right axis.
 					for (int i = 0; i < tickMarkPointArray.length - 1; i++) {
 						GraphHelper.drawLine(g2d, availableBounds.getWidth()- addValue, tickMarkPointArray[i] + addValue, availableBounds.getWidth() + TICKMARK_LENGTH- addValue, tickMarkPointArray[i] + addValue);
@@ -472,7 +473,7 @@ public abstract class AbstractAxis implements Axis {
 						}
 					}
 				}
-				if (getTickMarkType() == 2 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_OUTSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, availableBounds.getWidth()- addValue, tickMarkPointArray[i] + addValue, availableBounds.getWidth() - TICKMARK_LENGTH- addValue, tickMarkPointArray[i] + addValue);
 						if(hasAnyMinusValue == true) {
@@ -533,12 +534,12 @@ public abstract class AbstractAxis implements Axis {
 					tickMarkPointArray[tickMarkPointArray.length-1] = availableBounds.getWidth();
 				}
 				
-				if (getTickMarkType() == 1 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_INSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, tickMarkPointArray[i], availableBounds.getHeight(), tickMarkPointArray[i], availableBounds.getHeight() + TICKMARK_LENGTH);
 					}
 				}
-				if (getTickMarkType() == 2 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_OUTSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, tickMarkPointArray[i], availableBounds.getHeight(), tickMarkPointArray[i], availableBounds.getHeight() - TICKMARK_LENGTH);
 					}
@@ -598,12 +599,12 @@ public abstract class AbstractAxis implements Axis {
 					tickMarkPointArray[tickMarkPointArray.length-1] = availableBounds.getHeight();
 				}
 				
-				if (getTickMarkType() == 1 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_INSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, 0D, tickMarkPointArray[i], - TICKMARK_LENGTH, tickMarkPointArray[i]);
 					}
 				}
-				if (getTickMarkType() == 2 || getTickMarkType() == 3) {
+				if (getTickMarkType() == ChartConstants.TICK_MARK_OUTSIDE || getTickMarkType() == ChartConstants.TICK_MARK_CROSS) {
 					for (int i = 0; i < tickMarkPointArray.length; i++) {
 						GraphHelper.drawLine(g2d, 0D, tickMarkPointArray[i], TICKMARK_LENGTH, tickMarkPointArray[i]);
 					}

@@ -1,5 +1,7 @@
 package bof.complexreport.chart.axis;
 
+import bof.complexreport.chart.ChartConstants;
+
 import java.io.PrintWriter;
 
 import org.w3c.dom.Element;
@@ -13,7 +15,7 @@ import org.w3c.dom.Element;
 public class CategoryAxis extends AbstractAxis {
 	public CategoryAxis() {
 		// Same default tick mark type as ValueAxis; RadarAxis uses 0.
-		this.setTickMarkType(1);
+		this.setTickMarkType(ChartConstants.TICK_MARK_INSIDE);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package bof.complexreport.chart.axis;
 
+import bof.complexreport.chart.ChartConstants;
 import bof.complexreport.chart.Title;
 
 import java.awt.Graphics2D;
@@ -14,7 +15,7 @@ import org.w3c.dom.Element;
  */
 public class RadarAxis extends AbstractAxis {
 	public RadarAxis() {
-		this.setTickMarkType(0);
+		this.setTickMarkType(ChartConstants.TICK_MARK_NONE);
 	}
 
 	/**

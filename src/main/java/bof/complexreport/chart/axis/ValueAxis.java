@@ -1,5 +1,7 @@
 package bof.complexreport.chart.axis;
 
+import bof.complexreport.chart.ChartConstants;
+
 import java.io.PrintWriter;
 
 import org.w3c.dom.Element;
@@ -12,7 +14,7 @@ import org.w3c.dom.Element;
 public class ValueAxis extends AbstractAxis {
 	public ValueAxis() {
 		// Same default tick mark type as CategoryAxis.
-		this.setTickMarkType(1);
+		this.setTickMarkType(ChartConstants.TICK_MARK_INSIDE);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package bof.complexreport.chart.core;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.core.BaseCoreConstants;
 import bof.complexreport.base.core.NameObject;
 import bof.complexreport.chart.Chart;
 import bof.complexreport.data.ChartData;
@@ -39,7 +40,7 @@ public class ChartPainter extends Chart {
 	//-------------------------------------
 	// 构造
 	public ChartPainter() {
-		model = 0;
+		model = BaseCoreConstants.DESIGN_MODEL;
 	}
 	/**
 	 * 构造方法
@@ -65,7 +66,7 @@ public class ChartPainter extends Chart {
             /**
              * 设计模式下返回默认的Chartdata.
              */
-			if(getModel() ==0){
+			if(getModel() ==BaseCoreConstants.DESIGN_MODEL){
 				return DesignModelChartData.getDesignChartData();
 			}
 			// The result is not stored, so each call builds a new ChartData while the parent holds

@@ -2,6 +2,7 @@ package bof.complexreport.chart.core;
 
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.ColumnRow;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.background.Background;
 import bof.complexreport.base.core.GraphHelper;
@@ -149,7 +150,7 @@ public class ChartUtil {
 			}
 			//画边框
 			int borderLineSize = GraphHelper.getLineStyleSize(borderStyle);
-			if (borderStyle != 0) {
+			if (borderStyle != Constants.LINE_NONE) {
 				g2d.setPaint(borderColor);
 				// The border rectangle is inset by its own line size so the stroke stays inside
 				// the clip. The clip that follows then keeps the text off the border.
@@ -337,7 +338,7 @@ public class ChartUtil {
 			legend.getBackground().paint(g2d, new Rectangle2D.Double(0, 0, legendBounds.getWidth(), legendBounds.getHeight()));
 		}
 		//画边框
-		if (legend.getBorderStyle() != 0) {
+		if (legend.getBorderStyle() != Constants.LINE_NONE) {
 			g2d.setPaint(legend.getBorderColor());
 			GraphHelper.drawRect(g2d, 0, 0, legendBounds.getWidth() - borderLineSize, legendBounds.getHeight() - borderLineSize, legend.getBorderStyle());
 			//设置Clip

@@ -1,5 +1,6 @@
 package bof.complexreport.chart.plot;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.background.ColorBackground;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.cell.core.DoubleDimension2D;
@@ -326,7 +327,7 @@ public class CategoryPlot extends AbstractPlot {
             }
         }
 
-        if (defaultStyle.getPlotGridLineStyle() != 0) {
+        if (defaultStyle.getPlotGridLineStyle() != Constants.LINE_NONE) {
             g2dPlot.setPaint(defaultStyle.getPlotGridLineColor());
 
             for (int z = 0; z < valueAxisPaintList.size(); z++) {
@@ -359,7 +360,7 @@ public class CategoryPlot extends AbstractPlot {
             }
         }
 
-        if (defaultStyle.getPlotBorderLineStyle() != 0) {
+        if (defaultStyle.getPlotBorderLineStyle() != Constants.LINE_NONE) {
             g2dPlot.setPaint(defaultStyle.getPlotBorderLineColor());
             GraphHelper.drawRect(g2dPlot, 0, 0, xWidth, yHeight, defaultStyle.getPlotBorderLineStyle());
             if (hasAny3DMode) {

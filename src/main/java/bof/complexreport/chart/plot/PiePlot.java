@@ -1,5 +1,6 @@
 package bof.complexreport.chart.plot;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.cell.core.DoubleDimension2D;
@@ -120,7 +121,7 @@ public class PiePlot extends AbstractPlot {
             if (pieStyle.getPlotBackground() != null) {
                 pieStyle.getPlotBackground().paint(g2d, new Rectangle2D.Double(arcX, arcY, xDiameter, yDiameter + depth));
             }
-            if (pieStyle.getPlotBorderLineStyle() != 0) {
+            if (pieStyle.getPlotBorderLineStyle() != Constants.LINE_NONE) {
                 g2d.setPaint(pieStyle.getPlotBorderLineColor());
                 GraphHelper.drawRect(g2d, arcX, arcY, xDiameter, yDiameter + depth);
             }
@@ -265,7 +266,7 @@ public class PiePlot extends AbstractPlot {
             if (pieStyle.getPlotBackground() != null) {
                 pieStyle.getPlotBackground().paint(g2d, new Rectangle2D.Double(-diameter / 2d, -diameter / 2d, diameter, diameter));
             }
-            if (pieStyle.getPlotBorderLineStyle() != 0) {
+            if (pieStyle.getPlotBorderLineStyle() != Constants.LINE_NONE) {
                 g2d.setPaint(pieStyle.getPlotBorderLineColor());
                 GraphHelper.drawRect(g2d, -diameter / 2d, -diameter / 2d, diameter, diameter);
             }

@@ -1,5 +1,6 @@
 package bof.complexreport.chart.plot;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.cell.core.DoubleDimension2D;
 import bof.complexreport.chart.ChartDescriptor;
@@ -104,7 +105,7 @@ public class RadarPlot extends AbstractPlot {
 							2 * radius));
 		}
 		// paint border line
-		if (radarStyle.getPlotBorderLineStyle() != 0) {
+		if (radarStyle.getPlotBorderLineStyle() != Constants.LINE_NONE) {
 			g2d.setPaint(radarStyle.getPlotBorderLineColor());
 			GraphHelper.drawRect(g2d, -radius, -radius, 2 * radius, 2 * radius);
 		}
@@ -245,7 +246,7 @@ public class RadarPlot extends AbstractPlot {
 				// draw outline first
 				GraphHelper.draw(g2d, tmpGeneralPath);
 			} else {
-				if (radarStyle.getPlotGridLineStyle() == 0) {
+				if (radarStyle.getPlotGridLineStyle() == Constants.LINE_NONE) {
 					// Only draw the max value's grid
 					break;
 				}

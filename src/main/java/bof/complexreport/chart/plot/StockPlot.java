@@ -6,6 +6,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.background.Background;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.chart.ChartDescriptor;
@@ -33,7 +34,7 @@ public class StockPlot extends AbstractPlot {
         if (background != null) {
             background.paint(g2d, bar);
         }
-        if (lineStyle != 0) {
+        if (lineStyle != Constants.LINE_NONE) {
             g2d.setPaint(lineColor);
             GraphHelper.drawRect(g2d, bar.getX(), bar.getY(), bar.getWidth(), bar.getHeight(), lineStyle);
         }
@@ -82,14 +83,14 @@ public class StockPlot extends AbstractPlot {
         if (style.getPlotBackground() != null) {
             style.getPlotBackground().paint(g2d, area);
         }
-        if (style.getPlotGridLineStyle() != 0) {
+        if (style.getPlotGridLineStyle() != Constants.LINE_NONE) {
             g2d.setPaint(style.getPlotGridLineColor());
             for (int k = 1; k < priceLabelList.size() - 1; k++) {
                 double y = area.getY() + area.getHeight() * k / (priceLabelList.size() - 1);
                 GraphHelper.drawLine(g2d, area.getX(), y, area.getMaxX(), y, style.getPlotGridLineStyle());
             }
         }
-        if (style.getPlotBorderLineStyle() != 0) {
+        if (style.getPlotBorderLineStyle() != Constants.LINE_NONE) {
             g2d.setPaint(style.getPlotBorderLineColor());
             GraphHelper.drawRect(g2d, area.getX(), area.getY(), area.getWidth(), area.getHeight(), style.getPlotBorderLineStyle());
         }
@@ -107,7 +108,7 @@ public class StockPlot extends AbstractPlot {
             for (int s = open; s <= close; s++) {
                 ys[s] = area.getMaxY() - area.getHeight() * (value(chartData, s, j) - priceRange[0]) / (priceRange[1] - priceRange[0]);
             }
-            if (style.getHighLowLineStyle() != 0) {
+            if (style.getHighLowLineStyle() != Constants.LINE_NONE) {
                 g2d.setPaint(style.getHighLowLineColor());
                 GraphHelper.drawLine(g2d, cx, ys[high], cx, ys[low], style.getHighLowLineStyle());
             }
@@ -125,7 +126,7 @@ public class StockPlot extends AbstractPlot {
                 style.getCloseMarker().paint(g2d, cx, ys[close], style.getCloseMarkerSize());
             }
             // the close line joins the closes of neighbouring categories
-            if (style.getCloseLineStyle() != 0 && j > 0) {
+            if (style.getCloseLineStyle() != Constants.LINE_NONE && j > 0) {
                 g2d.setPaint(style.getCloseLineColor());
                 GraphHelper.drawLine(g2d, lastCloseX, lastCloseY, cx, ys[close], style.getCloseLineStyle());
             }

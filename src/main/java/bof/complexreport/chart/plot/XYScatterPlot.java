@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 import bof.complexreport.chart.ChartDescriptor;
 import bof.complexreport.chart.axis.ValueAxis;
@@ -98,14 +99,14 @@ public class XYScatterPlot extends AbstractPlot {
         if (style.getPlotBackground() != null) {
             style.getPlotBackground().paint(g2d, area);
         }
-        if (style.getPlotGridLineStyle() != 0) {
+        if (style.getPlotGridLineStyle() != Constants.LINE_NONE) {
             g2d.setPaint(style.getPlotGridLineColor());
             for (int k = 1; k < yLabelList.size() - 1; k++) {
                 double y = area.getY() + area.getHeight() * k / (yLabelList.size() - 1);
                 GraphHelper.drawLine(g2d, area.getX(), y, area.getMaxX(), y, style.getPlotGridLineStyle());
             }
         }
-        if (style.getPlotBorderLineStyle() != 0) {
+        if (style.getPlotBorderLineStyle() != Constants.LINE_NONE) {
             g2d.setPaint(style.getPlotBorderLineColor());
             GraphHelper.drawRect(g2d, area.getX(), area.getY(), area.getWidth(), area.getHeight(), style.getPlotBorderLineStyle());
         }

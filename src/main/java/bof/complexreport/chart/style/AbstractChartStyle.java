@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.DefaultValues;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
@@ -37,10 +38,10 @@ public abstract class AbstractChartStyle implements ChartStyle {
     private int isVerticalText = 0;//文本倾斜 0--横向;1--纵向
     private int textDirection = 0;//文本方向
     private int valuesRotation = 0;//值的倾斜程度
-    private int valuesBorderStyle = 0;//值边框样式
+    private int valuesBorderStyle = Constants.LINE_NONE;//值边框样式
     private Color valuesBorderColor = Color.black;//值边框颜色
     private Background plotBackground = new ColorBackground(new Color(171, 222, 239));//图形背景
-    private int plotBorderLineStyle = 1;//图形边框样式
+    private int plotBorderLineStyle = Constants.LINE_THIN;//图形边框样式
     private Color plotBorderLineColor = new Color(82, 185, 219);//图形边框颜色
 
     public AbstractChartStyle() {

@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.chart.axis.Axis;
@@ -24,7 +25,7 @@ public abstract class CategoryChartStyle extends AbstractChartStyle implements P
     private CategoryAxis xAxis = new CategoryAxis();//X轴
     private ValueAxis yAxis = new ValueAxis();//Y轴
     private boolean isStacked = false;//是否堆积
-    private int plotGridLineStyle = 0;//图形网格线样式
+    private int plotGridLineStyle = Constants.LINE_NONE;//图形网格线样式
     private Color plotGridLineColor = new Color(82, 185, 219);//图形网格线颜色
     private boolean bgStagger = false;//是否背景间隔显示
     private boolean isHorizontal = false;//是否水平

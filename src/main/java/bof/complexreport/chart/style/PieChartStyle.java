@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.report.io.xml.ReportXMLUtils;
 
 import java.awt.Color;
@@ -30,7 +31,7 @@ public class PieChartStyle extends AbstractChartStyle
     {
         // Pies have no plot background or plot border by default; readXML can override both.
         setPlotBackground(null);
-        setPlotBorderLineStyle(0);
+        setPlotBorderLineStyle(Constants.LINE_NONE);
     }
 
     public boolean isShowPercentages()

@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.chart.axis.Axis;
@@ -31,7 +32,7 @@ public class RadarChartStyle extends AbstractChartStyle implements PlotableStyle
     /**
      * Plot grid line style code; 1 by default, while the plot border defaults to 0.
      */
-    private int plotGridLineStyle = 1;
+    private int plotGridLineStyle = Constants.LINE_THIN;
     private Color plotGridLineColor = Color.black;
 
     /**
@@ -41,7 +42,7 @@ public class RadarChartStyle extends AbstractChartStyle implements PlotableStyle
     {
         // Radar plots have no background or border by default; a Plot element can override both.
         setPlotBackground(null);
-        setPlotBorderLineStyle(0);
+        setPlotBorderLineStyle(Constants.LINE_NONE);
     }
 
     public RadarAxis getRadarAxis()

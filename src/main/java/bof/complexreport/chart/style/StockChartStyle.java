@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.background.Background;
 import bof.complexreport.base.background.ColorBackground;
 import bof.complexreport.base.core.BaseXMLUtils;
@@ -54,23 +55,23 @@ public class StockChartStyle extends AbstractChartStyle implements PlotableStyle
 		xAxis = new CategoryAxis();
 		yAxis = new ValueAxis();
 		y2Axis = new ValueAxis();
-		volumeBarBorderLineStyle = 1;
+		volumeBarBorderLineStyle = Constants.LINE_THIN;
 		volumeBarBorderLineColor = Color.black;
 		volumeBarBackground = new ColorBackground(new Color(204,255,255));
-		highLowLineStyle = 1;
+		highLowLineStyle = Constants.LINE_THIN;
 		highLowLineColor = Color.black;
-		closeLineStyle = 0;
+		closeLineStyle = Constants.LINE_NONE;
 		closeLineColor = Color.black;
 		closeMarker = new DowJonesMarker();
 		closeMarkerColor = Color.black;
 		closeMarkerSize= 5;
-		upBarBorderLineStyle = 1;
+		upBarBorderLineStyle = Constants.LINE_THIN;
 		upBarBorderLineColor = Color.black;
 		upBarBackground= new ColorBackground(Color.white);
-		downBarBorderLineStyle = 1;
+		downBarBorderLineStyle = Constants.LINE_THIN;
 		downBarBorderLineColor = Color.black;
 		downBarBackground = new ColorBackground(Color.black);
-		plotGridLineStyle = 1;
+		plotGridLineStyle = Constants.LINE_THIN;
 		plotGridLineColor = Color.black;
 	}
 

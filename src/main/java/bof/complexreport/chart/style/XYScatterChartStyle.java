@@ -1,6 +1,7 @@
 package bof.complexreport.chart.style;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.chart.axis.Axis;
@@ -28,7 +29,7 @@ public class XYScatterChartStyle extends AbstractChartStyle implements PlotableS
 
     private int markerSize = 5;
 
-    private int plotGridLineStyle = 1;
+    private int plotGridLineStyle = Constants.LINE_THIN;
 
     private Color plotGridLineColor = Color.black;
 
