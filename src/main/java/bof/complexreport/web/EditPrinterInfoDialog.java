@@ -605,7 +605,7 @@ public class EditPrinterInfoDialog extends BaseDialog{
 			int returnValue = addGroupDialog.getReturnValue();
 			// A return value of 0 is taken as confirmation; any other value leaves everything
 			// unchanged.
-			if(returnValue == 0){
+			if(returnValue == JOptionPane.OK_OPTION){
 				String returnGroupName = addGroupDialog.update();
 				// A blank or whitespace-only name is ignored. An existing name is only selected
 				// again, so group names stay unique in the list.
@@ -650,7 +650,7 @@ public class EditPrinterInfoDialog extends BaseDialog{
 			renameGroupDialog.populate(oldGroupName);
 			renameGroupDialog.setVisible(true);
 			int returnValue = renameGroupDialog.getReturnValue();
-			if(returnValue == 0){
+			if(returnValue == JOptionPane.OK_OPTION){
 				String returnGroupName = renameGroupDialog.update();
 				int existingIndex = groupNameListModel.indexOf(returnGroupName);
 				if(existingIndex >= 0 && existingIndex != selectedIndex){
@@ -811,7 +811,7 @@ public class EditPrinterInfoDialog extends BaseDialog{
 			AddPrinterAliasDialog addPrinterAliasDialog = new AddPrinterAliasDialog(EditPrinterInfoDialog.this);
 			addPrinterAliasDialog.setVisible(true);
 			int returnValue = addPrinterAliasDialog.getReturnValue();
-			if(returnValue == 0){
+			if(returnValue == JOptionPane.OK_OPTION){
 				String returnAliasName = addPrinterAliasDialog.update();
 				if(returnAliasName.trim().length() > 0){
 					DefaultListModel defaultListModel = (DefaultListModel)systemPrinterList2.getModel();

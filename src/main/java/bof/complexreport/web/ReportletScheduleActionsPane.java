@@ -22,6 +22,7 @@ import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -158,7 +159,7 @@ public class ReportletScheduleActionsPane extends JPanel {
 			ReportletInfoListDialog reportInfoListDialog = ReportletInfoListDialog.showWindow(SwingUtilities.getWindowAncestor(ReportletScheduleActionsPane.this));
 			reportInfoListDialog.setVisible(true);
 			int returnValue = reportInfoListDialog.getReturnValue();
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				ReportletScheduleAction reportletScheduleAction = reportInfoListDialog.update();
 				ReportletScheduleActionTableModel actionsTableModel = (ReportletScheduleActionTableModel) reportletsTable.getModel();
 				List taskReportletList = actionsTableModel.getList();
@@ -229,7 +230,7 @@ public class ReportletScheduleActionsPane extends JPanel {
 
 		reportInfoListDialog.setVisible(true);
 		int returnValue = reportInfoListDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			ReportletScheduleAction reportletScheduleAction = reportInfoListDialog.update();
 			ReportletScheduleActionTableModel actionsTableModel = (ReportletScheduleActionTableModel) reportletsTable.getModel();
 			List taskReportletList = actionsTableModel.getList();

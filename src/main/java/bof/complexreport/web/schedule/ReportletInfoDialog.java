@@ -20,6 +20,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -73,7 +74,7 @@ public class ReportletInfoDialog extends BaseDialog {
                 ReportletSelectionDialog dialog = ReportletSelectionDialog.showWindow(ReportletInfoDialog.this);
                 dialog.populate(pathTextField.getText());
                 dialog.setVisible(true);
-                if(dialog.getReturnValue() == 0) {
+                if(dialog.getReturnValue() == JOptionPane.OK_OPTION) {
                     pathTextField.setText(dialog.getReportletPath());
                 }
             }
@@ -93,7 +94,7 @@ public class ReportletInfoDialog extends BaseDialog {
                 FormulaParameterDialog dialog = FormulaParameterDialog.showWindow(ReportletInfoDialog.this, "Parameters");
                 dialog.populate(parameters);
                 dialog.setVisible(true);
-                if(dialog.getReturnValue() == 0) {
+                if(dialog.getReturnValue() == JOptionPane.OK_OPTION) {
                     setParameters(dialog.update());
                 }
             }

@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -179,22 +180,22 @@ public class ReportletInfoListDialog extends BaseDialog {
         savePane.setLayout(new GridLayout(1, 3));
         savePane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Save")));
         savePDFCheckBox = new JCheckBox("PDF");
-        savePane.add(GUICoreUtils.createFlowPane(savePDFCheckBox, 1));
+        savePane.add(GUICoreUtils.createFlowPane(savePDFCheckBox, FlowLayout.CENTER));
         saveExcelCheckBox = new JCheckBox("Excel");
-        savePane.add(GUICoreUtils.createFlowPane(saveExcelCheckBox, 1));
+        savePane.add(GUICoreUtils.createFlowPane(saveExcelCheckBox, FlowLayout.CENTER));
         saveWordCheckBox = new JCheckBox("Word");
-        savePane.add(GUICoreUtils.createFlowPane(saveWordCheckBox, 1));
+        savePane.add(GUICoreUtils.createFlowPane(saveWordCheckBox, FlowLayout.CENTER));
         
         JPanel emailPane = new JPanel();
         actionsPane.add(emailPane);
         emailPane.setLayout(new GridLayout(1, 3));
         emailPane.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Email")));
         emailPDFCheckBox = new JCheckBox("PDF");
-        emailPane.add(GUICoreUtils.createFlowPane(emailPDFCheckBox, 1));
+        emailPane.add(GUICoreUtils.createFlowPane(emailPDFCheckBox, FlowLayout.CENTER));
         emailExcelCheckBox = new JCheckBox("Excel");
-        emailPane.add(GUICoreUtils.createFlowPane(emailExcelCheckBox, 1));
+        emailPane.add(GUICoreUtils.createFlowPane(emailExcelCheckBox, FlowLayout.CENTER));
         emailWordCheckBox = new JCheckBox("Word");
-        emailPane.add(GUICoreUtils.createFlowPane(emailWordCheckBox, 1));
+        emailPane.add(GUICoreUtils.createFlowPane(emailWordCheckBox, FlowLayout.CENTER));
 
         contentPane.add(createControlButtonPane(), BorderLayout.SOUTH);
         setTitle(Inter.getLocText("Schedule-Reportlet_Info_List"));
@@ -245,7 +246,7 @@ public class ReportletInfoListDialog extends BaseDialog {
         reportletInfoDialog.setVisible(true);
         int returnValue = reportletInfoDialog.getReturnValue();
         // Only a return value of 0 writes back; any other value leaves the list untouched.
-        if(returnValue == 0 && selectedRow != -1){
+        if(returnValue == JOptionPane.OK_OPTION && selectedRow != -1){
             ReportletInfo reportletInfo = reportletInfoDialog.update();
             ListTableModel listTableModel = (ListTableModel)reportletGroupTable.getModel();
             List list = listTableModel.getList();
@@ -325,7 +326,7 @@ public class ReportletInfoListDialog extends BaseDialog {
             ReportletInfoDialog reportletInfoDialog = ReportletInfoDialog.showWindow(ReportletInfoListDialog.this);
             reportletInfoDialog.setVisible(true);
             int returnValue = reportletInfoDialog.getReturnValue();
-            if(returnValue == 0){
+            if(returnValue == JOptionPane.OK_OPTION){
                 ReportletInfo reportletInfo = reportletInfoDialog.update();
                 ListTableModel listTableModel = (ListTableModel)reportletGroupTable.getModel();
                 List list = listTableModel.getList();

@@ -241,14 +241,14 @@ public class ReportletScheduleAction extends AbstractScheduleAction {
 			// The file name is <name>-<year>-<month>-<day>.pdf with no zero padding. Calendar
 			// months are 0-based, hence the +1, so March gives 3. Types other than 4 and 5 get
 			// only <name>- with no date or extension.
-			if(scheduleTask.getType() == 5) {
+			if(scheduleTask.getType() == ScheduleTask.MONTHLY) {
 				nameBuf.append(scheduleCalendar.get(Calendar.YEAR));
 				nameBuf.append("-");
 				nameBuf.append(scheduleCalendar.get(Calendar.MONTH) + 1);
 				nameBuf.append("-");
 				nameBuf.append(scheduleCalendar.get(Calendar.DAY_OF_MONTH));
 				nameBuf.append(".pdf");
-			} else if(scheduleTask.getType() == 4) {
+			} else if(scheduleTask.getType() == ScheduleTask.WEEKLY) {
 				// weekly output is named after the date one week back
 				scheduleCalendar.setTimeInMillis(scheduleCalendar.getTimeInMillis() - 604800000L);
 				nameBuf.append(scheduleCalendar.get(Calendar.YEAR));

@@ -28,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListCellRenderer;
@@ -178,7 +179,7 @@ public class ScheduleTaskPane extends JPanel {
 
             // Only a return value of 0 takes the chosen date; any other value keeps the previous
             // time.
-            if (dateTimeDialog.getReturnValue() == 0) {
+            if (dateTimeDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 Date newDate = dateTimeDialog.getTime();
                 timeInMillis = newDate.getTime();
 
