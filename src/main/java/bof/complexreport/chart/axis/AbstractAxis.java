@@ -1,6 +1,7 @@
 package bof.complexreport.chart.axis;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.DefaultValues;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
@@ -276,7 +277,7 @@ public abstract class AbstractAxis implements Axis {
 		if (position == 1 || position == 3) {
 			if (isLabelVisible()) {
 				for (int i = 0; i < axisLabelList.size(); i++) {
-					maxSpace = Math.max((ChartUtil.getTextDimension(axisLabelList.get(i) + "", getLabelFont(), getIsVerticalText(), getLabelRotation(), 0)).getHeight(), maxSpace);
+					maxSpace = Math.max((ChartUtil.getTextDimension(axisLabelList.get(i) + "", getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE)).getHeight(), maxSpace);
 				}
 				if (isStagger) {
 					maxSpace *= 1.5;
@@ -289,7 +290,7 @@ public abstract class AbstractAxis implements Axis {
 		} else if (position == 2 || position == 4) {
 			if (isLabelVisible()) {
 				for (int i = 0; i < axisLabelList.size(); i++) {
-					maxSpace = Math.max((ChartUtil.getTextDimension(axisLabelList.get(i) + "", getLabelFont(), getIsVerticalText(), getLabelRotation(), 0)).getWidth(), maxSpace);
+					maxSpace = Math.max((ChartUtil.getTextDimension(axisLabelList.get(i) + "", getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE)).getWidth(), maxSpace);
 				}
 				if (isStagger) {
 					maxSpace *= 1.5;
@@ -414,16 +415,16 @@ public abstract class AbstractAxis implements Axis {
 						// Labels are turned into text by concatenation here, so any object works.
 						// The other positions cast to String and need String labels.
 						String tmpLabel = axisLabelList.get(i) + "";
-						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
+						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE);
 						// Text shrinks on short axes by sqrt(length/120), capped at 1. For
 						// example, a 30px axis draws at 0.5 scale.
 						double scale = Math.min(Math.sqrt(availableBounds.getWidth() / normalSize), 1);
 						if (isStagger && i % 2 == 1) {
 							// The label x is truncated to whole pixels before centring. Staggered
 							// odd labels sit maxSpace/2 further from the line.
-							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth()/2 - addValue, LINE_LABEL_GAP + addValue + minusHeight + maxSpace / 2D, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth()/2 - addValue, LINE_LABEL_GAP + addValue + minusHeight + maxSpace / 2D, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						} else {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth()/2 - addValue, LINE_LABEL_GAP + addValue + minusHeight, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth()/2 - addValue, LINE_LABEL_GAP + addValue + minusHeight, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						}
 					}
 				}
@@ -491,12 +492,12 @@ public abstract class AbstractAxis implements Axis {
 					for(int j = 0 ; j < neededNumList.size(); j++) {
 						i = neededNumList.get(j);
 						String tmpLabel = (String) axisLabelList.get(i);
-						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
+						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE);
 						double scale = Math.min(Math.sqrt(availableBounds.getHeight() / normalSize), 1);
 						if (isStagger && i % 2 == 1) {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue - maxSpace / 2D, labelPointArray[i] - tmpStringDimension.getHeight() / 2 + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue - maxSpace / 2D, labelPointArray[i] - tmpStringDimension.getHeight() / 2 + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						} else {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue, labelPointArray[i] - tmpStringDimension.getHeight() / 2D + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(availableBounds.getWidth() - minusHeight - LINE_LABEL_GAP - tmpStringDimension.getWidth() - addValue, labelPointArray[i] - tmpStringDimension.getHeight() / 2D + addValue, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						}
 					}
 				}
@@ -554,14 +555,14 @@ public abstract class AbstractAxis implements Axis {
 					for(int j = 0 ; j < neededNumList.size(); j++) {
 						i = neededNumList.get(j);
 						String tmpLabel = (String) axisLabelList.get(i);
-						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
+						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE);
 						double scale = Math.min(Math.sqrt(availableBounds.getWidth() / normalSize), 1);
 						// On the top axis the odd staggered labels take the unshifted row and the
 						// even ones move by maxSpace/2.
 						if (isStagger && i % 2 == 1) {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth() / 2D, availableBounds.getHeight() - tmpStringDimension.getHeight() - LINE_LABEL_GAP, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth() / 2D, availableBounds.getHeight() - tmpStringDimension.getHeight() - LINE_LABEL_GAP, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						} else {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth() / 2D, availableBounds.getHeight() - tmpStringDimension.getHeight() - LINE_LABEL_GAP + maxSpace / 2D, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double((int)labelPointArray[i] - tmpStringDimension.getWidth() / 2D, availableBounds.getHeight() - tmpStringDimension.getHeight() - LINE_LABEL_GAP + maxSpace / 2D, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						}
 					}
 				}
@@ -619,12 +620,12 @@ public abstract class AbstractAxis implements Axis {
 					for(int j = 0 ; j < neededNumList.size(); j++) {
 						i = neededNumList.get(j);
 						String tmpLabel = (String)axisLabelList.get(i);
-						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
+						Dimension2D tmpStringDimension = ChartUtil.getTextDimension(tmpLabel, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE);
 						double scale = Math.min(Math.sqrt(availableBounds.getHeight() / normalSize), 1);
 						if (isStagger && i % 2 == 1) {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP + maxSpace / 2D, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP + maxSpace / 2D, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						} else {
-							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scale);
+							ChartUtil.paintText(g2d, new Rectangle2D.Double(LINE_LABEL_GAP, (int)labelPointArray[i] - tmpStringDimension.getHeight() / 2, tmpStringDimension.getWidth(), tmpStringDimension.getHeight()), tmpLabel, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), Constants.LINE_NONE, null, scale);
 						}
 					}
 				}

@@ -363,7 +363,7 @@ public class ChartUtil {
 					g2d.setPaint(legend.getIconBorderColor());
 					// The outline is drawn 10×10 over the 11×11 fill so that a 1 px stroke stays
 					// inside the filled box.
-					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, 1);
+					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, Constants.LINE_THIN);
 					g2d.setFont(legend.getFRFont());
 					g2d.setPaint(legend.getFRFont().getForeground());
 					GraphHelper.drawString(g2d, tmpLabel, textX, textY);
@@ -376,7 +376,7 @@ public class ChartUtil {
 					g2d.setPaint(chartDescriptor.getChartFill(i));
 					GraphHelper.fillRect(g2d, iconX, iconY, 11, 11);
 					g2d.setPaint(legend.getIconBorderColor());
-					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, 1);
+					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, Constants.LINE_THIN);
 					g2d.setFont(legend.getFRFont());
 					g2d.setPaint(legend.getFRFont().getForeground());
 					GraphHelper.drawString(g2d, tmpLabel, textX, textY);
@@ -399,7 +399,7 @@ public class ChartUtil {
 					g2d.setPaint(chartDescriptor.getChartFill(i));
 					GraphHelper.fillRect(g2d, iconX, iconY, 11, 11);
 					g2d.setPaint(legend.getIconBorderColor());
-					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, 1);
+					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, Constants.LINE_THIN);
 					g2d.setFont(legend.getFRFont());
 					g2d.setPaint(legend.getFRFont().getForeground());
 					GraphHelper.drawString(g2d, tmpLabel, textX, textY);
@@ -411,7 +411,7 @@ public class ChartUtil {
 					g2d.setPaint(chartDescriptor.getChartFill(i));
 					GraphHelper.fillRect(g2d, iconX, iconY, 11, 11);
 					g2d.setPaint(legend.getIconBorderColor());
-					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, 1);
+					GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, Constants.LINE_THIN);
 					g2d.setFont(legend.getFRFont());
 					g2d.setPaint(legend.getFRFont().getForeground());
 					GraphHelper.drawString(g2d, tmpLabel, textX, textY);
