@@ -51,7 +51,7 @@ public class StockChartStyle extends AbstractChartStyle implements PlotableStyle
 
 	public StockChartStyle(){
 		super();
-		subType= 0;
+		subType= HIGH_LOW_CLOSE;
 		xAxis = new CategoryAxis();
 		yAxis = new ValueAxis();
 		y2Axis = new ValueAxis();
