@@ -1,5 +1,6 @@
 package bof.complexreport.chart.style.marker;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.core.GraphHelper;
 
 import java.awt.Graphics2D;
@@ -10,7 +11,7 @@ import java.awt.Graphics2D;
 public class MinusSignMarker extends AbstractMarker {
 
     public void paint(Graphics2D g2d, double x, double y, double size) {
-        GraphHelper.drawLine(g2d, x - size, y, x + size, y, 6);
+        GraphHelper.drawLine(g2d, x - size, y, x + size, y, Constants.LINE_DOUBLE);
     }
 
 }
