@@ -13,6 +13,8 @@ import com.galtanor.managereport.metricreport.ParamLinkForAllDialog;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * 给周期报表使用的币种参数 
  *
@@ -50,7 +52,7 @@ public class CurrencyAction extends UpdateAction {
 		dialog.populate();
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if(returnValue == 0) {
+		if(returnValue == JOptionPane.OK_OPTION) {
 			dialog.update();
 		}
 	}

@@ -9,6 +9,8 @@ import com.galtanor.managereport.metricreport.ParamLinkForAllDialog;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class GlobalParamAction extends UndoableAction {
 	
 	public GlobalParamAction() {
@@ -25,7 +27,7 @@ public class GlobalParamAction extends UndoableAction {
 		dialog.populate();
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if(returnValue == 0) {
+		if(returnValue == JOptionPane.OK_OPTION) {
 			dialog.update();
 			return true;
 		} else {
