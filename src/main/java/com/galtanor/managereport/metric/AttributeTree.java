@@ -19,6 +19,7 @@ import com.galtanor.managereport.reportparam.ReportBindingList;
 import com.galtanor.managereport.reportparam.ReportBindingListManager;
 
 import java.awt.Component;
+import java.awt.dnd.DnDConstants;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -327,7 +328,7 @@ public class AttributeTree extends JTree {
 				TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		// Registers drag support on this tree; the object is kept alive by its own registration,
 		// not by a field.
-		new AttributeTreeDragSource(this, 1);
+		new AttributeTreeDragSource(this, DnDConstants.ACTION_COPY);
 
 		addMouseListener(new MouseAdapter() {
 
