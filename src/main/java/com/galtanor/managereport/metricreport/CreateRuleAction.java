@@ -15,6 +15,8 @@ import com.galtanor.managereport.rule.VerifyRuleEditDialog;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * 新建规则：校验规则面板显示时新建校验规则，否则新建取数规则；保存到服务器后加入规则树
  */
@@ -38,7 +40,7 @@ class CreateRuleAction extends UpdateAction {
 			dialog.populate(null);
 			dialog.setTitle("校验规则编辑器");
 			dialog.setVisible(true);
-			if (dialog.getReturnValue() == 0) {
+			if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 				newRule = dialog.update();
 			}
 		} else {
@@ -47,7 +49,7 @@ class CreateRuleAction extends UpdateAction {
 			dialog.populate();
 			dialog.setTitle("取数规则编辑器");
 			dialog.setVisible(true);
-			if (dialog.getReturnValue() == 0) {
+			if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
 				newRule = dialog.update();
 			}
 		}

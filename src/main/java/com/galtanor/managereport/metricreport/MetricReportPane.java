@@ -148,7 +148,7 @@ public class MetricReportPane extends JPanel {
 		if (null != templateController) {
 			int value = templateController.close();
 			if (value == JOptionPane.CANCEL_OPTION)
-				return 2;
+				return JOptionPane.CANCEL_OPTION;
 		}
 		FreeReportConnector conn = FreeReportConnector.getInstance();
 		conn.remoteInvoke("ManageReportService", "closeMetricReport",

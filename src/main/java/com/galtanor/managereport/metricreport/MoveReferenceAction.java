@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -65,7 +66,7 @@ public class MoveReferenceAction extends UndoableAction {
                 int returnValue = moveDialog.getReturnValue();
                 // A return value of 0 applies the dialog's changes and ends the action; any other
                 // value skips this area entirely, without the cell-by-cell removal below.
-                if (returnValue == 0) {
+                if (returnValue == JOptionPane.OK_OPTION) {
                     moveDialog.update(report.getCellElement(column, row));
                     return true;
                 } else {

@@ -21,6 +21,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -180,7 +181,7 @@ public class SaveMetricReportDialog extends BaseDialog {
 				int returnValue = dialog.getReturnValue();
 				// Only a return value of 0 changes the target directory; any other value keeps the
 				// current one.
-				if (returnValue == 0) {
+				if (returnValue == JOptionPane.OK_OPTION) {
 					CatalogElement catalog = dialog.getCatalogElement();
 					// 未选中任何目录时保持原目录
 					if (catalog == null) {

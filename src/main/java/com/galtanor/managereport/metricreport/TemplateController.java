@@ -18,6 +18,8 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.Iterator;
 
+import javax.swing.JOptionPane;
+
 /**
  * Links one template in a MetricReportPane to the designer's open report and to the docked
  * resource manager view.
@@ -157,8 +159,8 @@ public class TemplateController {
 		int value = designerFrame.closeReport();		
 	
 		// 取消
-		if(value == 2){
-			return 2;
+		if(value == JOptionPane.CANCEL_OPTION){
+			return JOptionPane.CANCEL_OPTION;
 		}
 		
 		designerFrame.getViewWindowManager().unregisterViewWindow("ReSourceManagePane");	

@@ -20,6 +20,7 @@ import com.galtanor.managereport.paramlayout.ParamLayoutCell;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class UpdateParamAction extends UpdateAction {
@@ -56,7 +57,7 @@ class UpdateParamAction extends UpdateAction {
 		int returnValue = paramDialog.getReturnValue();
 		// A return value of 0 is treated as the user confirming. Any other value leaves the
 		// parameter untouched.
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			ClientParamLink newParamLink = paramDialog
 					.update();
 			// The parameter held by the tree node is edited in place before the server call, so

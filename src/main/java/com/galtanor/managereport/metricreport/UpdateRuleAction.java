@@ -16,6 +16,7 @@ import com.galtanor.managereport.rule.VerifyRuleEditDialog;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class UpdateRuleAction extends UpdateAction {
@@ -49,7 +50,7 @@ class UpdateRuleAction extends UpdateAction {
 			int returnValue = verifyRuleEditDialog.getReturnValue();
 			// A return value of 0 is treated as confirmation. The tree node is then updated with
 			// the rule returned by the dialog before the server call.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				Rule newRule = verifyRuleEditDialog.update();
 				nameObject.setObject(newRule);
 				nameObject.setName(newRule.getContent());
@@ -92,7 +93,7 @@ class UpdateRuleAction extends UpdateAction {
 			calcRuleEditDialog.setTitle("取数规则编辑器");
 			calcRuleEditDialog.setVisible(true);
 			int returnValue = calcRuleEditDialog.getReturnValue();
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				Rule newRule = calcRuleEditDialog.update();
 				nameObject.setObject(newRule);
 				nameObject.setName(newRule.getContent());
