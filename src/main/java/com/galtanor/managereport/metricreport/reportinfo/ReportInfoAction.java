@@ -13,6 +13,7 @@ import bof.util.StringUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class ReportInfoAction extends UndoableAction {
@@ -31,7 +32,7 @@ public class ReportInfoAction extends UndoableAction {
 		reportInfoDialog.populate(reportPane);
 		reportInfoDialog.setVisible(true);
 		int val = reportInfoDialog.getReturnValue();
-		if (val == 0) {
+		if (val == JOptionPane.OK_OPTION) {
 			reportInfoDialog.update(reportPane);
 			return true;
 		} else {

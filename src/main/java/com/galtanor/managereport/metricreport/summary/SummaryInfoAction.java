@@ -15,6 +15,7 @@ import bof.util.StringUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -45,7 +46,7 @@ public class SummaryInfoAction extends UndoableAction {
         int returnValue = summaryDialog.getReturnValue();
         // Zero is taken as confirmation; any other value leaves the cells unchanged and reports no
         // edit.
-        if (returnValue == 0) {
+        if (returnValue == JOptionPane.OK_OPTION) {
         	summaryDialog.update(reportPane);
             return true;            
         }
