@@ -8,6 +8,8 @@ import bof.complexreport.design.env.DesignerEnvManager;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 public class ChangeUserLoginAction extends UpdateAction  {
 	public ChangeUserLoginAction(){
 		this.setName("切换用户");
@@ -25,7 +27,7 @@ public class ChangeUserLoginAction extends UpdateAction  {
         designerEnvManager.setWindowBounds(frame.getBounds());
         designerEnvManager.saveXMLFile();
         int returnVal = frame.closeReport();
-        if (returnVal == 2) {
+        if (returnVal == JOptionPane.CANCEL_OPTION) {
             return;
         }
         System.exit(2);

@@ -40,7 +40,7 @@ public class ReportTableData extends AbstractTableData {
 	public Parameter[] getParameters() {
 		ReportletParameter param = new ReportletParameter();
 		param.setName("AA");
-		param.setType(10);
+		param.setType(ReportletParameter.CURRENT_TYPE);
 		param.setValue("XX");
 		return new Parameter[] { param };
 	}
