@@ -8,6 +8,8 @@ import bof.util.StringUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class AllowErrorAction extends UndoableAction {
     public AllowErrorAction() {
         setName("误差设置(A)");
@@ -23,7 +25,7 @@ public class AllowErrorAction extends UndoableAction {
         dialog.populate(null);
         dialog.setVisible(true);
         int returnValue=dialog.getReturnValue();
-        if(returnValue==0){
+        if(returnValue==JOptionPane.OK_OPTION){
             dialog.update();
             return true;
         }
