@@ -1008,7 +1008,7 @@ public class FRuleFormulaDialog extends BaseDialog {
 					paramDialog.populate(setStr) ;
 			        paramDialog.setVisible(true);
 			        int returnValue = paramDialog.getReturnValue() ;
-			        if(returnValue == 0) {
+			        if(returnValue == JOptionPane.OK_OPTION) {
 			        	FormulaParamObject params = paramDialog.update() ;
 			            // The edited call replaces exactly the slice read above, and the text
 			            // after that ")" is kept. Only a return value of 0 writes anything back.

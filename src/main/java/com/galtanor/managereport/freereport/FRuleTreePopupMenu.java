@@ -11,6 +11,7 @@ import bof.complexreport.design.core.DesignerHelper;
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -160,7 +161,7 @@ public class FRuleTreePopupMenu extends JPopupMenu {
 
 			int returnValue = formulaDialog.getReturnValue();
 			// A return value of 0 is taken as confirmation; any other value drops the input.
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				FRule fRule = formulaDialog.update();
 				frResourceManagePane.getFreeReportAllowErrorPane().getRuleTree().addFRule(fRule);
 				frResourceManagePane.getFreeReportAllowErrorPane().getRuleTree().refreshFRules();
@@ -192,7 +193,7 @@ public class FRuleTreePopupMenu extends JPopupMenu {
 			formulaDialog.setVisible(true);
 
 			int returnValue = formulaDialog.getReturnValue();
-			if (returnValue == 0) {
+			if (returnValue == JOptionPane.OK_OPTION) {
 				fRule = formulaDialog.update();
 				// addFRule matches on the id, so an edited rule replaces the entry with the same
 				// id instead of adding a duplicate.

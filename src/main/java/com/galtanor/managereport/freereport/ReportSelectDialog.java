@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.tree.TreePath;
@@ -102,7 +103,7 @@ public class ReportSelectDialog extends BaseDialog{
                         	// double-click can expand them.
                         	return;
                         }
-                        setReturnValue(0);
+                        setReturnValue(JOptionPane.OK_OPTION);
                         setVisible(false);
                         dispose();
                     }
