@@ -8,6 +8,7 @@ import bof.util.StringUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -33,7 +34,7 @@ public class ReportParamSetAction extends UndoableAction {
 				.showWindow(SwingUtilities.getWindowAncestor(reportPane));
 		paramDialog.setVisible(true);
 		int returnValue = paramDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			return true;
 		}
 		return false;

@@ -65,7 +65,7 @@ public class TabItemAction extends UndoableAction {
 		tabItemDialog.populate(tabItem, report, editCellElement);
 		tabItemDialog.setVisible(true);
 		int returnValue = tabItemDialog.getReturnValue();
-		if (returnValue == 0) {
+		if (returnValue == JOptionPane.OK_OPTION) {
 			CellTabItem updateTabItem = tabItemDialog.update();
 			// An empty cell is created only after confirmation, at the selection's edit position.
 			if (editCellElement == null) {
