@@ -8,6 +8,8 @@ import bof.complexreport.design.core.DesignerContext;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 public class FrozenTableHeadAction extends UndoableAction {
 	
 	public FrozenTableHeadAction() {
@@ -25,7 +27,7 @@ public class FrozenTableHeadAction extends UndoableAction {
 		dialog.populate(reportPane);
 		dialog.setVisible(true);
 		int returnValue = dialog.getReturnValue();
-		if(returnValue == 0) {
+		if(returnValue == JOptionPane.OK_OPTION) {
 			dialog.update(reportPane);
 			return true;
 		} else {
