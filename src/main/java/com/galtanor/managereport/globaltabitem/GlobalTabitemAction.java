@@ -7,6 +7,8 @@ import bof.complexreport.design.core.DesignerContext;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * 全局制表项设置Action
  */
@@ -28,7 +30,7 @@ public class GlobalTabitemAction extends UndoableAction {
 		panel.populate();
 		panel.setVisible(true);
 		int returnValue = panel.getReturnValue();
-		 if (returnValue == 0) {
+		 if (returnValue == JOptionPane.OK_OPTION) {
 	            panel.update();
 	            return true;
 		 }
