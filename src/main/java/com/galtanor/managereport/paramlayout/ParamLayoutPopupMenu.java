@@ -274,7 +274,7 @@ public class ParamLayoutPopupMenu extends JPopupMenu {
 
 				// 如果合并的单元格包含多个数据，那么弹出选择窗口
 				if (multi)
-					if (0 != JOptionPane.showConfirmDialog(ctable,
+					if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(ctable,
 							"选择的区域包含多个数据，合并单元格后将只保留左上值数据",
 							designerConfigManager.getProductName(),
 							JOptionPane.YES_NO_OPTION)) {
