@@ -65,6 +65,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -147,7 +148,7 @@ public class RuleDefinePane extends JSplitPane {
                         paramDialog.setVisible(true);
 
                         int returnValue = paramDialog.getReturnValue();
-                        if (returnValue == '\u0000') {
+                        if (returnValue == JOptionPane.OK_OPTION) {
                             FormulaParamObject params = paramDialog.update();
                             textArea.setText(txt.substring(0, start) + selectTxt
                                                    + "(" + params.getRuleStr()
