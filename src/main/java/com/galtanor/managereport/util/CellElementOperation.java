@@ -1,6 +1,7 @@
 package com.galtanor.managereport.util;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Style;
 import bof.complexreport.base.background.ColorBackground;
 import bof.complexreport.base.background.ImageBackground;
@@ -13,7 +14,7 @@ public class CellElementOperation {
 
 	public static ImageBackground initImageBackground = new ImageBackground(
 			BaseUtils.readImage("/bof/complexreport/cell/images/letpoit.gif"),
-			3);
+			Constants.IMAGE_DEFAULT);
 
 	/**
 	 * All cells share the one ImageBackground instance held in initImageBackground.
