@@ -70,10 +70,10 @@ class CTable extends JTable {
         
         int y = super.rowAtPoint(p);//获取y坐标
 
-        int rowCount=0;
-        rowCount= (  (ParamLayoutTableModel) getModel()).getVisibleCellOnRow(y, x);
+        int visibleRow=0;
+        visibleRow= (  (ParamLayoutTableModel) getModel()).getVisibleCellOnRow(y, x);
 
-        return rowCount;
+        return visibleRow;
     }
 
     public String getToolTipText(MouseEvent e) {
