@@ -8,6 +8,7 @@ import bof.complexreport.dialog.BaseDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Window;
@@ -68,13 +69,13 @@ public class FrozenTableHeadDialog extends BaseDialog{
     	// report has no frozen position yet.
     	columnFrozenNumField = new JNumberField(3, 16);
     	columnFrozenNumField.setColumns(12);
-    	northPane.add(GUICoreUtils.createFlowPane(new JComponent[]{new JLabel("冻结列:", SwingConstants.RIGHT), columnFrozenNumField}, 1));
+    	northPane.add(GUICoreUtils.createFlowPane(new JComponent[]{new JLabel("冻结列:", SwingConstants.RIGHT), columnFrozenNumField}, FlowLayout.CENTER));
     	columnFrozenNumField.setInteger(true);
     	columnFrozenNumField.setValue(0.0);
     	
     	rowFrozenNumField = new JNumberField(3, 16);
     	rowFrozenNumField.setColumns(12);
-    	northPane.add(GUICoreUtils.createFlowPane(new JComponent[]{new JLabel("冻结行:", SwingConstants.RIGHT), rowFrozenNumField}, 1));
+    	northPane.add(GUICoreUtils.createFlowPane(new JComponent[]{new JLabel("冻结行:", SwingConstants.RIGHT), rowFrozenNumField}, FlowLayout.CENTER));
     	rowFrozenNumField.setInteger(true);
     	rowFrozenNumField.setValue(0.0);
         defaultPane.add(this.createControlButtonPane(), BorderLayout.SOUTH);
