@@ -231,27 +231,11 @@ public class EditReportServerParameterFrame extends BaseDialog {
 		reportServerManager.writeXMLFile(serverParameterFile);
 	}
 
-	/**
-	 * A missing class is rethrown as an Error, so callers need no checked-exception handling.
-	 */
-	static Class load(String str) {
-		try {
-			return Class.forName(str);
-		} catch(ClassNotFoundException exc) {
-			throw new NoClassDefFoundError(exc.getMessage());
-		}
-	}
-
-	/**
-	 * Resolved and cached by the tab listener on first use.
-	 */
-	static Class jPanelClass;
-
 	private ChangeListener sourceTabChangeListener = new ChangeListener() {
 		public void stateChanged(ChangeEvent e) {
 			Component c = tabbedPane.getSelectedComponent();
 			// only placeholder tabs are replaced by their real panes
-			if(c.getClass() != (jPanelClass != null ? jPanelClass : (jPanelClass = load("javax.swing.JPanel")))) {
+			if(c.getClass() != JPanel.class) {
 				return;
 			}
 

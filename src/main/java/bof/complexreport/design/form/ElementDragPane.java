@@ -3,13 +3,22 @@ package bof.complexreport.design.form;
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.Inter;
 import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.chart.Chart;
 import bof.complexreport.design.drag.ElementDragSource;
+import bof.complexreport.report.cellElement.Formula;
+import bof.complexreport.report.painter.BiasTextPainter;
+import bof.complexreport.report.painter.form.ButtonFormObject;
+import bof.complexreport.report.painter.form.CheckBoxFormObject;
+import bof.complexreport.report.painter.form.RadioButtonFormObject;
+import bof.complexreport.report.painter.form.TextFormObject;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Image;
 import java.awt.Rectangle;
+import java.util.Date;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -129,20 +138,18 @@ public class ElementDragPane extends JPanel{
 			normalElemPane.setLayout(new GridLayout(3, 1));
 			normalElemPane.setBackground(UIManager.getColor("ToolBar.background"));
 			
-			// Each ternary loads its class on first use and caches it in the static field, so
-			// later panes reuse it. A missing class fails construction with NoClassDefFoundError.
 			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/text.png"), stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), Inter.getLocText("M_Insert-Text")),
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/formula.png"), formulaClass != null ? formulaClass : (formulaClass = loadClass("bof.complexreport.report.cellElement.Formula")), Inter.getLocText("M_Insert-Formula")),
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/chart.png"), chartClass != null ? chartClass : (chartClass = loadClass("bof.complexreport.chart.Chart")), Inter.getLocText("M_Insert-Chart")),
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/image.png"), imageClass != null ? imageClass : (imageClass = loadClass("java.awt.Image")), Inter.getLocText("M_Insert-Image"))
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/text.png"), String.class, Inter.getLocText("M_Insert-Text")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/formula.png"), Formula.class, Inter.getLocText("M_Insert-Formula")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/chart.png"), Chart.class, Inter.getLocText("M_Insert-Chart")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/image.png"), Image.class, Inter.getLocText("M_Insert-Image"))
 			}));
 			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/date.png"), dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date")), Inter.getLocText("M_Insert-Date")),
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/bias.png"), biasTextPainterClass != null ? biasTextPainterClass : (biasTextPainterClass = loadClass("bof.complexreport.report.painter.BiasTextPainter")), Inter.getLocText("M_Insert-Bias"))
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/date.png"), Date.class, Inter.getLocText("M_Insert-Date")),
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/bias.png"), BiasTextPainter.class, Inter.getLocText("M_Insert-Bias"))
 			}));
 			normalElemPane.add(createDragButtonToolBar(new DragFormButton[]{
-				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/boolean.png"), booleanClass != null ? booleanClass : (booleanClass = loadClass("java.lang.Boolean")), Inter.getLocText("M_Insert-Boolean"))
+				createCellDragFormButton(BaseUtils.readIcon("/bof/complexreport/design/images/m_insert/boolean.png"), Boolean.class, Inter.getLocText("M_Insert-Boolean"))
 			}));
 			
 
@@ -156,10 +163,10 @@ public class ElementDragPane extends JPanel{
 			// Unlike the insert buttons above, these tooltips are fixed English names rather than
 			// localized text.
 			formElemPane.add(createDragButtonToolBar(new DragFormButton[]{
-		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/Button.gif"), buttonFormObjectClass != null ? buttonFormObjectClass : (buttonFormObjectClass = loadClass("bof.complexreport.report.painter.form.ButtonFormObject")), "Button"),
-		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/TextField.gif"), textFormObjectClass != null ? textFormObjectClass : (textFormObjectClass = loadClass("bof.complexreport.report.painter.form.TextFormObject")), "TextField"),
-		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/CheckBox.gif"), checkBoxFormObjectClass != null ? checkBoxFormObjectClass : (checkBoxFormObjectClass = loadClass("bof.complexreport.report.painter.form.CheckBoxFormObject")), "CheckBox"),
-		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/RadioButton.gif"), radioButtonFormObjectClass != null ? radioButtonFormObjectClass : (radioButtonFormObjectClass = loadClass("bof.complexreport.report.painter.form.RadioButtonFormObject")), "RadioButton")
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/Button.gif"), ButtonFormObject.class, "Button"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/TextField.gif"), TextFormObject.class, "TextField"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/CheckBox.gif"), CheckBoxFormObject.class, "CheckBox"),
+		    	createCellDragFormButton(BaseUtils.readIcon("bof/complexreport/design/images/form/RadioButton.gif"), RadioButtonFormObject.class, "RadioButton")
 		    }));
 			// List and Choice use plain buttons, so no drag source is attached to them.
 			formElemPane.add(createDragButtonToolBar(new DragFormButton[]{
@@ -169,25 +176,6 @@ public class ElementDragPane extends JPanel{
 		} 
 	}
 	
-    // Lazily loaded classes of the values the drag buttons create
-    static Class stringClass;
-    static Class formulaClass;
-    static Class chartClass;
-    static Class imageClass;
-    static Class dateClass;
-    static Class biasTextPainterClass;
-    static Class booleanClass;
-
-
-    /**
-     * Same lazy caching for the form element classes. The fields are static, so every
-     * ElementDragPane shares them.
-     */
-    static Class buttonFormObjectClass;
-    static Class textFormObjectClass;
-    static Class checkBoxFormObjectClass;
-    static Class radioButtonFormObjectClass;
-
 	public ElementDragPane() {
 		this.setLayout(LayoutFactory.createBorderLayout());
 		this.setBackground(UIManager.getColor("ToolBar.background"));
@@ -228,15 +216,4 @@ public class ElementDragPane extends JPanel{
 		}
 	
 	}
-    /**
-     * ClassNotFoundException is checked, so it is rethrown as an unchecked error. That lets the
-     * call sit inside the constructor's argument expressions without a try block.
-     */
-    static Class loadClass(String cls) {
-        try {
-            return Class.forName(cls);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

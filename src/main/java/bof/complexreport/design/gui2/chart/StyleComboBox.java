@@ -2,7 +2,14 @@ package bof.complexreport.design.gui2.chart;
 
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.Inter;
+import bof.complexreport.chart.style.AreaChartStyle;
+import bof.complexreport.chart.style.BarChartStyle;
 import bof.complexreport.chart.style.ChartStyle;
+import bof.complexreport.chart.style.LineChartStyle;
+import bof.complexreport.chart.style.PieChartStyle;
+import bof.complexreport.chart.style.RadarChartStyle;
+import bof.complexreport.chart.style.StockChartStyle;
+import bof.complexreport.chart.style.XYScatterChartStyle;
 
 import java.awt.Component;
 
@@ -37,25 +44,25 @@ public class StyleComboBox extends JComboBox {
         		setText("    ");
         	} else {
 	        	Class styleClass = value.getClass();
-	        	if(styleClass.equals((barChartStyleClass!=null)?barChartStyleClass:(barChartStyleClass=loadClass("bof.complexreport.chart.style.BarChartStyle")))) {
+	        	if(styleClass.equals(BarChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Bar"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/barStyle.png"));
-	        	} else if(styleClass.equals((lineChartStyleClass!=null)?lineChartStyleClass:(lineChartStyleClass=loadClass("bof.complexreport.chart.style.LineChartStyle")))) {
+	        	} else if(styleClass.equals(LineChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Line"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/lineStyle.png"));
-	        	} else if(styleClass.equals((areaChartStyleClass!=null)?areaChartStyleClass:(areaChartStyleClass=loadClass("bof.complexreport.chart.style.AreaChartStyle")))) {
+	        	} else if(styleClass.equals(AreaChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Area"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/areaStyle.png"));
-	        	} else if(styleClass.equals((pieChartStyleClass!=null)?pieChartStyleClass:(pieChartStyleClass=loadClass("bof.complexreport.chart.style.PieChartStyle")))) {
+	        	} else if(styleClass.equals(PieChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Pie"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/pieStyle.png"));
-	        	} else if(styleClass.equals((xyScatterChartStyleClass!=null)?xyScatterChartStyleClass:(xyScatterChartStyleClass=loadClass("bof.complexreport.chart.style.XYScatterChartStyle")))) {
+	        	} else if(styleClass.equals(XYScatterChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-XYScatter"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/xyScatterStyle.png"));
-	        	} else if(styleClass.equals((radarChartStyleClass!=null)?radarChartStyleClass:(radarChartStyleClass=loadClass("bof.complexreport.chart.style.RadarChartStyle")))) {
+	        	} else if(styleClass.equals(RadarChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Radar"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/radarStyle.png"));
-	        	} else if(styleClass.equals((stockChartStyleClass!=null)?stockChartStyleClass:(stockChartStyleClass=loadClass("bof.complexreport.chart.style.StockChartStyle")))) {
+	        	} else if(styleClass.equals(StockChartStyle.class)) {
 	                setText(Inter.getLocText("ChartF-Stock"));
 	                setIcon(BaseUtils.readIcon("/bof/complexreport/design/gui2/images/chart/stockStyle.png"));
 	        	} else {
@@ -67,15 +74,6 @@ public class StyleComboBox extends JComboBox {
             return this;
         }
     };
-    // 样式类缓存
-    static Class barChartStyleClass,
-    			 lineChartStyleClass,
-    			 areaChartStyleClass,
-    			 pieChartStyleClass,
-    			 xyScatterChartStyleClass,
-    			 radarChartStyleClass,
-    			 stockChartStyleClass;
-    
     /**
      * Get the selected ChartStyle.
      * 
@@ -110,17 +108,6 @@ public class StyleComboBox extends JComboBox {
             // combo box is empty.
             setSelectedIndex(0);
         }
-    }
-    
-    // Load Class
-    static Class loadClass(String className) {
-    	try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing style class is rethrown as an Error, so it escapes the renderer instead of
-			// being caught as a checked exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
     }
 
     

@@ -294,7 +294,7 @@ public class DSOtherPane extends JPanel {
         		for(int i = 0; i < columnNameDisplayNames.length; i++){
                     columnNameClassList.add(
                     		new ColumnNameClass(columnNameDisplayNames[i].getName(), 
-                    				(stringClass != null) ? stringClass : (stringClass = DSOtherPane.classForName("java.lang.String"))));
+                    				String.class));
           		}
 
 		        formulaDialog.populate(report, columnNameClassList, valueFormula, true);
@@ -522,24 +522,4 @@ public class DSOtherPane extends JPanel {
 	    }
 	}
 
-	static Class stringClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError, so the caller has no
-     * exception to catch.
-     */
-    static Class classForName(String className) {
-		Class theClass = null;
-		
-		try {
-			theClass = Class.forName(className);
-		
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		
-		}
-		
-		return theClass;
-	}
-	
 }

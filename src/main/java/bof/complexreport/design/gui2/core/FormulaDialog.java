@@ -369,21 +369,21 @@ public class FormulaDialog extends BaseDialog {
 					// and a failure there is logged and the column is given no value.
 					try {
 						// The Class objects are looked up once and cached in the static fields.
-						if (columnNameClass.getColumnClass().equals(byteClass != null ? byteClass : (byteClass = loadClass("java.lang.Byte")))) {
+						if (columnNameClass.getColumnClass().equals(Byte.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Byte((byte) 0));
-						} else if (columnNameClass.getColumnClass().equals(doubleClass != null ? doubleClass : (doubleClass = loadClass("java.lang.Double")))) {
+						} else if (columnNameClass.getColumnClass().equals(Double.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Double(0));
-						} else if (columnNameClass.getColumnClass().equals(floatClass != null ? floatClass : (floatClass = loadClass("java.lang.Float")))) {
+						} else if (columnNameClass.getColumnClass().equals(Float.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Float(0));
-						} else if (columnNameClass.getColumnClass().equals(integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer")))) {
+						} else if (columnNameClass.getColumnClass().equals(Integer.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Integer(0));
-						} else if (columnNameClass.getColumnClass().equals(longClass != null ? longClass : (longClass = loadClass("java.lang.Long")))) {
+						} else if (columnNameClass.getColumnClass().equals(Long.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Long(0));
-						} else if (columnNameClass.getColumnClass().equals(shortClass != null ? shortClass : (shortClass = loadClass("java.lang.Short")))) {
+						} else if (columnNameClass.getColumnClass().equals(Short.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new Short((short) 0));
-						} else if (columnNameClass.getColumnClass().equals(bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = loadClass("java.math.BigDecimal")))) {
+						} else if (columnNameClass.getColumnClass().equals(BigDecimal.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new BigDecimal(0.0d));
-						} else if (columnNameClass.getColumnClass().equals(bigIntegerClass != null ? bigIntegerClass : (bigIntegerClass = loadClass("java.math.BigInteger")))) {
+						} else if (columnNameClass.getColumnClass().equals(BigInteger.class)) {
 							this.calculator.set(columnNameClass.getColumnName(), new BigInteger("100"));
 						} else {
 							Object columnValue = null;
@@ -889,17 +889,6 @@ public class FormulaDialog extends BaseDialog {
 	}
 
 	/**
-	 * A missing class is turned into NoClassDefFoundError, so callers need no checked exception.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
 	 * These arrays are filled once, when the class loads, and later changes to the function lists
 	 * are not picked up.
 	 */
@@ -947,15 +936,6 @@ public class FormulaDialog extends BaseDialog {
 			}
 		}
 	};
-	
-	static Class byteClass;
-	static Class doubleClass;
-	static Class floatClass;
-	static Class integerClass;
-	static Class longClass;
-	static Class shortClass;
-	static Class bigDecimalClass;
-	static Class bigIntegerClass;
 	
 	/**
 	 * Returns false if any GETCELLVALUE(...) call without nested parentheses does not have exactly
