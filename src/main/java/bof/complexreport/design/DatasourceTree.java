@@ -10,6 +10,7 @@ import bof.complexreport.base.core.NameDisplayName;
 import bof.complexreport.base.core.NameObject;
 import bof.complexreport.base.core.NameObjectComparator;
 import bof.complexreport.base.core.TableNameObject;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.DataUtils;
@@ -636,7 +637,7 @@ public class DatasourceTree extends JTree {
 								// generated select over the table name. This type is what the
 								// renderer and nameObjectTableComparator use to tell raw tables
 								// apart from named table data.
-								DBTableData dbTableData = new DBTableData(database, 0,
+								DBTableData dbTableData = new DBTableData(database, DataConstants.SQL,
 										DataUtils.createSelectSQLFromTableName(name));
 								String displayName = null;
 								if (tableNameMap != null) {	

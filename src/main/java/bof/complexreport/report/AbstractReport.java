@@ -10,6 +10,7 @@ import bof.complexreport.base.core.BaseXMLUtils;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.base.core.GraphHelper;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.UpdateInsertRow;
@@ -407,7 +408,7 @@ public abstract class AbstractReport implements Report{
 			            if (sqlTableArray != null){
 			        		for(int k = 0; k < sqlTableArray.length && flag == 0; k++){
 			        		    if (ComparatorUtils.equals(sqlTableArray[k].toString(), dsName)){
-					                DBTableData dbTableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(dsName));
+					                DBTableData dbTableData = new DBTableData(database, DataConstants.SQL, DataUtils.createSelectSQLFromTableName(dsName));
 					                int columnCount = dbTableData.getColumnCount();
 					                for(int l = 0; l < columnCount && flag == 0; l++){
 					                    if (ComparatorUtils.equals(dbTableData.getColumnName(l), columnName)){
@@ -900,7 +901,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == CellElementListener.class){
                 if(e == null)
-                    e = new CellElementEvent(source, 1, index0, index1);
+                    e = new CellElementEvent(source, CellElementEvent.INTERVAL_ADDED, index0, index1);
                 ((CellElementListener)listeners[i + 1]).intervalAdded(e);
             }
         }
@@ -911,7 +912,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == CellElementListener.class){
                 if(e == null){
-                    e = new CellElementEvent(source, 2, index0, index1);
+                    e = new CellElementEvent(source, CellElementEvent.INTERVAL_REMOVED, index0, index1);
                 }
                 ((CellElementListener)listeners[i + 1]).intervalRemoved(e);
             }
@@ -934,7 +935,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == ColumnListener.class){
                 if(e == null)
-                    e = new ColumnEvent(source, 1, firstColumn, lastColumn);
+                    e = new ColumnEvent(source, ColumnEvent.COLUMN_INSERTED, firstColumn, lastColumn);
                 ((ColumnListener)listeners[i + 1]).columnInserted(e);
             }
         }
@@ -945,7 +946,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == ColumnListener.class){
                 if(e == null)
-                    e = new ColumnEvent(source, 2, firstColumn, lastColumn);
+                    e = new ColumnEvent(source, ColumnEvent.COLUMN_REMOVED, firstColumn, lastColumn);
                 ((ColumnListener)listeners[i + 1]).columnRemoved(e);
             }
         }
@@ -967,7 +968,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == RowListener.class){
                 if(e == null)
-                    e = new RowEvent(source, 1, firstRow, lastRow);
+                    e = new RowEvent(source, RowEvent.ROW_INSERTED, firstRow, lastRow);
                 ((RowListener)listeners[i + 1]).rowInserted(e);
             }
         }
@@ -979,7 +980,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == RowListener.class){
                 if(e == null)
-                    e = new RowEvent(source, 2, firstRow, lastRow);
+                    e = new RowEvent(source, RowEvent.ROW_REMOVED, firstRow, lastRow);
                 ((RowListener)listeners[i + 1]).rowRemoved(e);
             }
         }
@@ -1186,7 +1187,7 @@ public abstract class AbstractReport implements Report{
 				for(int d=0; d<databaseCount; d++){
 					Database database = datasourceManager.getDatabase(d);
 					if (ComparatorUtils.equals(dsName, database.getName())){
-						tableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(tableName));
+						tableData = new DBTableData(database, DataConstants.SQL, DataUtils.createSelectSQLFromTableName(tableName));
 						break;
 					}
 				}
@@ -1291,7 +1292,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == FloatElementListener.class){
                 if(e == null)
-                    e = new FloatElementEvent(source, 1, index0, index1);
+                    e = new FloatElementEvent(source, FloatElementEvent.INTERVAL_ADDED, index0, index1);
                 ((FloatElementListener)listeners[i + 1]).intervalAdded(e);
             }
         }
@@ -1303,7 +1304,7 @@ public abstract class AbstractReport implements Report{
         for(int i = listeners.length - 2; i >= 0; i -= 2){
             if(listeners[i] == FloatElementListener.class){
                 if(e == null)
-                    e = new FloatElementEvent(source, 2, index0, index1);
+                    e = new FloatElementEvent(source, FloatElementEvent.INTERVAL_REMOVED, index0, index1);
                 ((FloatElementListener)listeners[i + 1]).intervalRemoved(e);
             }
         }

@@ -1,6 +1,7 @@
 package bof.complexreport.report;
 
 import bof.complexreport.base.BaseUtils;
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.FRFont;
 import bof.complexreport.base.Painter;
@@ -1483,7 +1484,7 @@ public class CellElement implements Cloneable, Serializable {
 	
 	
 	// overlay image painted on cells bound to report data
-	private static ImageBackground poitBackground = new ImageBackground(BaseUtils.readImage("/bof/complexreport/cell/images/letpoit.gif"),3);
+	private static ImageBackground poitBackground = new ImageBackground(BaseUtils.readImage("/bof/complexreport/cell/images/letpoit.gif"),Constants.IMAGE_DEFAULT);
 	
 	private Formula newFormula;
 	

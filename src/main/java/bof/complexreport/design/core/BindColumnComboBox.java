@@ -3,6 +3,7 @@ package bof.complexreport.design.core;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.util.ListMap;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.DataUtils;
@@ -87,7 +88,7 @@ public class BindColumnComboBox extends JComboBox {
                         if (databaseName != null && databaseNameD != null && ComparatorUtils.equals(databaseNameD, databaseName)) {
                             // The first database with that name wins. The generated SQL selects
                             // only the bound column.
-                            tableData = new DBTableData(database, 0, DataUtils.createSQLString(database, new SQLColumn[]{new SQLColumn(columnName)}, new SQLTable[]{new SQLTable(tableDataName)}, null, null, null));
+                            tableData = new DBTableData(database, DataConstants.SQL, DataUtils.createSQLString(database, new SQLColumn[]{new SQLColumn(columnName)}, new SQLTable[]{new SQLTable(tableDataName)}, null, null, null));
                             break;
                         }
                     }

@@ -2,6 +2,7 @@ package bof.complexreport.design.core;
 
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.NameDisplayName;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.condition.CommonCondition;
 import bof.complexreport.data.condition.Condition;
 import bof.complexreport.data.condition.FormulaCondition;
@@ -138,7 +139,7 @@ public class LiteConditionPane extends JPanel {
 					JoinCondition joinCondition = (JoinCondition) node.getUserObject();
 					String text = node.getChildCount() > 0 ? "( ... )" : String.valueOf(joinCondition.getLiteCondition());
 					boolean first = node.getParent() != null && node.getParent().getIndex(node) == 0;
-					this.setText(first ? text : (joinCondition.getJoin() == 0 ? "and " : "or ") + text);
+					this.setText(first ? text : (joinCondition.getJoin() == DataConstants.AND ? "and " : "or ") + text);
 				}
 				this.setIcon(null);
 				return this;
@@ -195,7 +196,7 @@ public class LiteConditionPane extends JPanel {
 	}
 
 	private void populateEditPane(JoinCondition joinCondition) {
-		andRadioButton.setSelected(joinCondition.getJoin() == 0);
+		andRadioButton.setSelected(joinCondition.getJoin() == DataConstants.AND);
 		Condition condition = joinCondition.getLiteCondition();
 		if (condition instanceof FormulaCondition) {
 			Formula formula = ((FormulaCondition) condition).getFormula();
@@ -240,7 +241,7 @@ public class LiteConditionPane extends JPanel {
 				addNode(rootNode, listCondition.getJoinCondition(i));
 			}
 		} else if (condition != null) {
-			addNode(rootNode, new JoinCondition(0, condition));
+			addNode(rootNode, new JoinCondition(DataConstants.AND, condition));
 		}
 	}
 
@@ -272,7 +273,7 @@ public class LiteConditionPane extends JPanel {
 		if (parent != rootNode && parent.getChildCount() == 0) {
 			JoinCondition old = (JoinCondition) parent.getUserObject();
 			parent.setUserObject(new JoinCondition(old.getJoin(), new ListCondition()));
-			addNode(parent, new JoinCondition(0, old.getLiteCondition()));
+			addNode(parent, new JoinCondition(DataConstants.AND, old.getLiteCondition()));
 		}
 		addNode(parent, joinCondition);
 	}

@@ -3,6 +3,7 @@ package bof.complexreport.report.core;
 import bof.complexreport.base.BaseUtils;
 import bof.complexreport.base.ColumnRow;
 import bof.complexreport.base.FRContext;
+import bof.complexreport.base.core.BaseCoreConstants;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.chart.Chart;
 import bof.complexreport.chart.core.ChartPainter;
@@ -217,7 +218,7 @@ public class ReportHelper {
         }
 
         if (value instanceof ChartPainter) {
-            ((ChartPainter) value).setModel(1);
+            ((ChartPainter) value).setModel(BaseCoreConstants.PRINT_DEMOL);
         }
 
         HighlightGroup highlightGroup = cellElement.getHighlightGroup();
@@ -328,7 +329,7 @@ public class ReportHelper {
         Object value = floatElement.getValue();
 
         if (value instanceof ChartPainter) {
-            ((ChartPainter) value).setModel(1);
+            ((ChartPainter) value).setModel(BaseCoreConstants.PRINT_DEMOL);
         }
         floatPaintElement.setValue(value);
         floatPaintElement.setStyle(floatElement.getStyle());

@@ -1,5 +1,6 @@
 package bof.complexreport.report.painter;
 
+import bof.complexreport.base.Constants;
 import java.awt.Graphics;
 import java.awt.Image;
 
@@ -13,7 +14,7 @@ import bof.complexreport.base.core.GraphHelper;
 public class ImagePainter extends AbstractPainter {
 	private Image image;
 
-	private int layout = 3;
+	private int layout = Constants.IMAGE_DEFAULT;
 
 	public Image getImage() {
 		return image;

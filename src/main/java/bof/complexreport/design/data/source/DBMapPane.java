@@ -7,6 +7,7 @@ import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.base.core.GUICoreUtils;
 import bof.complexreport.cell.core.JNumberField;
 import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.DataUtils;
@@ -256,7 +257,7 @@ public class DBMapPane extends JPanel {
             this.database.testConnection();
             // Reads the whole table through a generated SELECT, with type 0 as the query type. The
             // row limit is applied by the preview model, not in the SQL.
-            TableData tableData = new DBTableData(this.database, 0, DataUtils.createSelectSQLFromTableName(dbMap.getTableName()));
+            TableData tableData = new DBTableData(this.database, DataConstants.SQL, DataUtils.createSelectSQLFromTableName(dbMap.getTableName()));
             previewTablePane.setModel(new PreviewTableModel(tableData, (int) maxPreviewNumberField.getValue()));
             // Reached only when the model was built. An exception earlier skips release and goes
             // to the catch.

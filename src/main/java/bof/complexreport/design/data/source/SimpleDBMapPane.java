@@ -5,6 +5,7 @@ import bof.complexreport.base.core.ComparatorUtils;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.cell.core.JNumberField;
 import bof.complexreport.cell.core.LayoutFactory;
+import bof.complexreport.data.DataConstants;
 import bof.complexreport.data.TableData;
 import bof.complexreport.data.core.DataUtils;
 import bof.complexreport.data.core.SimpleDBMap;
@@ -173,7 +174,7 @@ public class SimpleDBMapPane extends UpdatePane {
         try {
         	SimpleDBMap simpleDBMap=(SimpleDBMap) update();
         	database.testConnection();
-            TableData tableData=new DBTableData(database,0,DataUtils.createSelectSQLFromTableName(simpleDBMap.getTableName()));
+            TableData tableData=new DBTableData(database,DataConstants.SQL,DataUtils.createSelectSQLFromTableName(simpleDBMap.getTableName()));
             previewTablePane.setModel(new PreviewTableModel(tableData,(int) maxPreviewNumberField.getValue()));
             // Released only after the preview model has been built from it.
             tableData.release();

@@ -1,5 +1,6 @@
 package bof.complexreport.design.gui2.chart;
 
+import bof.complexreport.base.Constants;
 import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.BaseCoreConstants;
 import bof.complexreport.cell.core.LayoutFactory;
@@ -106,7 +107,7 @@ public class PlotAreaPane extends BasePane{
         }
         else{
             this.plotLineColorSelectionPane.setColor(Color.black);
-            this.plotGridLineStyleCombo.setSelectedLineStyle(1);
+            this.plotGridLineStyleCombo.setSelectedLineStyle(Constants.LINE_THIN);
         }
         // Visibility and enabled state are set here so update can tell whether the stagger value
         // on screen belongs to the style being edited.
