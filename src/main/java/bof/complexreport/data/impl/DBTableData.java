@@ -219,13 +219,16 @@ public class DBTableData extends AbstractTableData implements XMLable {
 
 
 	/**
-	 * 将查询语句中的[?参数?]替换为参数值.
+	 * 将查询语句中的[?参数?]替换为?，参数值依次放入valueList，供PreparedStatement绑定.
+	 * 引号中含参数的字符串整体替换为一个?，其值为代入参数值后的字符串.
+	 * @param valueList 依次放入要绑定的值
 	 * @return 替换后的查询语句
 	 */
-	public String getNewQuery() {
+	public String getNewQuery(List valueList) {
 		Parameter[] parameters = getParameters();
 		if(parameters != null && parameters.length > 0) {
 			StringBuffer newQueryBuf = new StringBuffer();
+			List paramValueList = new ArrayList();
 			int startIndex = 0;
 			while(true) {
 				int lastIndex = startIndex;
@@ -246,7 +249,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
 						}
 						for(int i = 0; i < parameters.length; i++) {
 							if(ComparatorUtils.equals(paramName, parameters[i].getName())) {
-								newQueryBuf.append(parameters[i].getValue());
+								newQueryBuf.append(PARAM_MARK);
+								paramValueList.add(parameters[i].getValue());
 								break;
 							}
 						}
@@ -259,9 +263,64 @@ public class DBTableData extends AbstractTableData implements XMLable {
 					break;
 				}
 			}
-			return newQueryBuf.toString();
+			return bindQueryValues(newQueryBuf.toString(), paramValueList, valueList);
 		} else {
 			return query;
+		}
+	}
+
+	private static final char PARAM_MARK = '\0';
+
+	/*
+	 * 引号外的参数标记换为?；引号中含参数标记的字符串整体换为一个?，值为代入参数值后的字符串
+	 */
+	private static String bindQueryValues(String text, List paramValueList, List valueList) {
+		StringBuffer sqlBuf = new StringBuffer();
+		StringBuffer literalBuf = null; //当前引号字符串的内容
+		int literalStart = -1;
+		boolean literalHasParam = false;
+		int paramIndex = 0;
+		for(int i = 0; i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if(ch == PARAM_MARK) {
+				Object value = paramValueList.get(paramIndex++);
+				if(literalBuf == null) {
+					sqlBuf.append('?');
+					valueList.add(value);
+				} else {
+					literalBuf.append(value);
+					literalHasParam = true;
+				}
+			} else if(ch == '\'' && literalBuf == null) {
+				literalBuf = new StringBuffer();
+				literalStart = i;
+				literalHasParam = false;
+			} else if(ch == '\'' && i + 1 < text.length() && text.charAt(i + 1) == '\'') {
+				literalBuf.append(ch);
+				i++;
+			} else if(ch == '\'') {
+				if(literalHasParam) {
+					sqlBuf.append('?');
+					valueList.add(literalBuf.toString());
+				} else {
+					sqlBuf.append(text.substring(literalStart, i + 1));
+				}
+				literalBuf = null;
+			} else if(literalBuf != null) {
+				literalBuf.append(ch);
+			} else {
+				sqlBuf.append(ch);
+			}
+		}
+		if(literalBuf != null) { //引号未闭合，原样保留
+			sqlBuf.append(text.substring(literalStart));
+		}
+		return sqlBuf.toString();
+	}
+
+	private static void applyQueryValues(PreparedStatement pstatement, List valueList, int firstIndex) throws SQLException {
+		for(int i = 0; i < valueList.size(); i++) {
+			pstatement.setObject(firstIndex + i, valueList.get(i));
 		}
 	}
 
@@ -884,7 +943,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
 
 	private void initConnectionAndResult() {//从外部初始化，所有初始化在一起
 		if(connection != null) return;
-		String newQuery = getNewQuery();
+		List valueList = new ArrayList();
+		String newQuery = getNewQuery(valueList);
 		try {
 			Database database = getDatabase();
 			if(database == null) {
@@ -901,7 +961,10 @@ public class DBTableData extends AbstractTableData implements XMLable {
 			if (getType() == DataConstants.PROCEDURE) { // 执行存储过程的处理方法
 				statement = connection.prepareCall(newQuery);
 				CallableStatement callableStatement = (CallableStatement)statement;
-				if (newQuery.indexOf("?") != -1) { // 如果含有参数
+				// 参数以外还有?时，第一个?为游标输出参数，参数值从第二个?起绑定
+				boolean hasOutParameter = newQuery.split("\\?", -1).length - 1 > valueList.size();
+				applyQueryValues(callableStatement, valueList, hasOutParameter ? 2 : 1);
+				if (hasOutParameter) { // 如果含有输出参数
 					callableStatement.registerOutParameter(1, -10); // -10 为 Oracle 游标类型
 					callableStatement.execute();
 					resultSet = (ResultSet)callableStatement.getObject(1);
@@ -909,8 +972,9 @@ public class DBTableData extends AbstractTableData implements XMLable {
 					resultSet = callableStatement.executeQuery();
 				}
 			} else {
-				statement = connection.createStatement();
-				resultSet = statement.executeQuery(newQuery);
+				statement = connection.prepareStatement(newQuery);
+				applyQueryValues((PreparedStatement)statement, valueList, 1);
+				resultSet = ((PreparedStatement)statement).executeQuery();
 			}
 
 			//跳过已缓存的行
@@ -942,7 +1006,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
 		try {
 			if(columnNameArray != null) return;
 
-			newQuery = getNewQuery();
+			List valueList = new ArrayList();
+			newQuery = getNewQuery(valueList);
 			if (getType() == DataConstants.SQL) {
 				Database database = getDatabase();
 				Connection currentConnection = database.createConnection();
@@ -950,14 +1015,17 @@ public class DBTableData extends AbstractTableData implements XMLable {
 					throw new SQLException("Cannot connect to database!");
 				}
 				try {
-				Statement currentStatement = currentConnection.createStatement();
+				PreparedStatement currentStatement = null;
 				ResultSet currentResultSet = null;
 				try {
-					currentResultSet = currentStatement.executeQuery("select * from (" +newQuery+") t where 4 = 5");
+					currentStatement = currentConnection.prepareStatement("select * from (" +newQuery+") t where 4 = 5");
+					applyQueryValues(currentStatement, valueList, 1);
+					currentResultSet = currentStatement.executeQuery();
 				} catch(Exception exp) {
-					currentStatement.close();
-					currentStatement = currentConnection.createStatement();
-					currentResultSet = currentStatement.executeQuery(newQuery);
+					if(currentStatement != null) currentStatement.close();
+					currentStatement = currentConnection.prepareStatement(newQuery);
+					applyQueryValues(currentStatement, valueList, 1);
+					currentResultSet = currentStatement.executeQuery();
 				}
 				ResultSetMetaData mdata = currentResultSet.getMetaData();
 				generateColumnArrayFromResultSetMetaData(mdata);

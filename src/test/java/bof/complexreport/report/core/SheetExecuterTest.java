@@ -32,6 +32,8 @@ import bof.complexreport.report.cellElement.Formula;
 import bof.complexreport.report.highlight.BackgroundHighlightAction;
 import bof.complexreport.report.highlight.DefaultHighlight;
 import bof.complexreport.report.highlight.HighlightGroup;
+import bof.complexreport.report.parameter.DefaultParameter;
+import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.painter.core.DSColumn;
 
 /** Executing a free report bound to a database table, and paging the result. */
@@ -138,6 +140,17 @@ public class SheetExecuterTest {
         sheet.addCellElement(new CellElement(1, 0, column("salesdb:SALES", "AMOUNT")));
         sheet.getParameters();
         assertEquals("Bob/1 20/1|", layout(((Report) sheet.clone()).execute()));
+    }
+
+    /** Parameter values are bound to the query, so a name with a quote in it is only a value. */
+    @Test
+    public void queryParametersAreBoundAsValues() throws Exception {
+        DBTableData data = new DBTableData(new NameDatabase("salesdb"), 0,
+                "SELECT NAME FROM SALES WHERE REGION = '[?region?]' AND AMOUNT > [?min?] OR NAME = '[?name?]'");
+        data.setParameters(new Parameter[] {new DefaultParameter("region", "East"),
+                new DefaultParameter("min", new Integer(15)), new DefaultParameter("name", "O'Neil")});
+        assertEquals(1, data.getRowCount());
+        assertEquals("Cid", data.getValueAt(0, 0));
     }
 
     @Test
