@@ -18,11 +18,10 @@ public class Inter {
 	static {
 		FRContext frContext = FRContext.getFRContext();
 		Locale locale = frContext.getLocale();
-		fr = ResourceBundle.getBundle("bof/complexreport/base/locale/fr", locale);
-
 		try {
-			// Reloads the same bundle through this class's own loader and replaces the result of
-			// the previous line.
+			// Loads the bundle, then again through this class's own loader, which replaces the
+			// first result; if either lookup fails the fallback below is used.
+			fr = ResourceBundle.getBundle("bof/complexreport/base/locale/fr", locale);
 			fr = ResourceBundle.getBundle("bof/complexreport/base/locale/fr", locale, Inter.class.getClassLoader());
 		} catch (Throwable e) {
 			log.error(e.getMessage(), e);
