@@ -167,12 +167,22 @@ public class SQLColumn implements InterfaceSQLName {
 	 * @return SQL String 
 	 */
 	public String toSQLString() {		
-		String str = toString();
+		String str = toSQLName(getName());
 		
-		if(str.indexOf(" ") != -1) 
-			return "\"" + str + "\"";
+		if(getSQLTableName() != null)
+			return toSQLName(getSQLTableName()) + "." + str;
 		else
 			return str;
+	}
+
+	/**
+	 * A table or column name with a space is quoted on its own.
+	 */
+	private static String toSQLName(String name) {
+		if(name.indexOf(" ") != -1)
+			return "\"" + name + "\"";
+		else
+			return name;
 	}
 		
 	
