@@ -25,7 +25,7 @@ public class Planar {
      * @param element element to be stored in this map.
      */
     public void set(int row, int col, Object element) {
-        set(row, col, element, false);
+        set(row, col, element, true);
     }
 
     /**
