@@ -7,6 +7,8 @@ import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.parameter.ReportletParameter;
 import bof.complexreport.util.Utils;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
@@ -108,12 +110,16 @@ public class WebHyperlink extends AbstractHyperlink {
 				if (i != 0) {
 					linkURLBuf.append("&");
 				}
-				// Names and values go through Utils.htmlEncode before being joined with "=".
-				linkURLBuf.append(Utils.htmlEncode(reportletParameter.getName()))
-						.append("=").append(Utils.htmlEncode(valueString));
+				// Names and values are URL-encoded as UTF-8 before being joined with "=".
+				linkURLBuf.append(encodeURLText(reportletParameter.getName()))
+						.append("=").append(encodeURLText(valueString));
 			}
 		}
 		return linkURLBuf.toString();
+	}
+
+	private static String encodeURLText(String text) {
+		return text == null ? "" : URLEncoder.encode(text, StandardCharsets.UTF_8);
 	}
 	
 	/**
@@ -155,8 +161,8 @@ public class WebHyperlink extends AbstractHyperlink {
 				if (i != 0) {
 					linkURLBuf.append("&");
 				}
-				linkURLBuf.append(Utils.htmlEncode(reportletParameter.getName()))
-						.append("=").append(Utils.htmlEncode(valueString));
+				linkURLBuf.append(encodeURLText(reportletParameter.getName()))
+						.append("=").append(encodeURLText(valueString));
 			}
 		}
 		return linkURLBuf.toString();
