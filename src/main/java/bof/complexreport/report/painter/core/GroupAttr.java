@@ -176,8 +176,13 @@ public class GroupAttr implements XMLable {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        // Object.clone copies fields shallowly, so the clone shares groupList with this object.
-        // Adding a group to either one shows in both.
-        return super.clone();
+        // The clone gets its own list of cloned groups, so changing either one leaves the other.
+        GroupAttr cloned = (GroupAttr) super.clone();
+        cloned.groupList = new ArrayList();
+        for (int i = 0; i < this.groupList.size(); i++) {
+            ConditionGroup group = this.getConditionGroup(i);
+            cloned.groupList.add(group == null ? null : group.clone());
+        }
+        return cloned;
     }
 }
