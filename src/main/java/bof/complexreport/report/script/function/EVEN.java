@@ -18,13 +18,15 @@ public class EVEN extends AbstractFunction {
 	    while(!stack.isEmpty()) {
 	    	param = stack.pop();
 	    	if (param instanceof Number){
-	    		// Only an even Long is returned unchanged.
+	    		// An even Long is returned unchanged.
 	    		if (param instanceof Long && (((Number)param).longValue() % 2)==0L)
 		    		return new Long(((Number)param).longValue());
 	    		double tmp=((Number)param).doubleValue();
-	    		// Any other even value moves by 2 and odd by 1 away from zero, e.g. 4.0 gives 6
-	    		// and 3.5 gives 4.
+	    		// A whole even value is returned unchanged, e.g. 4.0 gives 4. Any other value moves
+	    		// away from zero to the next even number, e.g. 3 and 3.5 give 4 and 4.5 gives 6.
 	    		long t=((long)tmp) % 2;
+	    		if (tmp == (long)tmp && t==0)
+	    			return new Long((long)tmp);
 	    		if (tmp>0){
 	    			if (t==0)
 	    				return new Long( ((long)tmp) + 2);

@@ -42,6 +42,16 @@ public class FunctionRulesTest {
 		assertEquals(3.0, num("DISTINCTCOUNT(1, 2, 2, 3)"), 0);
 	}
 
+	/** Rounding away from zero leaves a value that is already there (it moved one step on). */
+	@Test
+	public void exactValuesStayWhenRoundedAwayFromZero() throws Exception {
+		assertEquals(4.0, num("EVEN(4)"), 0);
+		assertEquals(0.0, num("EVEN(0)"), 0);
+		assertEquals(-4.0, num("EVEN(-4.0)"), 0);
+		assertEquals(4.0, num("EVEN(3)"), 0);
+		assertEquals(6.0, num("EVEN(4.5)"), 0);
+	}
+
 	@Test
 	public void negativeNumbersRoundLikePositiveOnes() throws Exception {
 		assertEquals(-3.0, num("ROUND(-2.5, 0)"), 0);
