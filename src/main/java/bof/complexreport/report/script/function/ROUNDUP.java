@@ -23,35 +23,34 @@ public class ROUNDUP extends AbstractFunction {
 				for (int i = 1; i <= -1 * ((Number) param2).intValue(); i++) {
 					tmp = tmp * 10;
 				}
-				// Adding one before truncating moves away from zero even when already exact: 1200
-				// with -2 gives (12 + 1) * 100 = 1300.0.
+				// Rounds away from zero, leaving an exact value as it is: 1234 with -2 gives
+				// ceil(12.34) * 100 = 1300.0, and 1200 stays 1200.0.
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) ((((Number) param1).doubleValue() / tmp) + 1)
+							(long) Math.ceil(((Number) param1).doubleValue() / tmp)
 									* tmp);
 				else
 					return new Double(
-							(long) ((((Number) param1).doubleValue() / tmp) - 1)
+							(long) Math.floor(((Number) param1).doubleValue() / tmp)
 									* tmp);
 			} else if (((Number) param2).intValue() == 0) {
-				// Returns a Long; 5.0 becomes 6 and -5.0 becomes -6 because one is always added or
-				// subtracted.
+				// Returns a Long; 5.2 becomes 6 and -5.2 becomes -6, while 5.0 stays 5.
 				if (((Number) param1).doubleValue() >= 0)
-					return new Long((long) (((Number) param1).doubleValue() + 1));
+					return new Long((long) Math.ceil(((Number) param1).doubleValue()));
 				else
-					return new Long((long) (((Number) param1).doubleValue() - 1));
+					return new Long((long) Math.floor(((Number) param1).doubleValue()));
 			} else {
 				for (int i = 1; i <= ((Number) param2).intValue(); i++) {
 					tmp = tmp * 10;
 				}
-				// 3.141 with two digits gives (long)(314.1 + 1) / 100 = 3.15.
+				// 3.141 with two digits gives ceil(314.1) / 100 = 3.15.
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) (((Number) param1).doubleValue() * tmp + 1)
+							(long) Math.ceil(((Number) param1).doubleValue() * tmp)
 									/ tmp);
 				else
 					return new Double(
-							(long) (((Number) param1).doubleValue() * tmp - 1)
+							(long) Math.floor(((Number) param1).doubleValue() * tmp)
 									/ tmp);
 			}
 		}

@@ -50,6 +50,12 @@ public class FunctionRulesTest {
 		assertEquals(-4.0, num("EVEN(-4.0)"), 0);
 		assertEquals(4.0, num("EVEN(3)"), 0);
 		assertEquals(6.0, num("EVEN(4.5)"), 0);
+		assertEquals(5.0, num("ROUNDUP(5, 0)"), 0);
+		assertEquals(-5.0, num("ROUNDUP(-5, 0)"), 0);
+		assertEquals(6.0, num("ROUNDUP(5.2, 0)"), 0);
+		assertEquals(1200.0, num("ROUNDUP(1200, -2)"), 0);
+		assertEquals(3.14, num("ROUNDUP(3.14, 2)"), 1e-12);
+		assertEquals(-3.15, num("ROUNDUP(-3.141, 2)"), 1e-12);
 	}
 
 	@Test
