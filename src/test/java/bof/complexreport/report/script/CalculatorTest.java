@@ -53,6 +53,24 @@ public class CalculatorTest {
 		assertEquals(6.0, ((Number) formula.getResult()).doubleValue(), 0);
 	}
 
+	/** Whole numbers held as Long, as a BIGINT column gives them, divide like other numbers (7/2 gave 3, 7/0 stopped the sheet). */
+	@Test
+	public void longValuesDivideLikeIntegers() {
+		WorkSheet sheet = new WorkSheet();
+		sheet.setCellValue(0, 0, new Long(7));
+		sheet.setCellValue(0, 1, new Long(2));
+		sheet.setCellValue(0, 2, new Long(0));
+		Formula half = new Formula("=A1 / A2");
+		Formula byZero = new Formula("=A1 / A3");
+		sheet.setCellValue(1, 0, half);
+		sheet.setCellValue(1, 1, byZero);
+
+		sheet.recalculate();
+
+		assertEquals(3.5, ((Number) half.getResult()).doubleValue(), 0);
+		assertEquals(Double.NaN, ((Number) byZero.getResult()).doubleValue(), 0);
+	}
+
 	@Test
 	public void badFormulasAreReportedAsEvalErrors() {
 		String[] formulas = {"1 +* 2", "(1 + 2", "1 2", "NOSUCHFUNCTION(1)", "true && 1"};

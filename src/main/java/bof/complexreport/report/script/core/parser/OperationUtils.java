@@ -86,7 +86,11 @@ public class OperationUtils {
             }
             return doubleBinaryOperation(new Double((Integer) left), new Double((Integer) right), op, allow);
         } else if (left instanceof Long) {
-            return longBinaryOperation((Long) left, (Long) right, op, allow);
+            // A zero Long divisor is routed to double arithmetic too, as for Integer.
+            if ((Long) right != 0) {
+                return longBinaryOperation((Long) left, (Long) right, op, allow);
+            }
+            return doubleBinaryOperation(new Double((Long) left), new Double((Long) right), op, allow);
         } else if (left instanceof Float) {
             return floatBinaryOperation((Float) left, (Float) right, op, allow);
         } else if (left instanceof Double) {
@@ -300,9 +304,8 @@ public class OperationUtils {
         } else if ("*".equals(op)) {
             return new Long(lhs * rhs);
         } else if ("/".equals(op)) {
-            // Long division truncates toward zero, so 7/2 gives 3. A zero divisor throws
-            // ArithmeticException, because no zero check is made here.
-            return new Long(lhs / rhs);
+            // Long division yields a Double as for Integer, so 7/2 gives 3.5, not 3.
+            return new Double(new Double(lhs) / new Double(rhs));
         } else if ("%".equals(op)) {
             return new Long(lhs % rhs);
         } else if ("^".equals(op)) {
