@@ -61,6 +61,7 @@ import bof.complexreport.design.actions.file.SaveAsReportAction;
 import bof.complexreport.design.actions.file.SaveReportAction;
 import bof.complexreport.design.actions.file.newReport.WorkBookAction;
 import bof.complexreport.design.actions.format.BarcodeAction;
+import bof.complexreport.design.actions.format.HighlightAction;
 import bof.complexreport.design.actions.format.style.AlignmentCenterAction;
 import bof.complexreport.design.actions.format.style.ReportFontBoldAction;
 import bof.complexreport.design.actions.format.style.ReportFontItalicAction;
@@ -79,6 +80,8 @@ import bof.complexreport.report.FloatElement;
 import bof.complexreport.report.Report;
 import bof.complexreport.report.WorkSheet;
 import bof.complexreport.report.cellElement.Formula;
+import bof.complexreport.report.highlight.DefaultHighlight;
+import bof.complexreport.report.highlight.HighlightGroup;
 
 import com.galtanor.managereport.FreeReportConnector;
 
@@ -481,6 +484,34 @@ public class ReportEditActionsTest {
                 assertNotNull(report.getCellElement(3, 3).getBarcodeAttr());
                 assertNotNull(report.getCellElement(1, 1).getBarcodeAttr());
                 assertNull(report.getCellElement(5, 5).getBarcodeAttr());
+            }
+        });
+    }
+
+    /** The highlight goes to the selected cells, not to the cells from the edit cell on. */
+    @Test
+    public void highlightGoesToEveryCellOfTheSelection() throws Exception {
+        inNewWorkBook(new Job() {
+            public void run(ReportPane pane) {
+                Report report = pane.getReport();
+                report.setCellValue(1, 1, "a");
+                report.setCellValue(3, 3, "b");
+                report.setCellValue(5, 5, "c");
+                HighlightGroup highlights = new HighlightGroup();
+                highlights.addHighlight(new DefaultHighlight());
+                report.getCellElement(3, 3).setHighlightGroup(highlights);
+                // selected by dragging from D4 back to B2: D4 is the edit cell
+                select(pane, 3, 3, 1, 1, 3, 3);
+                pane.setSelectedFloatElement(null);
+                String reportType = frame.getReportType();
+                frame.setReportType(DesignerFrame.REPORT_TYPE_FREE_REPORT); // as the create action sets it
+                try {
+                    new HighlightAction().actionPerformed(null);
+                } finally {
+                    frame.setReportType(reportType);
+                }
+                assertNotNull(report.getCellElement(1, 1).getHighlightGroup());
+                assertNull(report.getCellElement(5, 5).getHighlightGroup());
             }
         });
     }

@@ -75,11 +75,12 @@ public class HighlightAction extends UndoableAction {
             HighlightGroup highlightGroup = highlightDialog.update();
             int rowSpan = cellSelection.getRowSpan();
             int columnSpan = cellSelection.getColumnSpan();
-            int startRow = cellSelection.getEditRow();
-            int startColumn = cellSelection.getEditColumn();
+            int startRow = cellSelection.getRow();
+            int startColumn = cellSelection.getColumn();
 
-            // Rows and columns run from the edit cell over the selection spans. A 2x3 selection at
-            // row 4, column 1 covers rows 4-5 and columns 1-3.
+            // Rows and columns run from the selection's first cell over its spans, wherever the
+            // edit cell lies in it. A 2x3 selection at row 4, column 1 covers rows 4-5 and
+            // columns 1-3.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startColumn; j < startColumn + columnSpan; j++) {
                     cellElement = report.getCellElement(j, i);
