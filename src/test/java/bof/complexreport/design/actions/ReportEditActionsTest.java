@@ -41,6 +41,7 @@ import bof.complexreport.base.Constants;
 import bof.complexreport.cell.CellSelection;
 import bof.complexreport.cell.ReportPane;
 import bof.complexreport.chart.Chart;
+import bof.complexreport.data.impl.CustomMap;
 import bof.complexreport.design.DesignConstants;
 import bof.complexreport.design.DesignerFrame;
 import bof.complexreport.design.core.DesignerContext;
@@ -62,6 +63,7 @@ import bof.complexreport.design.actions.file.SaveReportAction;
 import bof.complexreport.design.actions.file.newReport.WorkBookAction;
 import bof.complexreport.design.actions.format.BarcodeAction;
 import bof.complexreport.design.actions.format.HighlightAction;
+import bof.complexreport.design.actions.format.MapAction;
 import bof.complexreport.design.actions.format.style.AlignmentCenterAction;
 import bof.complexreport.design.actions.format.style.ReportFontBoldAction;
 import bof.complexreport.design.actions.format.style.ReportFontItalicAction;
@@ -512,6 +514,26 @@ public class ReportEditActionsTest {
                 }
                 assertNotNull(report.getCellElement(1, 1).getHighlightGroup());
                 assertNull(report.getCellElement(5, 5).getHighlightGroup());
+            }
+        });
+    }
+
+    /** The data dictionary goes to the selected cells, not to the cells from the edit cell on. */
+    @Test
+    public void mapGoesToEveryCellOfTheSelection() throws Exception {
+        inNewWorkBook(new Job() {
+            public void run(ReportPane pane) {
+                Report report = pane.getReport();
+                report.setCellValue(1, 1, "a");
+                report.setCellValue(3, 3, "b");
+                report.setCellValue(5, 5, "c");
+                report.getCellElement(3, 3).setMap(new CustomMap());
+                // selected by dragging from D4 back to B2: D4 is the edit cell
+                select(pane, 3, 3, 1, 1, 3, 3);
+                pane.setSelectedFloatElement(null);
+                new MapAction().actionPerformed(null);
+                assertNotNull(report.getCellElement(1, 1).getMap());
+                assertNull(report.getCellElement(5, 5).getMap());
             }
         });
     }

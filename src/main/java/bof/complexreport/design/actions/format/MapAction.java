@@ -76,11 +76,11 @@ public class MapAction extends UndoableAction {
             // exactly what that cell holds.
             map = cellElement.getMap();
 
-            int startRow = cellSelection.getEditRow();
-            int startColumn = cellSelection.getEditColumn();
+            int startRow = cellSelection.getRow();
+            int startColumn = cellSelection.getColumn();
 
-            // The loop covers the selection spans starting at the edit cell, and the edit cell is
-            // set a second time.
+            // The loop covers the selection spans starting at its first cell, wherever the edit
+            // cell lies in it, and the edit cell is set a second time.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startColumn; j < startColumn + columnSpan; j++) {
                     cellElement = report.getCellElement(j, i);
