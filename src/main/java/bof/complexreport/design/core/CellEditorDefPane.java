@@ -55,6 +55,10 @@ public class CellEditorDefPane extends JPanel {
 	private JButton paramDefineButton;
 	private Map comboBoxMap;
 	/**
+	 * Holds all five radio buttons; a combo-box definition, which has no button, clears it.
+	 */
+	private ButtonGroup bg;
+	/**
 	 * 数字编辑定义对话框
 	 */
 	class NumberCellEditorDefineDialog extends BaseDialog{
@@ -216,7 +220,7 @@ public class CellEditorDefPane extends JPanel {
 			this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[] { paramEditorRadioButton, paramDefineButton }, FlowLayout.LEFT), 12));
 		}
 
-		ButtonGroup bg = new ButtonGroup();
+		bg = new ButtonGroup();
 		bg.add(numberEditorRadioButton);
 		bg.add(textEditorRadioButton);
 		bg.add(dateEditorRadioButton);
@@ -323,6 +327,7 @@ public class CellEditorDefPane extends JPanel {
 			}else if (cellEditorDef instanceof ComboBoxCellEditorDef) {
 				ComboBoxCellEditorDef comboBoxCellEditorDef = (ComboBoxCellEditorDef)cellEditorDef;
 				comboBoxMap = comboBoxCellEditorDef.getMap();
+				bg.clearSelection();
 			} else if (cellEditorDef instanceof DateCellEditorDef) {
 				this.dateEditorRadioButton.setSelected(true);				
 				DateCellEditorDef dateCellEditorDef = (DateCellEditorDef)cellEditorDef;
@@ -337,8 +342,9 @@ public class CellEditorDefPane extends JPanel {
 	}
 
 	/**
-	 * Number and param definitions reuse the object from populate; date, file and text always
-	 * return new objects. If nothing is selected, the result is a text editor.
+	 * Number and param definitions reuse the object from populate; date, file, combo box and text
+	 * always return new objects. If nothing is selected, a combo-box definition holds the map
+	 * populated last; without one, the result is a text editor.
 	 */
 	public CellEditorDef update() {
 		if (this.numberEditorRadioButton.isSelected()) {
@@ -360,6 +366,10 @@ public class CellEditorDefPane extends JPanel {
 			return dateCellEditorDef;
 		} else if (this.fileEditorRadioButton.isSelected()) {
 			return new FileCellEditorDef();
+		} else if (!this.textEditorRadioButton.isSelected() && comboBoxMap != null) {
+			ComboBoxCellEditorDef comboBoxCellEditorDef = new ComboBoxCellEditorDef();
+			comboBoxCellEditorDef.setMap(comboBoxMap);
+			return comboBoxCellEditorDef;
 		}
 		return new TextCellEditorDef();
 	}

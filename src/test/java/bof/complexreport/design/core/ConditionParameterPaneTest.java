@@ -14,6 +14,7 @@ import bof.complexreport.design.DesignerFixture;
 import bof.complexreport.design.DesignerFrame;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.WorkSheet;
+import bof.complexreport.report.cellElement.ComboBoxCellEditorDef;
 import bof.complexreport.report.cellElement.Formula;
 import bof.complexreport.report.painter.core.DSColumn;
 import bof.complexreport.report.parameter.DefaultParameter;
@@ -59,6 +60,20 @@ public class ConditionParameterPaneTest {
         parameter.setValue(null);
         pane.update();
         assertEquals("abc", parameter.getValue());
+    }
+
+    /** A combo-box editor, which has no button of its own, comes back with its choices. */
+    @Test
+    public void theParameterPaneKeepsAComboBoxEditor() throws Exception {
+        DesignerFixture.frame();
+        ComboBoxCellEditorDef editor = new ComboBoxCellEditorDef();
+        editor.getMap().put("N", "North");
+        DefaultParameter parameter = new DefaultParameter();
+        parameter.setCellEditorDef(editor);
+        ParameterPane pane = new ParameterPane();
+        pane.populate(parameter);
+        pane.update();
+        assertEquals("North", ((ComboBoxCellEditorDef) parameter.getCellEditorDef()).getMap().get("N"));
     }
 
     /** In a free report a "$name" value is read back as that parameter. */
