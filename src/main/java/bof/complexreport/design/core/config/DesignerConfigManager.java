@@ -132,23 +132,26 @@ public class DesignerConfigManager extends XMLFileManager {
 	 * 获取报表配置类
 	 */
 	public static DesignerConfigManager getDesignerConfigManager() {
-		// The instance is stored in the static field before the file is read, so the fallback
-		// branch below fills this same instance with menus and toolbars. Later calls never rebuild
-		// it, even if the first read failed.
+		// The instance is stored in the static field before the file is read, so the built-in
+		// menus and toolbar below go into this same instance. Later calls never rebuild it, even
+		// if the first read failed.
 		if (designerConfigManager == null) {
 			designerConfigManager = new DesignerConfigManager();
-			// Any exception lands in the fallback: a missing file, an I/O error or bad XML. Fields
-			// that readXML had already set before the failure keep their values.
+			// Any exception ends the read: a missing file, an I/O error or bad XML. Fields that
+			// readXML had already set before the failure keep their values.
 			try {
 				// 读取配置文件
 				InputStream xmlInputStream = new FileInputStream(designerConfigManager.getDesignerConfigFile());
 				designerConfigManager.readInputStreamXML(xmlInputStream);
 				xmlInputStream.close();
 			} catch (Exception exp) {
-				// The failure is logged at INFO and not rethrown. The designer then starts with
-				// the built-in File/Edit/Insert/Format/Report/System/Help menus and one toolbar.
+				// The failure is logged at INFO and not rethrown.
 				FRContext.getFRContext().getLogger().log(Level.INFO, exp.getMessage(), exp);
-
+			}
+			// The file sets only the product details and the splash image. Whether it was read
+			// or not, the designer starts with the built-in File/Edit/Insert/Format/Report/
+			// System/Help menus and one toolbar.
+			{
 				MenuDef menuDef = null;
 
 				// The char argument is the menu mnemonic; the top-level menus use F, E, I, O, R, X
