@@ -566,12 +566,14 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
                 for (int i = selectedIndices.length - 1; i >= 0; i--) {
                     model.remove(selectedIndices[i]);
                 }
+                // Nothing is written back into the removed entries; the selection below tracks the
+                // entry it shows, so edits to that entry are kept.
+                lastSelectedElement = null;
                 if (model.size() > 0) {
                     // Selects the entry just before the first removed one, clamped to 0; removing
                     // index 0 of three entries leaves the new index 0 selected.
                     groupList.setSelectedIndex(Math.max(selectedIndices[0] - 1, 0));
                 }
-                lastSelectedElement = null;
                 checkButtonEnabled();
             }
 
