@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +19,7 @@ import bof.complexreport.base.Style;
 import bof.complexreport.cell.CellSelection;
 import bof.complexreport.cell.ReportPane;
 import bof.complexreport.design.DesignerFixture;
+import bof.complexreport.design.DesignerFrame;
 import bof.complexreport.dialog.core.LineComboBox;
 import bof.complexreport.report.CellElement;
 import bof.complexreport.report.Report;
@@ -69,6 +71,31 @@ public class StyleDialogTest {
         dialog.update(reportPane);
         dialog.dispose();
         assertEquals(6, report.getCellElement(1, 1).getStyle().getBorderTop());
+    }
+
+    /** A metric report's cell keeps its date format through the style dialog. */
+    @Test
+    public void aDateFormatStaysInAMetricReport() throws Exception {
+        ReportPane reportPane = DesignerFixture.newReport(new WorkSheet()).getReportPane();
+        Report report = reportPane.getReport();
+        Style style = new Style();
+        style.setFormat(new SimpleDateFormat("yyyy-MM-dd"));
+        CellElement cell = new CellElement(0, 0);
+        cell.setStyle(style);
+        report.addCellElement(cell);
+        reportPane.setCellSelection(new CellSelection(0, 0));
+        DesignerFrame frame = DesignerFixture.frame();
+        String reportType = frame.getReportType();
+        frame.setReportType(DesignerFrame.REPORT_TYPE_METRIC_REPORT);
+        try {
+            StyleDialog dialog = StyleDialog.showWindow(SwingUtilities.getWindowAncestor(reportPane));
+            dialog.populate(reportPane);
+            dialog.update(reportPane);
+            dialog.dispose();
+        } finally {
+            frame.setReportType(reportType);
+        }
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd"), report.getCellElement(0, 0).getStyle().getFormat());
     }
 
     @Test

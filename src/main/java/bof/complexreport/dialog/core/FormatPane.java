@@ -329,9 +329,9 @@ public class FormatPane extends JPanel {
 		categoryButtonGroup.add(nullRadioButton);
 		categoryButtonGroup.add(numberRadioButton);
 		categoryButtonGroup.add(currencyRadioButton);
-		// Each conditional button is added to the group and the panel under the same test, so that
-		// an excluded button cannot be selected. The account button is used only when the report
-		// type is "METRIC", while date and Chinese currency are used for every other type.
+		// The account button is used only when the report type is "METRIC", while date and Chinese
+		// currency are used for every other type. Account and Chinese currency are added to the
+		// group and the panel under the same test, so that an excluded button cannot be selected.
 		if (!isFreeReport()) {// 非常规报表才可以有会计专用
 			categoryButtonGroup.add(accountRadioButton);
 		}
@@ -339,11 +339,9 @@ public class FormatPane extends JPanel {
 		categoryButtonGroup.add(scientificRadioButton);
 
 		// 常规报表才有日期格式设置
-		if (isFreeReport()) {
-			categoryButtonGroup.add(dateRadioButton);
-		}
-		// The time button joins the group for every report type but is added to the panel only
-		// when isFreeReport holds.
+		// The date and time buttons join the group for every report type but are added to the
+		// panel only when isFreeReport holds, so a populated date format still replaces "none".
+		categoryButtonGroup.add(dateRadioButton);
 		categoryButtonGroup.add(timeRadioButton);
 
 		// 常规报表才有大写金额
