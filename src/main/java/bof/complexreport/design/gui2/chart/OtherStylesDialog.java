@@ -171,6 +171,12 @@ public class OtherStylesDialog extends BaseDialog {
 		// a tab here would immediately write that tab's style back to the index.
 		styleDefineTabbedPane.removeChangeListener(tabChangeListener);
 		
+		// Every tab starts from a new style of its own, so a tab the index does not use yet never
+		// hands it the style object of another index.
+		((BarStylePane) styleDefineTabbedPane.getComponentAt(1)).populate(new BarChartStyle());
+		((LineStylePane) styleDefineTabbedPane.getComponentAt(2)).populate(new LineChartStyle());
+		((AreaStylePane) styleDefineTabbedPane.getComponentAt(3)).populate(new AreaChartStyle());
+		
 		// Any style that is not bar, line or area leaves the tab selection unchanged.
 		if (defaultChartStyle == chartStyle) {
 			styleDefineTabbedPane.setSelectedIndex(0);
