@@ -54,9 +54,9 @@ public class StockPane extends BaseChartPane {
 		ChartStyle chartStyle = chartDescriptor.getChartStyle(0);
 		if (chartStyle instanceof StockChartStyle) {
 			this.stockStylePane.populate((StockChartStyle) chartStyle);
+			this.axisSelectPane.populate((StockChartStyle) chartStyle);
 		}
 		
-		this.axisSelectPane.populate((StockChartStyle) chartStyle);
 		this.otherSelectPane.populate(chartStyle);
 	}
 

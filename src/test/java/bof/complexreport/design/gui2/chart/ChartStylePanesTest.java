@@ -11,6 +11,7 @@ import javax.swing.JTabbedPane;
 import org.junit.Test;
 
 import bof.complexreport.chart.ChartDescriptor;
+import bof.complexreport.chart.core.ChartPainter;
 import bof.complexreport.chart.style.BarChartStyle;
 
 /** The chart designer's style panes and the per-series styles dialog. */
@@ -44,5 +45,13 @@ public class ChartStylePanesTest {
         dialog.dispose();
         frame.dispose();
         assertNotSame(result.getChartStyle(1), result.getChartStyle(2));
+    }
+
+    /** The stock pane, like its siblings, takes a chart whose style is of another kind. */
+    @Test
+    public void theStockPaneTakesAChartOfAnotherStyle() {
+        ChartPainter chart = new ChartPainter();
+        chart.getChartDescriptor().setChartStyle(new BarChartStyle());
+        new StockPane().populate(chart);
     }
 }
