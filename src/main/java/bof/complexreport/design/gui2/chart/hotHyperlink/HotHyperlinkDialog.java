@@ -468,9 +468,6 @@ public class HotHyperlinkDialog extends BaseDialog {
       northPane.add(parameterViewPane);
 
       flowTableLayoutHelper.adjustLabelWidth();
-      
-      // 用面板的缺省值设置图表的热点链接
-      HotHyperlinkDialog.this.chart.getChartDescriptor().setHotHyperlink(update());
     }
 
     /**
@@ -586,7 +583,7 @@ public class HotHyperlinkDialog extends BaseDialog {
 
   protected void initComponents(Chart chart) {
     // The chart is stored before the base dialog is set up, because the web and reportlet panes
-    // pass this.chart to their parameter views and the web pane writes to it.
+    // pass this.chart to their parameter views.
     this.chart = chart;
     super.initComponents();
     
