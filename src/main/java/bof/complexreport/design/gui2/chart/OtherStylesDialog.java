@@ -200,11 +200,15 @@ public class OtherStylesDialog extends BaseDialog {
 	/**
 	 * The renderer and listeners are attached only here, because the renderer needs
 	 * chartDescriptor and the listeners write into it; call populate once, before the dialog is
-	 * shown.
+	 * shown. The dialog edits a copy, which update returns; the given descriptor stays as it was.
 	 */
 	public void populate(ChartDescriptor chartDescriptor) {
 
-		this.chartDescriptor = chartDescriptor;
+		try {
+			this.chartDescriptor = (ChartDescriptor) chartDescriptor.clone();
+		} catch (CloneNotSupportedException cloneNotSupportedException) {
+			throw new RuntimeException(cloneNotSupportedException.getMessage(), cloneNotSupportedException);
+		}
 
 		indexComboBox.setRenderer(intStyleCellRenderer);
 		indexComboBox.revalidate();

@@ -1,6 +1,7 @@
 package bof.complexreport.design.gui2.chart;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -45,6 +46,20 @@ public class ChartStylePanesTest {
         dialog.dispose();
         frame.dispose();
         assertNotSame(result.getChartStyle(1), result.getChartStyle(2));
+    }
+
+    /** Styles picked in the dialog reach the chart's descriptor only through update, not on cancel. */
+    @Test
+    public void aCancelledDialogLeavesTheSeriesStyles() {
+        ChartDescriptor descriptor = new ChartDescriptor();
+        descriptor.setChartStyle(new BarChartStyle());
+        JFrame frame = new JFrame();
+        OtherStylesDialog dialog = OtherStylesDialog.showWindow(frame);
+        dialog.populate(descriptor);
+        ((JTabbedPane) find(dialog.getContentPane(), JTabbedPane.class)).setSelectedIndex(2); // series 1: line
+        dialog.dispose();
+        frame.dispose();
+        assertSame(descriptor.getChartStyle(0), descriptor.getChartStyle(1));
     }
 
     /** The stock pane, like its siblings, takes a chart whose style is of another kind. */
