@@ -719,6 +719,7 @@ public class EditPrinterInfoDialog extends BaseDialog{
 							gi--;
 						}
 					}
+					reportWebAttr.setPrinterGroups(groupList);
 				}
 			}
 		}

@@ -6,15 +6,19 @@ import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.cell.core.JNumberField;
 import bof.complexreport.web.config.ServerConfigManager;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +74,56 @@ public class EditReportServerParameterFrameTest {
 		// the toolbar tab's edits reach the file
 		assertEquals(3, saved.getReportWebAttr().getToolbarPosition());
 		assertEquals(Arrays.asList("P1"), saved.getPrinterGroupListMap().get("Office"));
+	}
+
+	/** A printer group deleted in the printer dialog is no longer saved as a default group. */
+	@Test
+	public void deletedPrinterGroupLeavesTheDefaultGroups() throws Exception {
+		final File file = tmp.newFile("ReportServerParameter.rxml");
+		ServerConfigManager given = new ServerConfigManager();
+		given.getPrinterGroupListMap().put("Office", new ArrayList(Arrays.asList("P1")));
+		given.getPrinterGroupListMap().put("Hall", new ArrayList(Arrays.asList("P2")));
+		given.getReportWebAttr().setPrinterGroups(new String[] { "Office", "Hall" });
+		given.writeXMLFile(file);
+		Thread confirmer = new Thread() { // answers the deletion's question with OK
+			public void run() {
+				while (!isInterrupted()) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+							final JOptionPane question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									question.setValue(JOptionPane.OK_OPTION);
+								}
+							});
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		confirmer.setDaemon(true);
+		confirmer.start();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame owner = new JFrame();
+				EditPrinterInfoDialog dialog = EditPrinterInfoDialog.showWindow(owner);
+				dialog.populate(file); // selects the first group, Office
+				dialog.deleteGroupActionListener.actionPerformed(null);
+				dialog.update(file);
+				dialog.dispose();
+				owner.dispose();
+			}
+		});
+		confirmer.interrupt();
+
+		ServerConfigManager saved = new ServerConfigManager();
+		saved.readXMLFile(file);
+		assertEquals(Arrays.asList("Hall"), new ArrayList(saved.getPrinterGroupListMap().keySet()));
+		assertEquals(Arrays.asList("Hall"), Arrays.asList(saved.getReportWebAttr().getPrinterGroups()));
 	}
 }
