@@ -216,7 +216,7 @@ public class ReportletScheduleActionsPane extends JPanel {
 
 	/**
 	 * Opens the action dialog, prefilled from the selected action when there is one. On a return
-	 * value of 0 the row is replaced and selected again.
+	 * value of 0 the row is replaced, or appended when none was selected, and selected again.
 	 */
 	private void editRow() {
 		ReportletInfoListDialog reportInfoListDialog = ReportletInfoListDialog.showWindow(SwingUtilities.getWindowAncestor(this));
@@ -235,8 +235,13 @@ public class ReportletScheduleActionsPane extends JPanel {
 			ReportletScheduleActionTableModel actionsTableModel = (ReportletScheduleActionTableModel) reportletsTable.getModel();
 			List taskReportletList = actionsTableModel.getList();
 			// The returned action replaces the old one at the same position, so the row order
-			// stays unchanged.
-			taskReportletList.set(selectedRow, reportletScheduleAction);
+			// stays unchanged. With no row selected it is appended as the last row.
+			if (selectedRow == -1) {
+				selectedRow = taskReportletList.size();
+				taskReportletList.add(reportletScheduleAction);
+			} else {
+				taskReportletList.set(selectedRow, reportletScheduleAction);
+			}
 			actionsTableModel.fireTableDataChanged();
 			reportletsTable.setRowSelectionInterval(selectedRow, selectedRow);
 

@@ -6,12 +6,19 @@ import bof.complexreport.base.FRContext;
 import bof.complexreport.base.core.FRCoreContext;
 import bof.complexreport.report.cellElement.Formula;
 import bof.complexreport.report.parameter.DefaultParameter;
+import bof.complexreport.web.ReportletScheduleActionsPane;
 
+import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,5 +83,65 @@ public class ScheduleManagerDialogTest {
 		assertEquals("/sales.cpt", savedInfo.getReporletPath());
 		assertEquals("day", savedInfo.getParameter(0).getName());
 		assertEquals("=$date", ((Formula) savedInfo.getParameter(0).getValue()).getContent());
+	}
+
+	/** An action entered in the edit dialog opened with no row selected is kept as a new row. */
+	@Test
+	public void actionEditedWithNoRowSelectedIsAppended() throws Exception {
+		final ScheduleTask task = new ScheduleTask("daily");
+		ReportletScheduleAction action = new ReportletScheduleAction();
+		action.setName("sales");
+		task.addScheduleAction(action);
+		Thread closer = new Thread() { // names the action "stock" and confirms the dialog
+			public void run() {
+				while (!isInterrupted()) {
+					for (final Window w : Window.getWindows()) {
+						if (w instanceof ReportletInfoListDialog && w.isShowing()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									try {
+										((JTextField) field(w, "nameTextField")).setText("stock");
+									} catch (Exception e) {
+										throw new RuntimeException(e);
+									}
+									((ReportletInfoListDialog) w).setReturnValue(JOptionPane.OK_OPTION);
+									w.dispose();
+								}
+							});
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.setDaemon(true);
+		closer.start();
+		final JFrame owner = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ReportletScheduleActionsPane pane = new ReportletScheduleActionsPane();
+					owner.add(pane);
+					pane.populate(task);
+					try {
+						((JTable) field(pane, "reportletsTable")).clearSelection();
+						((ActionListener) field(pane, "editActionListener")).actionPerformed(null);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					pane.update(task);
+				}
+			});
+		} finally {
+			closer.interrupt();
+			owner.dispose();
+		}
+		assertEquals(2, task.getScheduleActionCount());
+		assertEquals("sales", ((ReportletScheduleAction) task.getScheduleAction(0)).getName());
+		assertEquals("stock", ((ReportletScheduleAction) task.getScheduleAction(1)).getName());
 	}
 }
