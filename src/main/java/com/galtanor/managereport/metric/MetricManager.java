@@ -43,43 +43,44 @@ public class MetricManager {
 	private Map<String, List<Attribute>> sameNameAttributeMap = null;
 
 	/**
-	 * Compares by order only when both sides have a non-empty order and an order type; otherwise
-	 * it falls back to comparing ids, so ids must be non-null.
+	 * Metrics with a non-empty order and an order type sort by order, before those without, which
+	 * sort by id, so ids must be non-null.
 	 */
 	Comparator<Metric> metrciComparator = new Comparator<Metric>() {
 		public int compare(Metric metric1, Metric metric2) {
-
-			if (!StringUtil.isNullOrEmpty(metric1.getOrder())
-					&& !StringUtil.isNullOrEmpty(metric2.getOrder())
-					&& metric1.getOrderType() != null
-					&& metric2.getOrderType() != null) {
-				// The type of metric1 alone picks the parse; if either order fails to parse, both
-				// are compared as text, where "10" sorts before "9".
-				if (metric1.getOrderType().equals(ValueType.INTEGER)) {
-					try {
-						Integer order1 = Integer.parseInt(metric1.getOrder());
-						Integer order2 = Integer.parseInt(metric2.getOrder());
-						return order1.compareTo(order2);
-					} catch (Exception e) {
-						String order1 = metric1.getOrder();
-						String order2 = metric2.getOrder();
-						return order1.compareTo(order2);
+			boolean ordered1 = !StringUtil.isNullOrEmpty(metric1.getOrder()) && metric1.getOrderType() != null;
+			boolean ordered2 = !StringUtil.isNullOrEmpty(metric2.getOrder()) && metric2.getOrderType() != null;
+			if (ordered1 && ordered2) {
+				// Each order is read as a number by its own type. Numbers compare by value and sort
+				// before orders that are text or fail to parse, which compare as text, where "10"
+				// sorts before "9".
+				Double order1 = null;
+				Double order2 = null;
+				try {
+					if (metric1.getOrderType().equals(ValueType.INTEGER)) {
+						order1 = (double) Integer.parseInt(metric1.getOrder());
+					} else if (metric1.getOrderType().equals(ValueType.DOUBLE)) {
+						order1 = Double.parseDouble(metric1.getOrder());
 					}
-				} else if (metric1.getOrderType().equals(ValueType.DOUBLE)) {
-					try {
-						Double order1 = Double.parseDouble(metric1.getOrder());
-						Double order2 = Double.parseDouble(metric2.getOrder());
-						return order1.compareTo(order2);
-					} catch (Exception e) {
-						String order1 = metric1.getOrder();
-						String order2 = metric2.getOrder();
-						return order1.compareTo(order2);
-					}
-				} else {
-					String order1 = metric1.getOrder();
-					String order2 = metric2.getOrder();
-					return order1.compareTo(order2);
+				} catch (Exception e) {
 				}
+				try {
+					if (metric2.getOrderType().equals(ValueType.INTEGER)) {
+						order2 = (double) Integer.parseInt(metric2.getOrder());
+					} else if (metric2.getOrderType().equals(ValueType.DOUBLE)) {
+						order2 = Double.parseDouble(metric2.getOrder());
+					}
+				} catch (Exception e) {
+				}
+				if (order1 != null && order2 != null) {
+					return order1.compareTo(order2);
+				} else if (order1 != null || order2 != null) {
+					return order1 != null ? -1 : 1;
+				} else {
+					return metric1.getOrder().compareTo(metric2.getOrder());
+				}
+			} else if (ordered1 || ordered2) {
+				return ordered1 ? -1 : 1;
 			} else {
 				String id1 = metric1.getId();
 				String id2 = metric2.getId();
@@ -91,43 +92,40 @@ public class MetricManager {
 	 * Same ordering rules as the metric comparator, applied to attributes.
 	 */
 	Comparator<Attribute> attributeComparator = new Comparator<Attribute>() {
-
 		public int compare(Attribute attribute1, Attribute attribute2) {
-			if (!StringUtil.isNullOrEmpty(attribute1.getOrder())
-					&& !StringUtil.isNullOrEmpty(attribute2.getOrder())
-					&& attribute1.getOrderType() != null
-					&& attribute2.getOrderType() != null) {
-				// A non-numeric order on either side drops to text comparison, so mixed lists do
-				// not sort by number.
-				if (attribute1.getOrderType().equals(ValueType.INTEGER)) {
-					try {
-						Integer order1 = Integer
-								.parseInt(attribute1.getOrder());
-						Integer order2 = Integer
-								.parseInt(attribute2.getOrder());
-						return order1.compareTo(order2);
-					} catch (Exception e) {
-						String order1 = attribute1.getOrder();
-						String order2 = attribute2.getOrder();
-						return order1.compareTo(order2);
+			boolean ordered1 = !StringUtil.isNullOrEmpty(attribute1.getOrder()) && attribute1.getOrderType() != null;
+			boolean ordered2 = !StringUtil.isNullOrEmpty(attribute2.getOrder()) && attribute2.getOrderType() != null;
+			if (ordered1 && ordered2) {
+				// Each order is read as a number by its own type. Numbers compare by value and sort
+				// before orders that are text or fail to parse, which compare as text, where "10"
+				// sorts before "9".
+				Double order1 = null;
+				Double order2 = null;
+				try {
+					if (attribute1.getOrderType().equals(ValueType.INTEGER)) {
+						order1 = (double) Integer.parseInt(attribute1.getOrder());
+					} else if (attribute1.getOrderType().equals(ValueType.DOUBLE)) {
+						order1 = Double.parseDouble(attribute1.getOrder());
 					}
-				} else if (attribute1.getOrderType().equals(ValueType.DOUBLE)) {
-					try {
-						Double order1 = Double
-								.parseDouble(attribute1.getOrder());
-						Double order2 = Double
-								.parseDouble(attribute2.getOrder());
-						return order1.compareTo(order2);
-					} catch (Exception e) {
-						String order1 = attribute1.getOrder();
-						String order2 = attribute2.getOrder();
-						return order1.compareTo(order2);
-					}
-				} else {
-					String order1 = attribute1.getOrder();
-					String order2 = attribute2.getOrder();
-					return order1.compareTo(order2);
+				} catch (Exception e) {
 				}
+				try {
+					if (attribute2.getOrderType().equals(ValueType.INTEGER)) {
+						order2 = (double) Integer.parseInt(attribute2.getOrder());
+					} else if (attribute2.getOrderType().equals(ValueType.DOUBLE)) {
+						order2 = Double.parseDouble(attribute2.getOrder());
+					}
+				} catch (Exception e) {
+				}
+				if (order1 != null && order2 != null) {
+					return order1.compareTo(order2);
+				} else if (order1 != null || order2 != null) {
+					return order1 != null ? -1 : 1;
+				} else {
+					return attribute1.getOrder().compareTo(attribute2.getOrder());
+				}
+			} else if (ordered1 || ordered2) {
+				return ordered1 ? -1 : 1;
 			} else {
 				String id1 = attribute1.getId();
 				String id2 = attribute2.getId();
