@@ -25,7 +25,8 @@ import javax.swing.plaf.metal.MetalBorders;
 
 /**
  * Modal dialog for editing a catalog element's alias and description. checkValid writes the new
- * values onto the element and then persists them through ResourceManager.
+ * values onto the element once they pass its checks and then persists them through
+ * ResourceManager.
  */
 public class ChangeAliasDialog extends BaseDialog {
 
@@ -137,16 +138,6 @@ public class ChangeAliasDialog extends BaseDialog {
     public void checkValid() throws Exception {
         String alias = aliasText.getText();
         String desc = descText.getText();
-        // The element is mutated before any validation runs, so a rejected input still leaves the
-        // edited values on the in-memory element.
-        cet.setAlias(alias);
-        cet.setDesc(desc);
-        // An empty alias falls back to the element's name. The raw, possibly empty, text is still
-        // what the validity and duplicate checks examine.
-        if (StringUtil.isNullOrEmpty(alias)) {
-            cet.setAlias(cet.getName());
-        }
-
         String returnValue = StringUtil.checkStringValid(alias);
         if (returnValue != null) {
             throw new RuntimeException("别名" + returnValue);
@@ -172,6 +163,14 @@ public class ChangeAliasDialog extends BaseDialog {
             throw new RuntimeException("已存在同名资源!");
         }
 
+        // The element is changed only once every check has passed, so a rejected input leaves it
+        // as it was. An empty alias falls back to the element's name; the raw, possibly empty,
+        // text is what the checks above examine.
+        cet.setAlias(alias);
+        cet.setDesc(desc);
+        if (StringUtil.isNullOrEmpty(alias)) {
+            cet.setAlias(cet.getName());
+        }
         // Persists the element's alias, which is the name when the field was left empty, and then
         // relabels the tree node to match.
         ResourceManager.getInstance().changeAlias(cet.getId(), cet.getAlias(), cet.getDesc());

@@ -8,8 +8,10 @@ import java.awt.Rectangle;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -84,6 +86,32 @@ public class ResourceTreeTest {
         select(created);
         menu.new DeleteNodeAction().actionPerformed(new ActionEvent(tree, 0, ""));
         assertEquals("", text(sales));
+    }
+
+    /** An alias refused as a sibling's leaves the element's alias and description as they were. */
+    @Test
+    public void refusedAliasIsNotLeftOnTheElement() throws Exception {
+        ExpandMutableTreeNode root = expand((ExpandMutableTreeNode) tree.getRoot().getChildAt(0));
+        final ExpandMutableTreeNode sales = (ExpandMutableTreeNode) root.getChildAt(0);
+        final String[] refusal = new String[1];
+        DesignerFixture.onEdt(new Runnable() {
+            public void run() {
+                ChangeAliasDialog dialog = ChangeAliasDialog.showWindow(DesignerFixture.frame);
+                dialog.populate(sales);
+                try {
+                    Field alias = ChangeAliasDialog.class.getDeclaredField("aliasText");
+                    alias.setAccessible(true);
+                    ((JTextField) alias.get(dialog)).setText("财务报表");
+                    dialog.checkValid();
+                } catch (Exception e) {
+                    refusal[0] = e.getMessage();
+                }
+                dialog.dispose();
+            }
+        });
+        assertEquals("已存在同名资源!", refusal[0]);
+        CatalogElement element = (CatalogElement) ((NameObject) sales.getUserObject()).getObject();
+        assertEquals("销售报表", element.getAlias());
     }
 
     @Test
