@@ -665,10 +665,10 @@ public class EditPrinterInfoDialog extends BaseDialog{
 					printerGroupListMap.put(returnGroupName, valueList);
 				}
 				// Default printer groups are stored by name, so they are renamed in place in the
-				// array returned by getPrinterGroups.
+				// array returned by getPrinterGroups; a blank name, like the list, renames nothing.
 				ReportWebAttr reportWebAttr = reportServerManager.getReportWebAttr();
 				String[] groupList = reportWebAttr.getPrinterGroups();
-				if(groupList != null){
+				if(groupList != null && returnGroupName.trim().length() > 0){
 					for(int gi = 0; gi < groupList.length; gi++){
 						if(groupList[gi].equals(oldGroupName)){
 							groupList[gi] = returnGroupName;

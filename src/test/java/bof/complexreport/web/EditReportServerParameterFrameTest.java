@@ -76,20 +76,32 @@ public class EditReportServerParameterFrameTest {
 		assertEquals(Arrays.asList("P1"), saved.getPrinterGroupListMap().get("Office"));
 	}
 
-	/** A printer group deleted in the printer dialog is no longer saved as a default group. */
+	/** A printer group deleted in the printer dialog is no longer saved as a default group, and one renamed to a blank name stays one. */
 	@Test
-	public void deletedPrinterGroupLeavesTheDefaultGroups() throws Exception {
+	public void defaultPrinterGroupsFollowTheGroupsEdits() throws Exception {
 		final File file = tmp.newFile("ReportServerParameter.rxml");
 		ServerConfigManager given = new ServerConfigManager();
 		given.getPrinterGroupListMap().put("Office", new ArrayList(Arrays.asList("P1")));
 		given.getPrinterGroupListMap().put("Hall", new ArrayList(Arrays.asList("P2")));
 		given.getReportWebAttr().setPrinterGroups(new String[] { "Office", "Hall" });
 		given.writeXMLFile(file);
-		Thread confirmer = new Thread() { // answers the deletion's question with OK
+		Thread confirmer = new Thread() { // answers the deletion's question with OK, and the new name with a blank one
 			public void run() {
 				while (!isInterrupted()) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+					for (final Window w : Window.getWindows()) {
+						if (w instanceof EditPrinterInfoDialog.RenameGroupDialog && w.isShowing()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									try {
+										((JTextField) field(w, "nameTextField")).setText("");
+									} catch (Exception e) {
+										throw new RuntimeException(e);
+									}
+									((EditPrinterInfoDialog.RenameGroupDialog) w).setReturnValue(JOptionPane.OK_OPTION);
+									w.dispose();
+								}
+							});
+						} else if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 							final JOptionPane question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -114,6 +126,7 @@ public class EditReportServerParameterFrameTest {
 				EditPrinterInfoDialog dialog = EditPrinterInfoDialog.showWindow(owner);
 				dialog.populate(file); // selects the first group, Office
 				dialog.deleteGroupActionListener.actionPerformed(null);
+				dialog.renameGroupActionListener.actionPerformed(null); // Hall, now selected
 				dialog.update(file);
 				dialog.dispose();
 				owner.dispose();
