@@ -67,10 +67,7 @@ public class SQLOrderByColumn extends SQLColumn {
 	 * @return String 
 	 */
 	public String toSQLString() {		
-		String str = super.toString();
-		
-		if(str.indexOf(" ") != -1) 
-			str = "\"" + str + "\"";
+		String str = super.toSQLString();
 
  		if(isAscend())
 			return str + " asc";
