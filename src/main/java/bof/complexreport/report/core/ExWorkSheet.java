@@ -1365,7 +1365,7 @@ public class ExWorkSheet extends AbstractReport {
 
 	public void setCellValue(int column, int row, Object newValue) {
 		oWorkSheet.setCellValue(column, row, newValue);
-		ePlanar.set(row, column, newValue);
+		ePlanar.set(row, column, newValue, false);
 	}
 
 	@Override
