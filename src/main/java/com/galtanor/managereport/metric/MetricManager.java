@@ -54,24 +54,8 @@ public class MetricManager {
 				// Each order is read as a number by its own type. Numbers compare by value and sort
 				// before orders that are text or fail to parse, which compare as text, where "10"
 				// sorts before "9".
-				Double order1 = null;
-				Double order2 = null;
-				try {
-					if (metric1.getOrderType().equals(ValueType.INTEGER)) {
-						order1 = (double) Integer.parseInt(metric1.getOrder());
-					} else if (metric1.getOrderType().equals(ValueType.DOUBLE)) {
-						order1 = Double.parseDouble(metric1.getOrder());
-					}
-				} catch (Exception e) {
-				}
-				try {
-					if (metric2.getOrderType().equals(ValueType.INTEGER)) {
-						order2 = (double) Integer.parseInt(metric2.getOrder());
-					} else if (metric2.getOrderType().equals(ValueType.DOUBLE)) {
-						order2 = Double.parseDouble(metric2.getOrder());
-					}
-				} catch (Exception e) {
-				}
+				Double order1 = orderNumber(metric1.getOrder(), metric1.getOrderType());
+				Double order2 = orderNumber(metric2.getOrder(), metric2.getOrderType());
 				if (order1 != null && order2 != null) {
 					return order1.compareTo(order2);
 				} else if (order1 != null || order2 != null) {
@@ -99,24 +83,8 @@ public class MetricManager {
 				// Each order is read as a number by its own type. Numbers compare by value and sort
 				// before orders that are text or fail to parse, which compare as text, where "10"
 				// sorts before "9".
-				Double order1 = null;
-				Double order2 = null;
-				try {
-					if (attribute1.getOrderType().equals(ValueType.INTEGER)) {
-						order1 = (double) Integer.parseInt(attribute1.getOrder());
-					} else if (attribute1.getOrderType().equals(ValueType.DOUBLE)) {
-						order1 = Double.parseDouble(attribute1.getOrder());
-					}
-				} catch (Exception e) {
-				}
-				try {
-					if (attribute2.getOrderType().equals(ValueType.INTEGER)) {
-						order2 = (double) Integer.parseInt(attribute2.getOrder());
-					} else if (attribute2.getOrderType().equals(ValueType.DOUBLE)) {
-						order2 = Double.parseDouble(attribute2.getOrder());
-					}
-				} catch (Exception e) {
-				}
+				Double order1 = orderNumber(attribute1.getOrder(), attribute1.getOrderType());
+				Double order2 = orderNumber(attribute2.getOrder(), attribute2.getOrderType());
 				if (order1 != null && order2 != null) {
 					return order1.compareTo(order2);
 				} else if (order1 != null || order2 != null) {
@@ -133,6 +101,22 @@ public class MetricManager {
 			}
 		}
 	};
+
+	/**
+	 * The order read as a number by its type, or null when the type is neither INTEGER nor DOUBLE
+	 * or the order does not parse.
+	 */
+	private static Double orderNumber(String order, ValueType orderType) {
+		try {
+			if (orderType.equals(ValueType.INTEGER)) {
+				return (double) Integer.parseInt(order);
+			} else if (orderType.equals(ValueType.DOUBLE)) {
+				return Double.parseDouble(order);
+			}
+		} catch (Exception e) {
+		}
+		return null;
+	}
 
 	/**
 	 * Loads metrics then attributes; any failure, including in the sort, becomes INVOKE_FAIL and
