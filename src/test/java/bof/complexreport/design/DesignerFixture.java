@@ -1,5 +1,9 @@
 package bof.complexreport.design;
 
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import standin.server.ManagementServer;
@@ -49,5 +53,32 @@ public class DesignerFixture {
             public void run() {
             }
         });
+    }
+
+    /** A thread, not yet started, that answers each question shown with OK until it is interrupted. */
+    public static Thread confirmer() {
+        Thread confirmer = new Thread() {
+            public void run() {
+                while (!isInterrupted()) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                            final JOptionPane question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    question.setValue(JOptionPane.OK_OPTION);
+                                }
+                            });
+                        }
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        confirmer.setDaemon(true);
+        return confirmer;
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -32,28 +29,7 @@ public class SpecifiedGroupAttrDialogTest {
         attr.addConditionGroup(new ConditionGroup("A", new ListCondition()));
         attr.addConditionGroup(new ConditionGroup("B", new ListCondition()));
         final GroupAttr[] result = new GroupAttr[1];
-        Thread confirmer = new Thread() { // answers the removal's question with OK
-            public void run() {
-                while (!isInterrupted()) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                            final JOptionPane question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    question.setValue(JOptionPane.OK_OPTION);
-                                }
-                            });
-                        }
-                    }
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        confirmer.setDaemon(true);
+        Thread confirmer = DesignerFixture.confirmer(); // answers the removal's question with OK
         confirmer.start();
         String reportType = frame.getReportType();
         frame.setReportType(DesignerFrame.REPORT_TYPE_FREE_REPORT); // as the create action sets it

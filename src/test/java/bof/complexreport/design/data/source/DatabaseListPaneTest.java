@@ -2,10 +2,6 @@ package bof.complexreport.design.data.source;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -13,6 +9,7 @@ import org.junit.Test;
 import bof.complexreport.data.DatasourceManager;
 import bof.complexreport.data.impl.JDBCDatabase;
 import bof.complexreport.design.DesignConstants;
+import bof.complexreport.design.DesignerFixture;
 
 /** The list of database connections: what is removed from it leaves the others as they were. */
 public class DatabaseListPaneTest {
@@ -24,28 +21,7 @@ public class DatabaseListPaneTest {
         final DatasourceManager manager = new DatasourceManager();
         manager.addDatabase(database("A", "jdbc:hsqldb:mem:a"));
         manager.addDatabase(database("B", "jdbc:hsqldb:mem:b"));
-        Thread confirmer = new Thread() { // answers the removal's question with OK
-            public void run() {
-                while (!isInterrupted()) {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                            final JOptionPane question = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                            SwingUtilities.invokeLater(new Runnable() {
-                                public void run() {
-                                    question.setValue(JOptionPane.OK_OPTION);
-                                }
-                            });
-                        }
-                    }
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        };
-        confirmer.setDaemon(true);
+        Thread confirmer = DesignerFixture.confirmer(); // answers the removal's question with OK
         confirmer.start();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
