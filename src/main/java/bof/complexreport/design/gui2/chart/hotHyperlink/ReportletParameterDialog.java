@@ -104,7 +104,8 @@ public class ReportletParameterDialog extends BaseDialog {
 
 		private ButtonGroup btg;
 
-		// Value chosen through the radio buttons, written into the parameter by update()
+		// Value given to populate or chosen through the radio buttons, written into the parameter
+		// by update()
 		private Object parameterValue;
 
 		/**
@@ -171,8 +172,8 @@ public class ReportletParameterDialog extends BaseDialog {
 			btg.add(theFirstList);
 			btg.add(theSecondList);
 			btg.add(theOther);
-			// setSelected fires no ActionEvent, so parameterValue stays null until the user clicks
-			// a button.
+			// setSelected fires no ActionEvent, so parameterValue keeps what populate gave until
+			// the user clicks a button.
 			theFirstList.setSelected(true);
 			
 			editPane.add(theFirstList);
@@ -302,6 +303,7 @@ public class ReportletParameterDialog extends BaseDialog {
 			// leaves the selection unchanged.
 			this.typeComboBox.setSelectedItem(new Integer(parameter.getType()));
 			this.currentEditor.setValue(parameter.getValue());
+			this.parameterValue = parameter.getValue();
 		}
 
 		/**
@@ -316,8 +318,8 @@ public class ReportletParameterDialog extends BaseDialog {
 			Parameter parameter = new ReportletParameter();
 			parameter.setName(this.nameTextField.getText());
 			parameter.setType((Integer) this.typeComboBox.getSelectedItem());
-			// The value written is parameterValue from the last radio click; with theOther selected
-			// it is re-read from the editor after stopEditing.
+			// The value written is parameterValue from populate or the last radio click; with
+			// theOther selected it is re-read from the editor after stopEditing.
 			this.currentEditor.stopEditing();
 			if (theOther.isSelected()) {
 				parameterValue = this.currentEditor.getValue();

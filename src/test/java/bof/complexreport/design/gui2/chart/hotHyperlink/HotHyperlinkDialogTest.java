@@ -1,5 +1,6 @@
 package bof.complexreport.design.gui2.chart.hotHyperlink;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import javax.swing.JFrame;
@@ -8,6 +9,7 @@ import org.junit.Test;
 
 import bof.complexreport.chart.core.ChartPainter;
 import bof.complexreport.report.hyperlink.WebHyperlink;
+import bof.complexreport.report.parameter.ReportletParameter;
 
 /** The chart's hot-link dialog, as the chart designer opens it. */
 public class HotHyperlinkDialogTest {
@@ -24,5 +26,20 @@ public class HotHyperlinkDialogTest {
         dialog.dispose();
         frame.dispose();
         assertSame(link, chart.getChartDescriptor().getHotHyperlink());
+    }
+
+    /** A parameter opened for editing and confirmed without touching its value keeps the value. */
+    @Test
+    public void aParameterConfirmedUntouchedKeepsItsValue() {
+        ReportletParameter parameter = new ReportletParameter();
+        parameter.setName("area");
+        parameter.setValue("East");
+        JFrame frame = new JFrame();
+        ReportletParameterDialog dialog = ReportletParameterDialog.showWindow(frame);
+        dialog.populate(parameter);
+        Object value = dialog.update().getValue();
+        dialog.dispose();
+        frame.dispose();
+        assertEquals("East", value);
     }
 }
