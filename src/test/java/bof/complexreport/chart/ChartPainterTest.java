@@ -1,6 +1,7 @@
 package bof.complexreport.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -9,7 +10,11 @@ import java.awt.image.BufferedImage;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.BeforeClass;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.chart.core.ChartCoreConstants;
 import bof.complexreport.chart.core.ChartPainter;
+import bof.complexreport.chart.core.ShapeKey;
 import bof.complexreport.chart.style.AreaChartStyle;
 import bof.complexreport.chart.style.BarChartStyle;
 import bof.complexreport.chart.style.ChartStyle;
@@ -121,5 +127,30 @@ public class ChartPainterTest {
         assertEquals(10, readLine.getYAxis().getEndAlertValue(), 0);
 
         new ChartPainter().writeXML(new PrintWriter(new StringWriter())); // a chart without data is saved too
+    }
+
+    /** Series drawn in the default unstacked bar style each get a slot, so no two bars overlap. */
+    @Test
+    public void barsOfSeriesDrawnInTheDefaultStyleDoNotOverlap() {
+        ChartPainter chart = new ChartPainter(); // the designer's sample data: 4 series, 3 categories
+        chart.getChartDescriptor().setChartStyle(new BarChartStyle());
+        for (int i = 1; i < 4; i++) {
+            chart.getChartDescriptor().setChartStyle(i, new PieChartStyle()); // no category style: drawn as the default
+        }
+        paint(chart);
+        List bars = new ArrayList();
+        for (Iterator it = chart.getChartDescriptor().getShapeMap().entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            if (entry.getKey() instanceof ShapeKey && ((ShapeKey) entry.getKey()).getChartStyle() instanceof BarChartStyle) {
+                bars.add(((List) entry.getValue()).get(0));
+            }
+        }
+        assertEquals(12, bars.size());
+        for (int a = 0; a < bars.size(); a++) {
+            for (int b = a + 1; b < bars.size(); b++) {
+                double[] one = (double[]) bars.get(a), other = (double[]) bars.get(b);
+                assertFalse(one[1] + 0.01 < other[3] && other[1] + 0.01 < one[3]);
+            }
+        }
     }
 }

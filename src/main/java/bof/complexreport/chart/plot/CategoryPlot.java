@@ -493,13 +493,13 @@ public class CategoryPlot extends AbstractPlot {
         }
 
         // Series with no category style count as the default style's type. When the default style
-        // is an unstacked bar, these series add only one slot in total, not one each.
+        // is an unstacked bar, each of these series adds a slot, as paintPlot gives each its own.
         if (otherStyleNumber != 0) {
             if (defaultStyle instanceof BarChartStyle) {
                 if (((BarChartStyle) defaultStyle).isStacked()) {
                     hasBarStacked = true;
                 } else {
-                    barStackedStyleNumber++;
+                    barStackedStyleNumber += otherStyleNumber;
                 }
 
                 barStyleNumber += otherStyleNumber;
