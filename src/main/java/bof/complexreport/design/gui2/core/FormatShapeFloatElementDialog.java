@@ -35,8 +35,8 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 	 */
 	class ShapePane extends BasePane {
 		/**
-		 * Only the width and height are loaded and written back; the colour and line controls are
-		 * only shown.
+		 * Only the width and height are written back; the colour and line controls show the
+		 * element's border.
 		 */
 		private ColorSelectionPane colorSelectionPane;
 
@@ -88,14 +88,16 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 		}
 
 		/**
-		 * Copies the element's width and height into the fields; a null element leaves them
-		 * unchanged.
+		 * Copies the element's border colour and line style and its width and height into the
+		 * controls; a null element leaves them unchanged.
 		 */
 		public void populate(FloatElement floatElement) {
 			if (floatElement == null) {
 				return;
 			}
 
+			colorSelectionPane.setColor(floatElement.getStyle().getBorderTopColor());
+			lineCombo.setSelectedLineStyle(floatElement.getStyle().getBorderTop());
 			widthNumberField.setValue(floatElement.getSize().getWidth());
 			heightNumberField.setValue(floatElement.getSize().getHeight());
 		}
@@ -166,7 +168,8 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 	 *            浮动元素
 	 */
 	public void populate(FloatElement floatElement, ShapePainter shapePainter) {
-		// The shape painter is not read here; only the base settings and the size are loaded.
+		// The shape painter is not read here; the base settings, the border, the size and the
+		// background are loaded.
 		if (floatElement == null) {
 			return;
 		}
@@ -174,6 +177,7 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 		super.populate(floatElement);
 
 		shapePane.populate(floatElement);
+		backgroundPane.populate(floatElement.getStyle().getBackground());
 	}
 
 	/**
