@@ -153,5 +153,6 @@ public class FreeReportTest {
         });
         assertEquals("收入", report().getCellValue(0, 0));
         assertEquals("Dept", report().getCellElement(1, 1).getTabItem().getItemKey());
+        assertEquals("制表项:部门", report().getCellValue(1, 1));
     }
 }

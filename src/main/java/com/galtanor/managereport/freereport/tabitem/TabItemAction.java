@@ -67,10 +67,12 @@ public class TabItemAction extends UndoableAction {
 		int returnValue = tabItemDialog.getReturnValue();
 		if (returnValue == JOptionPane.OK_OPTION) {
 			CellTabItem updateTabItem = tabItemDialog.update();
-			// An empty cell is created only after confirmation, at the selection's edit position.
+			// An empty cell is created only after confirmation, at the selection's edit position,
+			// and is labelled as checkValid labels an existing cell.
 			if (editCellElement == null) {
 				editCellElement = new CellElement(cellSelection.getEditColumn(),
 						cellSelection.getEditRow());
+				editCellElement.setValue("制表项:" + updateTabItem.getItemName());
 				report.addCellElement(editCellElement);
 			}
 			editCellElement.setTabItem(updateTabItem);
