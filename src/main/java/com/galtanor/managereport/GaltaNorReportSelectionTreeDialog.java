@@ -116,7 +116,9 @@ public class GaltaNorReportSelectionTreeDialog extends JDialog{
 		this.setAlwaysOnTop(true);
 		Container contentPane = this.getContentPane();
 		conn = new ClientConnector(server);
-		conn.open(user,password);
+		if(!conn.open(user,password)){
+			throw new IllegalArgumentException("登录失败");
+		}
 		catalogService = new CatalogService(conn);
 		CatalogElement rootElement = new CatalogElement();
 		rootElement.setId("");

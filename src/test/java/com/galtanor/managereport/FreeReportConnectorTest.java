@@ -61,6 +61,16 @@ public class FreeReportConnectorTest {
     }
 
     @Test
+    public void reportSelectionDialogRefusesAWrongPassword() {
+        try {
+            new GaltaNorReportSelectionTreeDialog(null, "http://" + address, "designer", "wrong");
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("登录失败", e.getMessage());
+        }
+    }
+
+    @Test
     public void listCallsTurnJsonArraysIntoBeansAndRows() {
         List<String> ids = new ArrayList<String>();
         for (CatalogElement e : conn.remoteInvokeReturnList("CatalogService", "getChildElements", new String[]{"F_ROOT"}, CatalogElement.class)) {
