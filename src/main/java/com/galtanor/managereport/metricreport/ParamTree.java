@@ -231,14 +231,15 @@ public class ParamTree extends JTree {
 	 */
 	public String getParamDisplayName(ClientParam param) {
 		String displayName = null;
+		// For a name that is not one of the four fixed names, getParamType returns null, so the
+		// parameter's own alias names it.
+		String paramType = getParamType(param.getName()) != null ? getParamType(param.getName()) : param.getAlias();
 		// A parameter with no id is shown as unlinked; otherwise its linked path is fetched from
 		// the server each time.
 		if (StringUtil.isNullOrEmpty(param.getId())) {
-			// For a name that is not one of the four fixed names, getParamType returns null, so
-			// the text begins with "null".
-			displayName = getParamType(param.getName()) + "-未关联";
+			displayName = paramType + "-未关联";
 		} else {
-			displayName = getParamType(param.getName()) + " 关联到 " + getParamFullPath(param);
+			displayName = paramType + " 关联到 " + getParamFullPath(param);
 		}
 		return displayName;
 	}

@@ -220,6 +220,16 @@ public class MetricReportTest {
     }
 
     @Test
+    public void extendedParameterIsLabelledByItsAlias() throws Exception {
+        create();
+        ClientParam param = new ClientParam();
+        param.setName("region");
+        param.setAlias("地区");
+        assertEquals("地区-未关联", DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane()
+                .getParamPane().getParamTree().getParamDisplayName(param));
+    }
+
+    @Test
     public void excelImportOverAVerifyRuleAsksFirst() throws Exception {
         create();
         final ResourceManagePane pane = DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane();
