@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -297,11 +298,16 @@ public class TemplateDialog extends BaseDialog {
 		template.setStart(startText.getText());
 		template.setEnd(endText.getText());
 
-		// With a controller present, the new template becomes current. Its id is pushed to the
-		// controller and to both rule trees, the trees are cleared, and the open report is
-		// replaced with a new workbook. Without a controller, the pane only creates the template.
+		// With a controller present, the open report is closed first; a cancelled save prompt
+		// keeps it open on its template and nothing is created. Otherwise the new template becomes
+		// current, its id is pushed to the controller and to both rule trees, the trees are
+		// cleared, and a new workbook opens. Without a controller, the pane only creates the
+		// template.
 		TemplateController templateController = pane.getTemplateController();
 		if (templateController != null) {
+			if (frame.closeReport() == JOptionPane.CANCEL_OPTION) {
+				return;
+			}
 			templateController.newMetricTemplate(template);
 			String templateId = pane.getMetricReport().getCurrentTemplateId();
 			templateController.setTemplateId(templateId);
@@ -310,7 +316,6 @@ public class TemplateDialog extends BaseDialog {
 			templateController.getResourceManagePane().getVerifyRulePane().getRuleTree().clearRuleTree();
 			templateController.getResourceManagePane().getCalcRulePane().getRuleTree().setTemplateId(templateId);
 			templateController.getResourceManagePane().getCalcRulePane().getRuleTree().clearRuleTree();
-			frame.closeReport();
 			 new WorkBookAction().actionPerformed(null);
 			pane.refreshTree();
 		} else {

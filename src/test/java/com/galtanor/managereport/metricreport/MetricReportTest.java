@@ -1,14 +1,20 @@
 package com.galtanor.managereport.metricreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -22,6 +28,8 @@ import org.junit.Test;
 
 import bof.complexreport.base.core.NameObject;
 import bof.complexreport.design.DesignerFrame;
+import bof.complexreport.design.JReportInternalFrame;
+import bof.complexreport.design.core.DesignerHelper;
 import bof.complexreport.design.utils.ExpandMutableTreeNode;
 
 import com.galtanor.managereport.DesignerFixture;
@@ -227,6 +235,41 @@ public class MetricReportTest {
         param.setAlias("地区");
         assertEquals("地区-未关联", DesignerFixture.frame.getMetricReportPane().getTemplateController().getResourceManagePane()
                 .getParamPane().getParamTree().getParamDisplayName(param));
+    }
+
+    /** A new template asked for while the report has changes: cancelling the save prompt keeps the report on its template. */
+    @Test
+    public void cancelledSavePromptStopsTheNewTemplate() throws Exception {
+        create();
+        final MetricReportPane pane = DesignerFixture.frame.getMetricReportPane();
+        String templateId = pane.getMetricReport().getCurrentTemplateId();
+        JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(DesignerFixture.frame);
+        reportFrame.setDataChanged(true);
+        DesignerFixture.fill = new String[] { "T2", "模板二", "2026-01-01", "", "" };
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                pane.autoTemplatePane();
+                done[0] = true;
+            }
+        });
+        // The prompt shows inside the closer's OK click, which waits on it, so it is answered here.
+        while (!done[0]) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                Component c = w.isShowing() && w instanceof JDialog ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                if (c instanceof JOptionPane) {
+                    final JOptionPane shown = (JOptionPane) c;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            shown.setValue(shown.getOptions()[2]);
+                        }
+                    });
+                }
+            }
+        }
+        assertEquals(templateId, pane.getMetricReport().getCurrentTemplateId());
+        assertSame(reportFrame, DesignerHelper.getReportFrame(DesignerFixture.frame));
     }
 
     @Test
