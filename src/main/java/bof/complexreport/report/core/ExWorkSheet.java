@@ -1036,17 +1036,19 @@ public class ExWorkSheet extends AbstractReport {
 					        	updateStat.setString(index++, obj.toString());
 					        }
 						}
-						//where条件中的字段不考虑空值
+						//where条件中的字段，空值绑定为NULL
 						for(String col : keyNameList ){
 							Object obj = row.getColumnValue(col);
 							String type = null;
 							if(typeMap != null){
 								type = typeMap.get(col);
 							}
-							// Key values are not null-checked. A null key throws a
-							// NullPointerException here, so key columns must always hold a value.
-							paramValues.add(obj.toString());
-							if(obj instanceof String){
+							// A key mapped to an empty cell is bound as SQL NULL; it matches no row, so
+							// the row is inserted below with that key NULL.
+							paramValues.add(obj == null ? "" : obj.toString());
+							if(obj == null){
+								updateStat.setNull(index++, Types.NULL);
+							} else if(obj instanceof String){
 								updateStat.setString(index++, obj.toString());
 							} else if(obj instanceof Integer){
 								updateStat.setInt(index++, (Integer)obj);
@@ -1179,15 +1181,17 @@ public class ExWorkSheet extends AbstractReport {
 						        	insertStat.setString(index++, obj.toString());
 						        }
 							}
-							//where条件中的字段不考虑空值
+							//where条件中的字段，空值绑定为NULL
 							for(String col : keyNameList ){
 								Object obj = row.getColumnValue(col);
 								String type = null;
 								if(typeMap != null){
 									type = typeMap.get(col);
 								}
-								paramValues.add(obj.toString());
-								if(obj instanceof String){
+								paramValues.add(obj == null ? "" : obj.toString());
+								if(obj == null){
+									insertStat.setNull(index++, Types.NULL);
+								} else if(obj instanceof String){
 									insertStat.setString(index++, obj.toString());
 								} else if(obj instanceof Integer){
 									insertStat.setInt(index++, (Integer)obj);

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Color;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import bof.complexreport.base.ColumnRow;
 import bof.complexreport.base.FRContext;
 import bof.complexreport.base.background.ColorBackground;
+import bof.complexreport.data.UpdateInsertRow;
 import bof.complexreport.data.condition.CommonCondition;
 import bof.complexreport.data.condition.ListCondition;
 import bof.complexreport.data.condition.ObjectCondition;
@@ -35,6 +39,7 @@ import bof.complexreport.report.highlight.HighlightGroup;
 import bof.complexreport.report.parameter.DefaultParameter;
 import bof.complexreport.report.parameter.Parameter;
 import bof.complexreport.report.painter.core.DSColumn;
+import bof.complexreport.report.write.WriteSQLAttr;
 
 /** Executing a free report bound to a database table, and paging the result. */
 public class SheetExecuterTest {
@@ -195,5 +200,28 @@ public class SheetExecuterTest {
             sheet.getParameters();
             assertEquals(layouts[i], layout(((Report) sheet.clone()).execute()));
         }
+    }
+
+    /** A key column mapped to an empty cell is written as NULL (the write stopped on it after the rows before). */
+    @Test
+    public void aKeyFromAnEmptyCellIsWrittenAsNull() throws Exception {
+        Connection connection = DriverManager.getConnection("jdbc:hsqldb:mem:sales", "SA", "");
+        connection.createStatement().execute("CREATE TABLE WRITES(ID INT, NAME VARCHAR(20))");
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new CellElement(0, 0, "Ann"));
+        sheet.addCellElement(new CellElement(1, 0, null));
+        WriteSQLAttr write = new WriteSQLAttr();
+        write.setDSName("salesdb");
+        write.setTableName("TAB.salesdb.WRITES");
+        UpdateInsertRow row = write.getUpdateInsertRow();
+        row.putColumnNameValue("NAME", new ColumnRow(0, 0));
+        row.putColumnNameValue("ID", new ColumnRow(1, 0));
+        row.addKeyColumnName("ID");
+        sheet.getReportWriteAttr().addWriteSQLAttr(write);
+        sheet.getParameters();
+        ((Report) sheet.clone()).execute().writeData(new ArrayList<Parameter>());
+        ResultSet written = connection.createStatement().executeQuery("SELECT ID, NAME FROM WRITES");
+        written.next();
+        assertEquals(null + " Ann", written.getObject(1) + " " + written.getString(2));
     }
 }
