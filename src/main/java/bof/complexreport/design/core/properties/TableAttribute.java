@@ -499,10 +499,10 @@ public class TableAttribute
 				boolean found = false;
                 for (int i = 0; i < getTagList().size(); i++) {
                     Tag t = (Tag) getTagList().get(i);
-                    // Plain COMBOBOX matches the incoming value against tag names, while
-                    // COMBOBOX_NUMBER below matches against tag values; both compare string forms,
-                    // so 1 and "1" match.
-                    if (t.getName() != null && t.getName().equals("" + obj)) {
+                    // Plain COMBOBOX, like COMBOBOX_NUMBER below, matches the incoming value
+                    // against tag values, as getEditorValue returns them; both compare string
+                    // forms, so 1 and "1" match.
+                    if (t.getValue() != null && ("" + t.getValue()).equals("" + obj)) {
 						((JComboBox) component).setSelectedIndex(i);
 						found = true;
 						break;
