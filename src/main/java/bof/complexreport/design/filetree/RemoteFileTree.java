@@ -4,9 +4,12 @@ import bof.complexreport.base.Inter;
 import bof.complexreport.base.core.BaseCoreUtils;
 import bof.complexreport.web.core.WebUtils;
 
+import com.galtanor.managereport.FreeReportConnector;
+
 import java.io.File;
 import java.io.FileFilter;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,8 +127,8 @@ public class RemoteFileTree extends AbstractFileTree {
                 try {
                     // The full path is built by walking up to the RootPathNode, prepending "/" and
                     // each name; a root "reports" with child "sub" gives "reports/sub", sent
-                    // URL-encoded as UTF-8.
-                    InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_list&path=" + URLEncoder.encode(fullPath, "UTF-8"));
+                    // URL-encoded as UTF-8 to the report server on the host and port logged in to.
+                    InputStream in = WebUtils.createRemoteInputStream(new URL(new URL(FreeReportConnector.getInstance().getServerURL()), "/WebReport/ReportServer?op=fr_file_list&path=" + URLEncoder.encode(fullPath, "UTF-8")).toString());
                     Document doc = BaseCoreUtils.parseXML(in);
                     // root Document.
                     Element rootElement = doc.getDocumentElement();
