@@ -9,10 +9,13 @@ import bof.complexreport.report.Report;
 import bof.complexreport.report.io.TemplateImporter;
 import bof.complexreport.web.core.WebUtils;
 
+import com.galtanor.managereport.FreeReportConnector;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
@@ -45,7 +48,9 @@ public class OpenRemoteReportAction extends UpdateAction {
 			String selectedPath = remoteOpenFileDialog.update();
 			
 			try {
-				InputStream in = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + URLEncoder.encode(selectedPath, "UTF-8"));
+				// The file is read from the report server on the host and port logged in to, which
+				// the remote file tree listed it from.
+				InputStream in = WebUtils.createRemoteInputStream(new URL(new URL(FreeReportConnector.getInstance().getServerURL()), "/WebReport/ReportServer?op=fr_file_open&path=" + URLEncoder.encode(selectedPath, "UTF-8")).toString());
 				TemplateImporter templateExporter = new TemplateImporter(in);
 				Report report = templateExporter.generateReport();
 				DesignerContext.getDesignerFrame().createReport(report, "");
