@@ -2,6 +2,7 @@ package bof.complexreport.report.script.function;
 
 import bof.complexreport.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 /**
@@ -43,14 +44,17 @@ public class ROUNDUP extends AbstractFunction {
 				for (int i = 1; i <= ((Number) param2).intValue(); i++) {
 					tmp = tmp * 10;
 				}
-				// 3.141 with two digits gives ceil(314.1) / 100 = 3.15.
+				// 3.141 with two digits gives ceil(314.1) / 100 = 3.15. The value is scaled in decimal,
+				// so 1.1 gives ceil(110) / 100 = 1.1 (in double 1.1 * 100 is just over 110).
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) Math.ceil(((Number) param1).doubleValue() * tmp)
+							(long) Math.ceil(BigDecimal.valueOf(((Number) param1).doubleValue())
+									.multiply(BigDecimal.valueOf(tmp)).doubleValue())
 									/ tmp);
 				else
 					return new Double(
-							(long) Math.floor(((Number) param1).doubleValue() * tmp)
+							(long) Math.floor(BigDecimal.valueOf(((Number) param1).doubleValue())
+									.multiply(BigDecimal.valueOf(tmp)).doubleValue())
 									/ tmp);
 			}
 		}

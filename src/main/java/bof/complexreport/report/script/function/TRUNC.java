@@ -2,6 +2,7 @@ package bof.complexreport.report.script.function;
 
 import bof.complexreport.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 public class TRUNC extends AbstractFunction {
@@ -47,11 +48,13 @@ public class TRUNC extends AbstractFunction {
 				}
 				if (((Number) param1).doubleValue() >= 0)
 					return new Double(
-							(long) (((Number) param1).doubleValue() * tmp)
+							(long) (BigDecimal.valueOf(((Number) param1).doubleValue())
+									.multiply(BigDecimal.valueOf(tmp)).doubleValue())
 									/ tmp);
 				else
 					return new Double(
-							(long) (((Number) param1).doubleValue() * tmp)
+							(long) (BigDecimal.valueOf(((Number) param1).doubleValue())
+									.multiply(BigDecimal.valueOf(tmp)).doubleValue())
 									/ tmp);
 			}
 		}

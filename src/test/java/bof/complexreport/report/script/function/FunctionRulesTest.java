@@ -58,6 +58,14 @@ public class FunctionRulesTest {
 		assertEquals(-3.15, num("ROUNDUP(-3.141, 2)"), 1e-12);
 	}
 
+	/** A value already exact at the digits stays (scaled in double, 1.1 * 100 is just over 110). */
+	@Test
+	public void exactDecimalsStayAtTheirDigits() throws Exception {
+		assertEquals(1.1, num("ROUNDUP(1.1, 2)"), 1e-12);
+		assertEquals(1.15, num("ROUNDDOWN(1.15, 2)"), 1e-12);
+		assertEquals(0.29, num("TRUNC(0.29, 2)"), 1e-12);
+	}
+
 	@Test
 	public void negativeNumbersRoundLikePositiveOnes() throws Exception {
 		assertEquals(-3.0, num("ROUND(-2.5, 0)"), 0);
