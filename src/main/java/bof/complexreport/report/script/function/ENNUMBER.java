@@ -30,13 +30,19 @@ public class ENNUMBER extends AbstractFunction {
         return lsValue;
 	}
 	/**
-	 * Only the integer part in the range 0 to 99 gets words; 0 and values over 99 fall outside the
-	 * tables.
+	 * Only the integer part gets words, by millions, thousands and hundreds as ENMONEY reads them,
+	 * e.g. 1234 gives "ONE THOUSAND TWO HUNDRED THIRTY FOUR"; 0 falls outside the tables.
 	 */
 	private String NumberToEnglish(BigDecimal ldNumber)throws Exception{
     	String lsResult ="";
     	int liValue = ldNumber.intValue();
     	int liSw,liGw;
+    	if (liValue >= 1000000)
+    		return (NumberToEnglish(new BigDecimal(liValue / 1000000)).trim() + " MILLION " + NumberToEnglish(new BigDecimal(liValue % 1000000))).trim();
+    	if (liValue >= 1000)
+    		return (NumberToEnglish(new BigDecimal(liValue / 1000)).trim() + " THOUSAND " + NumberToEnglish(new BigDecimal(liValue % 1000))).trim();
+    	if (liValue >= 100)
+    		return (NumberToEnglish(new BigDecimal(liValue / 100)).trim() + " HUNDRED " + NumberToEnglish(new BigDecimal(liValue % 100))).trim();
     	if (liValue >= 20){
     		// 58 splits into 50 and 8, giving "FIFTY EIGHT".
     		liSw = liValue / 10 * 10;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import bof.complexreport.report.script.Calculator;
 
+import java.math.BigDecimal;
+import java.util.Stack;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -64,6 +66,20 @@ public class FunctionRulesTest {
 		assertEquals(1.1, num("ROUNDUP(1.1, 2)"), 1e-12);
 		assertEquals(1.15, num("ROUNDDOWN(1.15, 2)"), 1e-12);
 		assertEquals(0.29, num("TRUNC(0.29, 2)"), 1e-12);
+	}
+
+	/** ENNUMBER spells a BigDecimal of 100 and more whole (it gave the units digit at most). */
+	@Test
+	public void numbersOfAHundredAndMoreAreSpelledWhole() throws Exception {
+		assertEquals("ONE MILLION TWO HUNDRED THIRTY FOUR THOUSAND FIVE HUNDRED SIXTY SEVEN",
+				ennumber(new BigDecimal(1234567)));
+		assertEquals("TWENTY THOUSAND", ennumber(new BigDecimal(20000)));
+	}
+
+	private static Object ennumber(BigDecimal value) {
+		Stack stack = new Stack();
+		stack.push(value);
+		return new ENNUMBER().run(stack);
 	}
 
 	@Test
