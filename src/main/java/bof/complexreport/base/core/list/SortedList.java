@@ -50,20 +50,19 @@ public class SortedList extends AbstractList {
 		} else if (this.repeat) {
 			list.add(index, object);
 		}
-		return true;
+		return index < 0 || this.repeat;
 	}
 
 	public boolean addAll(Collection c) {
-		// Bulk adds skip the duplicate check, so repeat is not enforced here even when it is
-		// false.
-		boolean result = this.list.addAll(c);
+		// Without repeat each object goes through add, so one already there is left out.
+		boolean result = this.repeat ? this.list.addAll(c) : super.addAll(c);
 		Collections.sort(this.list, this.comparator);
 		return result;
 	}
 
 	public boolean addAll(int index, Collection c) {
 		// The given index has no lasting effect because the list is re-sorted right after.
-		boolean result = this.list.addAll(index, c);
+		boolean result = this.repeat ? this.list.addAll(index, c) : super.addAll(c);
 		Collections.sort(this.list, this.comparator);
 		return result;
 	}
