@@ -46,8 +46,8 @@ public class CellElementCachePageList extends AbstractList implements Serializab
         CellElement cellElement = (CellElement) element;
         addCellElementToSection(currentCellElementPage, cellElement);
 
-        //写入File
-        if (currentCellElementPage.size() >= MaxCellElementCount_OnePage) {
+        //写入File; a page whose write failed stays in memory and takes all later cells
+        if (currentCellElementPage.size() == MaxCellElementCount_OnePage) {
             File cacheFile = new File(getCacheDirectory(), "C" + System.currentTimeMillis() + "_" + (int) (Math.random() * 1000));
             int i=0;
             while (cacheFile.exists()){
@@ -88,7 +88,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
 
             // Pages beyond the flushed ones are the page still in memory.
             if (newLargeIndex >= cellElementPageFilePathList.size()) {
-                return getCellElementFromSection(currentCellElementPage, newSmallIndex);
+                return getCellElementFromSection(currentCellElementPage, index - cellElementPageFilePathList.size() * MaxCellElementCount_OnePage);
             }
 
             File cacheFile = new File((String) cellElementPageFilePathList.get(newLargeIndex));
